@@ -1,0 +1,195 @@
+package com.wd350.wsc.activity;
+
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.wd350.wsc.R;
+import com.wd350.wsc.adapter.RankingLiuliangAdapter;
+import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.entity.customervip.CustomerVipVo;
+import com.wd350.wsc.entity.statistics.TodayCustomerMsgVo;
+import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.ResultManager;
+import com.wd350.wsc.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能：流量统计
+ */
+
+public class RankingLiuliangActivity extends BABaseActivity implements View.OnClickListener {
+
+    private static final String TAG = "RankingLiuliangActivity";
+    private ImageView title_second_back;
+    private TextView title_second_title;
+    private XRecyclerView XRecyclerView_ranking;
+    private RankingLiuliangAdapter rankingLiuliangAdapter;
+    private List<String> dayList;
+    private String[] viewDaysArray;
+    private String[] pvArray;
+    private List<String> pvList;
+    private String[] uvArray;
+    private List<String> uvList;
+
+    @Override
+    protected int getContentLayout() {
+        return R.layout.activity_ranking_liuliang;
+    }
+
+    @Override
+    protected void initGui() {
+        title_second_back = (ImageView) findViewById(R.id.title_second_back);
+        title_second_title = (TextView) findViewById(R.id.title_second_title);
+
+        XRecyclerView_ranking = (XRecyclerView) findViewById(R.id.XRecyclerView_ranking);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        XRecyclerView_ranking.setLayoutManager(linearLayoutManager);
+        XRecyclerView_ranking.setRefreshProgressStyle(22);
+        XRecyclerView_ranking.setLaodingMoreProgressStyle(7);
+        XRecyclerView_ranking.setArrowImageView(R.drawable.iconfont_downgrey);
+    }
+
+    @Override
+    protected void initData() {
+        title_second_title.setText(getResources().getString(R.string.title_rankingLiuliang));
+
+        dayList = new ArrayList<>();
+        pvList = new ArrayList<>();
+        uvList = new ArrayList<>();
+        rankingLiuliangAdapter = new RankingLiuliangAdapter(this, dayList, pvList, uvList);
+        XRecyclerView_ranking.setAdapter(rankingLiuliangAdapter);
+
+        // The item click callback does nothing, so tapping a row has no effect.
+        rankingLiuliangAdapter.setOnItemClickListener(new RankingLiuliangAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View v, CustomerVipVo mData) {
+
+
+            }
+        });
+        getRanking();
+    }
+
+    private void getRanking() {
+        RequestParams reParams = new RequestParams();
+        // This screen sends the same "view" type query as the page views screen; only the adapter
+        // and layout differ.
+        reParams.addBodyParameter("type", "view");
+        reParams.addBodyParameter("statistic_day", "6");
+        reParams.addBodyParameter("order_by", "1");
+        new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_STATISTICS, reParams, new RequestCallBack<String>() {
+            @Override
+            public void onStart() {
+                showProgressDialog();
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.d(TAG, "流量统计Jsonresult:" + responseInfo.result);
+
+                ResultManager<TodayCustomerMsgVo> rm = new ResultManager<TodayCustomerMsgVo>();
+
+                List<TodayCustomerMsgVo> todayCustomerMsgVos = rm.resolveEntity(TodayCustomerMsgVo.class, responseInfo.result, "流量统计");
+                if (todayCustomerMsgVos != null && todayCustomerMsgVos.size() > 0 && todayCustomerMsgVos.get(0) != null) {
+                    String daysData = todayCustomerMsgVos.get(0).getDays();
+                    // Each series comes as a bracketed, comma-separated string; stripping the ends
+                    // and splitting turns "[x,y]" into "x" and "y". A null or shorter than two
+                    // characters string throws here.
+                    String days = daysData.substring(1, daysData.length() - 1);
+                    viewDaysArray = days.split(",");
+                    // The lists are shared with the adapter, so they are cleared and refilled in
+                    // place; it is notified per entry while the three lists may differ in length.
+                    dayList.clear();
+                    for (int i = 0; i < viewDaysArray.length; i++) {
+                        dayList.add(viewDaysArray[i]);
+                        rankingLiuliangAdapter.notifyDataSetChanged();
+                    }
+
+                    String pvData = todayCustomerMsgVos.get(0).getDays_n_pv();
+                    String pv = pvData.substring(1, pvData.length() - 1);
+                    pvArray = pv.split(",");
+                    pvList.clear();
+                    for (int i = 0; i < pvArray.length; i++) {
+                        pvList.add(pvArray[i]);
+                        rankingLiuliangAdapter.notifyDataSetChanged();
+                    }
+
+                    String uvData = todayCustomerMsgVos.get(0).getDays_n_uv();
+                    String uv = uvData.substring(1, uvData.length() - 1);
+                    uvArray = uv.split(",");
+                    uvList.clear();
+                    for (int i = 0; i < uvArray.length; i++) {
+                        uvList.add(uvArray[i]);
+                        rankingLiuliangAdapter.notifyDataSetChanged();
+                    }
+                }
+                hideProgressDialog();
+            }
+
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                hideProgressDialog();
+            }
+        });
+    }
+
+    @Override
+    protected void initAction() {
+        title_second_back.setOnClickListener(this);
+        XRecyclerView_ranking.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // After a one second delay the data is re-requested and the refresh indicator
+                // stopped at once, before the response arrives.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getRanking();
+                        XRecyclerView_ranking.refreshComplete();
+                    }
+                }, 1000);
+
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Load more fetches nothing and just ends the footer spinner after a second.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        XRecyclerView_ranking.loadMoreComplete();
+                    }
+                }, 1000);
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_second_back:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.wd350.wsc.fragment.base;
+
+public interface FragmentListener {
+    void bottomSelect(int id);
+    void fragmentOnclick(int id);
+    void fragmentOnclick(String tag);
+}
