@@ -297,13 +297,13 @@ public class LoginActivity extends BABaseActivity implements View.OnClickListene
                             }
                         } else {
                             if (jsonObject.has("err_msg")) {
-                                String msg = jsonObject.get("err_msg").toString();
+                                String msg = jsonObject.get("err_msg").getAsString();
                                 ToastTools.showShort(activity, msg);
                             }
                         }
                     } else {
                         if (jsonObject.has("err_msg")) {
-                            String msg = jsonObject.get("err_msg").toString();
+                            String msg = jsonObject.get("err_msg").getAsString();
                             ToastTools.showShort(activity, msg);
                         }
                     }

@@ -342,7 +342,7 @@ public class MainActivity extends BABaseActivity implements View.OnClickListener
 
 	@Override
 	public void setSelectedFragment(BaseFragment selectedFragment) {
-		mBackHandedFragment = getCurrentShowFragment();
+		mBackHandedFragment = selectedFragment;
 	}
 
 	private BaseFragment mBackHandedFragment;
@@ -387,6 +387,7 @@ public class MainActivity extends BABaseActivity implements View.OnClickListener
 		// This registration happens in onCreate, and onDestroy unregisters it. The two calls have
 		// to stay paired.
 		myIntentFilter.addAction(BRDConstant.JUMP_MAIN);
+		myIntentFilter.addAction(BRDConstant.JUMP_MAIN_CUSTOMER);
 		// 注册广播
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}

@@ -31,8 +31,7 @@ public class SplashActivity extends BABaseActivity implements View.OnClickListen
 	private TextView splash_login, splash_register;
 
 	/**
-	 * Message 1 posted from initData opens login. If the user already left through a button, this
-	 * still fires and starts login again.
+	 * Message 1 posted from initData opens login, unless the user already left through a button.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -155,6 +154,7 @@ public class SplashActivity extends BABaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		mHandler.removeMessages(1);
 		if (v.getId() == R.id.splash_login) {
 			startActivity(new Intent(SplashActivity.this, LoginActivity.class));
 			finish();

@@ -327,7 +327,7 @@ public class StoreCreateActivity extends BABaseActivity implements
 		requestParams.addBodyParameter("province", provincePcode);
 		requestParams.addBodyParameter("city", cityPcode);
 		requestParams.addBodyParameter("area", areaPcode);
-		requestParams.addBodyParameter("address ", et_address.getText().toString());
+		requestParams.addBodyParameter("address", et_address.getText().toString());
 		Log.e(TAG, "sale_category_id:" + categoryId2 + " ,sale_category_fid:" + categoryId1);
 		APPRestClient instance = new APPRestClient();
 		HttpUtils client = instance.getHttpClient();

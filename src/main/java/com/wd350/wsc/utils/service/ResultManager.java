@@ -92,8 +92,7 @@ public class ResultManager<T> {
                 } else if (errorCodeJsonElement.getAsString().equals("1002")) {
                     //弹消息框
                     Logs.e("TAG", jsonObject.get("err_msg").toString());
-                    // toString on a JSON string keeps its quotes, so the toast text shows them.
-                    ToastTools.showShort(MyApplication.getInstance(), jsonObject.get("err_msg").toString());
+                    ToastTools.showShort(MyApplication.getInstance(), jsonObject.get("err_msg").getAsString());
                     list = null;
                 } else {// 当返回错误的errcode情况下
                     Logs.e("TAB", "错误信息为：" + jsonObject.get("err_msg"));

@@ -1,0 +1,9 @@
+package com.wd350.wsc.entity.productedit;
+
+import com.wd350.wsc.entity.base.BABaseVo;
+
+/**
+ * 关联商品
+ */
+public class ProductRelationListVo extends BABaseVo {
+}

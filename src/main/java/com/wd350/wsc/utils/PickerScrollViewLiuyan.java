@@ -1,0 +1,40 @@
+package com.wd350.wsc.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 商品留言格式选择器：中间一行为选中项，拖动选择，选中项改变后回调 onSelect。
+ */
+public class PickerScrollViewLiuyan extends PickerScrollBase<String> {
+
+    private onSelectListener mSelectListener;
+
+    public PickerScrollViewLiuyan(Context context) {
+        super(context);
+    }
+
+    public PickerScrollViewLiuyan(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected String getItemText(String item) {
+        return item;
+    }
+
+    @Override
+    protected void onItemSelected(int index, String item) {
+        if (mSelectListener != null) {
+            mSelectListener.onSelect(item);
+        }
+    }
+
+    public void setOnSelectListener(onSelectListener listener) {
+        mSelectListener = listener;
+    }
+
+    public interface onSelectListener {
+        void onSelect(String pickers);
+    }
+}
