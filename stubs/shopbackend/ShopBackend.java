@@ -91,7 +91,7 @@ public final class ShopBackend {
 				type = "application/octet-stream";
 				body = ((Reply.Bytes) result).data;
 			} else {
-				body = GSON.toJson(result instanceof Map ? result : Reply.ok(result)).getBytes(StandardCharsets.UTF_8);
+				body = GSON.toJson(result instanceof Map && ((Map<?, ?>) result).containsKey("err_code") ? result : Reply.ok(result)).getBytes(StandardCharsets.UTF_8);
 			}
 			for (Map.Entry<String, String> cookie : call.setCookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");

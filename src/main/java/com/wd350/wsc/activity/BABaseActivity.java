@@ -1,11 +1,15 @@
 package com.wd350.wsc.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.wd350.wsc.R;
 import com.wd350.wsc.utils.WaitingDialog;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
 /**
  * 页面基类：setContentView(getContentLayout()) 后依次调用 initGui、initData、initAction
@@ -62,6 +66,26 @@ public abstract class BABaseActivity extends FragmentActivity {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+	}
+
+	/**
+	 * 一键分享（对话框样式）：标题、文字、链接、站点地址、图片
+	 */
+	public void showShare(Context context, String shareTitle, String shareDesc, String shareLink,
+			String shareSiteUrl, String shareImgUrl) {
+		OnekeyShare oks = new OnekeyShare();
+		oks.setSilent(true);
+		oks.setTitle(shareTitle);
+		oks.setText(shareDesc);
+		oks.setImageUrl(shareImgUrl);
+		oks.setUrl(shareLink);
+		oks.setTheme(OnekeyShareTheme.CLASSIC);
+		oks.setDialogMode();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitleUrl(shareLink);
+		oks.setSite(context.getString(R.string.app_name));
+		oks.setSiteUrl(shareSiteUrl);
+		oks.show(context);
 	}
 
 	public String getResString(int id) {

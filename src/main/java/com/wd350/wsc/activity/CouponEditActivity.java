@@ -360,12 +360,11 @@ public class CouponEditActivity extends BABaseActivity implements
 		requestParams.addBodyParameter("face_money", et_couponFaceprice
 				.getText().toString());
 		requestParams.addBodyParameter("limit_money", limitMoney);
-		// Sends the stored value when it is "0"; otherwise it sends the text of tv_couponUseSet,
-		// which holds a status label such as "未设置" or "已设置", not the limit chosen in the picker.
+		// Sends the stored value when it is "0"; otherwise it sends the limit shown in tv_couponLimit.
 		if ("0".equals(mostHave)) {
 			requestParams.addBodyParameter("most_have", mostHave);
 		} else {
-			requestParams.addBodyParameter("most_have", tv_couponUseSet
+			requestParams.addBodyParameter("most_have", tv_couponLimit
 					.getText().toString());
 		}
 		requestParams.addBodyParameter("total_amount", et_couponNum.getText()

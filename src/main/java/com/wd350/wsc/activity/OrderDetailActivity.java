@@ -139,6 +139,8 @@ public class OrderDetailActivity extends BABaseActivity implements View.OnClickL
         list_orderLogistic = (ListView) findViewById(R.id.list_orderLogistic);
         list_prePresaleProducts = (ListView) findViewById(R.id.list_prePresaleProducts);
         list_presaleProducts = (ListView) findViewById(R.id.list_presaleProducts);
+        rl_prePresaleProducts = (RelativeLayout) findViewById(R.id.rl_prePresaleProducts);
+        rl_presaleProducts = (RelativeLayout) findViewById(R.id.rl_presaleProducts);
 
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_send = (TextView) findViewById(R.id.tv_send);

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.R;
 import com.wd350.wsc.adapter.ProductGroupAdapter;
+import com.wd350.wsc.constants.Constant;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.productgroup.ProductGroupMsgVo;
 import com.wd350.wsc.utils.LogUtil;
@@ -82,8 +83,7 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 	private void getCustomerVip()
 	{
 		RequestParams requestParams = new RequestParams();
-		// Store id is fixed in the request.
-		requestParams.addQueryStringParameter("store_id", "157");
+		requestParams.addQueryStringParameter("store_id", Constant.store_id);
 		APPRestClient appRestClient = new APPRestClient();
 		HttpUtils httpClient = appRestClient.getHttpClient();
 		httpClient.send(HttpRequest.HttpMethod.GET, RequestUrlConsts.PRODUCT_ADD_GROUP, requestParams, new RequestCallBack<String>() {

@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * 商品图文详情的网页编辑：打开 URL，TYPE 为 "1" 时把已有的详情 INFO 一并提交给网页；
+ * 商品图文详情的网页编辑：打开 URL，TYPE 为 "1" 时把已有的详情 INFO 一并带给网页；
  * 网页保存时经 GoodsInfoJs.saveInfo(info) 交回详情，以 RESULT_OK 和 "info" 返回调用者。
  */
 public class WebViewActivity extends BABaseActivity implements View.OnClickListener {
@@ -59,15 +59,14 @@ public class WebViewActivity extends BABaseActivity implements View.OnClickListe
 		String info = getIntent().getStringExtra("INFO");
 		Logs.e(TAG, "url:" + url);
 		if ("1".equals(getIntent().getStringExtra("TYPE")) && info != null) {
-			// 已有详情：提交给网页作为编辑的初始内容
+			// 已有详情：带给网页作为编辑的初始内容
 			try {
-				webview.postUrl(url, ("info=" + URLEncoder.encode(info, "UTF-8")).getBytes());
+				url = url + (url.contains("?") ? "&" : "?") + "info=" + URLEncoder.encode(info, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				webview.loadUrl(url);
+				Logs.e(TAG, "info:" + e);
 			}
-		} else {
-			webview.loadUrl(url);
 		}
+		webview.loadUrl(url);
 	}
 
 	@Override

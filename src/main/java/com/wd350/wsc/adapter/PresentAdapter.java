@@ -120,8 +120,7 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.ViewHold
 
     /**
      * Posts action "del" with the record's pigcms_id. Only a reply with err_code "0" and an
-     * err_msg shows a toast and refreshes; the row is not removed from datas here, so the refresh
-     * shows whatever the list already holds.
+     * err_msg shows a toast, drops the row from datas and refreshes.
      */
     private void delete(PresentVo presentVo) {
         RequestParams rp = new RequestParams();
@@ -145,6 +144,7 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.ViewHold
                         if (jsonObject.has("err_msg")) {
                             JsonElement errMsgJsonElement = jsonObject.get("err_msg");
                             Toast.makeText(context, errMsgJsonElement.getAsString(), Toast.LENGTH_SHORT).show();
+                            datas.remove(presentVo);
                             //刷新UI
                             notifyDataSetChanged();
                         }

@@ -88,8 +88,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.ViewHolder
     }
 
     /**
-     * Posts action "del" with the entry's id. The local list is not changed here; it is only
-     * redrawn.
+     * Posts action "del" with the entry's id. On success the entry is dropped from the local list
+     * and the list is redrawn.
      */
     private void delete(RewardVo rewardVo) {
         RequestParams params = new RequestParams();
@@ -110,6 +110,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.ViewHolder
                         if (jsonObject.has("err_msg")) {
                             JsonElement jsonElement1 = jsonObject.get("err_msg");
                             Toast.makeText(context,jsonElement1.getAsString(),Toast.LENGTH_SHORT).show();
+                            datas.remove(rewardVo);
                             notifyDataSetChanged();
                         }
                     }

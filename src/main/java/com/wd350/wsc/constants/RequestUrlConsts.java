@@ -33,6 +33,7 @@ public class RequestUrlConsts {
 	public static final String OFFLINE_LOGIN = getServiceBaseUrl() + "/app/offline_login";
 	public static final String OFFLINE_MEMBER_INFO = getServiceBaseUrl() + "/app/offline_member_info";
 	public static final String OFFLINE_POSTAGE = getServiceBaseUrl() + "/app/offline_postage";
+	public static final String OFFLINE_PRODUCT_SEARCH = getServiceBaseUrl() + "/app/offline_product_search";
 	public static final String OFFLINE_PRODUCT_SKU = getServiceBaseUrl() + "/app/offline_product_sku";
 	public static final String OFFLINE_PUT_ORDER = getServiceBaseUrl() + "/app/offline_put_order";
 	public static final String OFFLINE_RESULT = getServiceBaseUrl() + "/app/offline_result";
@@ -68,6 +69,7 @@ public class RequestUrlConsts {
 	public static final String PRODUCT_DOWN = getServiceBaseUrl() + "/app/product_down";
 	public static final String PRODUCT_EDIT = getServiceBaseUrl() + "/app/product_edit";
 	public static final String PRODUCT_EDIT_GROUP = getServiceBaseUrl() + "/app/product_edit_group";
+	public static final String PRODUCT_MANAGER = getServiceBaseUrl() + "/app/product_manager";
 	public static final String PRODUCT_MODIFY_PROPERTY = getServiceBaseUrl() + "/app/product_modify_property";
 	public static final String PRODUCT_PROMOTION = getServiceBaseUrl() + "/app/product_promotion";
 	public static final String PRODUCT_SAVE = getServiceBaseUrl() + "/app/product_save";

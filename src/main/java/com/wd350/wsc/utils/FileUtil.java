@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.wd350.wsc.application.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,10 +48,7 @@ public class FileUtil {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        Context context = currentApplication();
-        if (context == null) {
-            return null;
-        }
+        Context context = MyApplication.getInstance();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         if (cursor == null) {
@@ -63,19 +62,6 @@ public class FileUtil {
             return null;
         } finally {
             cursor.close();
-        }
-    }
-
-    /**
-     * 调用方不传 Context，这里取本进程的 Application（ActivityThread.currentApplication）
-     */
-    private static Context currentApplication() {
-        try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            return (Context) activityThread.getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.wd350.wsc.utils;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.view.View;
 
 import java.util.List;
@@ -38,5 +39,27 @@ public class UtilsMethod {
 			}
 		}
 		return max;
+	}
+
+	/**
+	 * dp 转 px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 比较两个时间(yyyy-MM-dd HH:mm:ss)：前者晚于后者为 1，早于为 -1，相同或无法比较为 0
+	 */
+	public static int compare_date(String date1, String date2) {
+		java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try {
+			long t1 = df.parse(date1).getTime();
+			long t2 = df.parse(date2).getTime();
+			return t1 > t2 ? 1 : (t1 < t2 ? -1 : 0);
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
 	}
 }

@@ -199,9 +199,15 @@ public class XRecyclerView extends RecyclerView {
                 if (pullRefreshEnabled && !isRefreshing && isOnTop() && (deltaY > 0 || pullDistance > 0)) {
                     stopBackAnimation();
                     pullDistance = Math.max(0, pullDistance + deltaY / DRAG_RATE);
-                    isPulling = pullDistance > 0;
                     invalidate();
+                    if (pullDistance > 0) {
+                        isPulling = true;
+                        return true;
+                    }
                     if (isPulling) {
+                        // 推回到顶后接着滚动：让 RecyclerView 从这里重新算起
+                        isPulling = false;
+                        passToSuper(ev, MotionEvent.ACTION_DOWN);
                         return true;
                     }
                 }
@@ -211,6 +217,8 @@ public class XRecyclerView extends RecyclerView {
                 mLastY = -1;
                 if (isPulling) {
                     isPulling = false;
+                    // 这段手势是下拉，RecyclerView 不滚也不甩
+                    passToSuper(ev, MotionEvent.ACTION_CANCEL);
                     if (pullDistance >= headerHeight && mLoadingListener != null) {
                         isRefreshing = true;
                         animatePullTo(headerHeight);
@@ -225,6 +233,13 @@ public class XRecyclerView extends RecyclerView {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private void passToSuper(MotionEvent ev, int action) {
+        MotionEvent event = MotionEvent.obtain(ev);
+        event.setAction(action);
+        super.onTouchEvent(event);
+        event.recycle();
     }
 
     private boolean isOnTop() {

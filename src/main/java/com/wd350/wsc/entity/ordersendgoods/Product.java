@@ -6,6 +6,9 @@ import com.wd350.wsc.entity.base.BABaseVo;
  * 待发货商品
  */
 public class Product extends BABaseVo {
+    private String name;
+    private String image;
+    private String pro_num;
     private String product_id;
     private String order_product_id;
     private String sku_data;
@@ -32,5 +35,29 @@ public class Product extends BABaseVo {
 
     public void setSku_data(String sku_data) {
         this.sku_data = sku_data;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getPro_num() {
+        return pro_num;
+    }
+
+    public void setPro_num(String pro_num) {
+        this.pro_num = pro_num;
     }
 }

@@ -8,7 +8,7 @@ import com.wd350.wsc.entity.base.BABaseVo;
 public class ProductGroupMsgVo extends BABaseVo {
     private String group_id;
     private String group_name;
-    private String chooseStatue; // 本地选择状态："0" 选中，"1" 未选中
+    private String chooseStatue = "1"; // 本地选择状态："0" 选中，"1" 未选中
 
     public String getGroup_id() {
         return group_id;

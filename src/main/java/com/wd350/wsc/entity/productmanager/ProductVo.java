@@ -14,7 +14,7 @@ public class ProductVo extends BABaseVo {
     private String quantity;
     private String sales;
     private String wap_link;
-    private String chooseStatue; // 本地选择状态："0" 选中，"1" 未选中
+    private String chooseStatue = "1"; // 本地选择状态："0" 选中，"1" 未选中
 
     public String getProduct_id() {
         return product_id;

@@ -9,6 +9,7 @@ public class OfficalListVo extends BABaseVo {
     private String page_id;
     private String page_name;
     private String cover_img;
+    private String is_use; // 当前店铺正在使用的模板为 "1"
 
     public String getPage_id() {
         return page_id;
@@ -32,5 +33,13 @@ public class OfficalListVo extends BABaseVo {
 
     public void setCover_img(String cover_img) {
         this.cover_img = cover_img;
+    }
+
+    public String getIs_use() {
+        return is_use;
+    }
+
+    public void setIs_use(String is_use) {
+        this.is_use = is_use;
     }
 }

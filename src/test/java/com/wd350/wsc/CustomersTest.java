@@ -1,0 +1,354 @@
+package com.wd350.wsc;
+
+import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.wd350.wsc.activity.CustomerAddActivity;
+import com.wd350.wsc.activity.CustomerEditActivity;
+import com.wd350.wsc.activity.CustomerVipActivity;
+import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.entity.storelist.StoresVo;
+import com.wd350.wsc.utils.service.APPRestClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import shopbackend.CustomerApi;
+import shopbackend.Data;
+import shopbackend.StoreApi;
+
+/** Customer-service contacts of the customer tab and the store's members with their points (issue 12). */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersTest {
+
+	private Map<String, Object> merchant;
+	private String storeId;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startBackend();
+		merchant = AppTestSupport.login("13900000001", "123456", "0");
+		storeId = StoreApi.addStore(merchant.get("uid"), "小茶馆").get("store_id").toString();
+	}
+
+	// ------------------------------------------------------------------ jobs
+
+	@Test
+	public void addsTwoCustomersFromTheCustomerTabAndSeesThemListed() throws Exception {
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_noMessage).getVisibility());
+
+		addCustomer(main.get(), "小王", "13911112222");
+		addCustomer(main.get(), "小李", "13933334444");
+
+		main.pause().resume(); // back on the tab: it loads the list again
+		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals("昵称:小王", text(row(list, 0), R.id.tv_customerNickName));
+		assertEquals("昵称:小李", text(row(list, 1), R.id.tv_customerNickName));
+		assertEquals("QQ:10001", text(row(list, 0), R.id.tv_customerQQ));
+		assertTrue(Data.table("customer").find("nickname", "小王").get("avatar").toString().contains("/upload?id="));
+	}
+
+	@Test
+	public void editsACustomerFromTheList() throws Exception {
+		addCustomerByCall("小王", "13911112222");
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
+		waitFor(() -> rows(list).getCount() == 1);
+
+		row(list, 0).findViewById(R.id.tv_edit).performClick();
+		CustomerEditActivity edit = next(main.get(), CustomerEditActivity.class);
+		waitFor(() -> "小王".equals(text(edit, R.id.et_nickName)));
+		assertEquals("13911112222", text(edit, R.id.et_phone));
+		type(edit, R.id.et_nickName, "王经理");
+		type(edit, R.id.et_intro, "售后问题找我");
+		edit.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		Map<String, Object> saved = Data.table("customer").find("tel", "13911112222");
+		assertEquals("王经理", saved.get("nickname"));
+		assertEquals("售后问题找我", saved.get("intro"));
+		assertEquals(1, Data.table("customer").rows.size());
+	}
+
+	@Test
+	public void listsMembersOpensOneAndGivesAndTakesPoints() throws Exception {
+		CustomerApi.addMember(storeId, "张三", "13700000001");
+		CustomerApi.addMember(storeId, "李四", "13700000002");
+		CustomerApi.addMember("999", "别家会员", "13700000003");
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		clickShopItem(main.get(), "客户会员");
+		CustomerVipActivity vip = next(main.get(), CustomerVipActivity.class);
+		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
+		waitForRows(list, 2);
+		View zhang = row(list, 0);
+		assertEquals("昵称:张三", text(zhang, R.id.tv_customerVipNickname));
+		assertEquals("积分:0", text(zhang, R.id.tv_customerVipPoint));
+
+		zhang.findViewById(R.id.tv_customerVipPointSet).performClick();
+		changePoints(ShadowDialog.getLatestDialog(), "50", "到店消费奖励");
+		waitFor(() -> "积分修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		zhang.findViewById(R.id.tv_customerVipPointSet).performClick();
+		Dialog take = ShadowDialog.getLatestDialog();
+		take.findViewById(R.id.ll_minus).performClick(); // 0 -> -1
+		changePoints(take, "-20", "兑换礼品");
+		waitFor(() -> "积分修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		zhang.findViewById(R.id.tv_customerVipDetail).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_point) != null
+				&& "店铺积分:30".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_point))));
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertEquals("会员:张三", text(detail.findViewById(R.id.tv_nickName)));
+		assertEquals("联系电话:13700000001", text(detail.findViewById(R.id.tv_phone)));
+		assertEquals(2, Data.table("point_log").rows.size());
+	}
+
+	@Test
+	public void anEmptyNameIsRefusedByTheForm() throws Exception {
+		openSession();
+		CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
+		type(add, R.id.et_qq, "10001");
+		add.findViewById(R.id.tv_saveEdit).performClick();
+		assertEquals("请输入客服昵称", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aBadPhoneIsRefusedWithTheServersMessage() throws Exception {
+		openSession();
+		CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
+		fill(add, "小王", "12345");
+		pickAvatar(add);
+		add.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(() -> "请输入正确的联系电话".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		assertEquals(0, Data.table("customer").rows.size());
+	}
+
+	@Test
+	public void pointsChangeNeedsAValueAndAReason() throws Exception {
+		CustomerApi.addMember(storeId, "张三", "13700000001");
+		openSession();
+		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
+		waitForRows(list, 1);
+		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("");
+		dialog.findViewById(R.id.tv_save).performClick();
+		assertEquals("请操作积分", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("10");
+		dialog.findViewById(R.id.tv_save).performClick();
+		assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void pointsCannotBeTakenBelowZero() throws Exception {
+		Map<String, Object> member = CustomerApi.addMember(storeId, "张三", "13700000001");
+		openSession();
+		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
+		waitForRows(list, 1);
+		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
+		changePoints(ShadowDialog.getLatestDialog(), "-5", "扣分");
+		settle();
+		assertEquals("0", Data.table("fans").find("uid", member.get("uid")).get("point"));
+		assertEquals(0, Data.table("point_log").rows.size());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Opens the store's main screen (the shop tab opens the store in the session). */
+	static ActivityController<MainActivity> openMain(Map<String, Object> merchant, String storeId, String name)
+			throws Exception {
+		StoresVo vo = new StoresVo();
+		vo.setStore_id(storeId);
+		vo.setUid(merchant.get("uid").toString());
+		vo.setName(name);
+		vo.setApp_store_ok("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("shop", vo);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		final TextView shopName = (TextView) main.get().findViewById(R.id.tv_shopName);
+		waitFor(() -> name.equals(shopName.getText().toString()));
+		settle();
+		return main;
+	}
+
+	/** Taps a button of the shop tab's grid by its label. */
+	static void clickShopItem(MainActivity main, String label) {
+		android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.gv_shopManager);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (label.equals(grid.getAdapter().getItem(i))) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " on the shop tab");
+	}
+
+	/** Opens the store in this session, as the shop tab does with STORE_MESSAGE. */
+	private void openSession() throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("store_id", storeId);
+		post(RequestUrlConsts.STORE_MESSAGE, params);
+	}
+
+	private void addCustomerByCall(String nickname, String tel) throws Exception {
+		openSession();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("action", "add");
+		params.addBodyParameter("qq", "10001");
+		params.addBodyParameter("avatar", "");
+		params.addBodyParameter("nickname", nickname);
+		params.addBodyParameter("truename", "王五");
+		params.addBodyParameter("tel", tel);
+		params.addBodyParameter("email", "kf@example.com");
+		params.addBodyParameter("intro", "在线客服");
+		assertTrue(post(RequestUrlConsts.CUSTOMER_SET, params).contains("\"err_code\":0"));
+	}
+
+	/** The customer tab's add button, the form filled with a gallery avatar, saved. */
+	private static void addCustomer(MainActivity main, String nickname, String tel) throws Exception {
+		main.findViewById(R.id.title_customer_right_add).performClick();
+		CustomerAddActivity add = next(main, CustomerAddActivity.class);
+		fill(add, nickname, tel);
+		pickAvatar(add);
+		add.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void fill(Activity form, String nickname, String tel) {
+		type(form, R.id.et_qq, "10001");
+		type(form, R.id.et_nickName, nickname);
+		type(form, R.id.et_realName, "王五");
+		type(form, R.id.et_phone, tel);
+		type(form, R.id.et_email, "kf@example.com");
+		type(form, R.id.et_intro, "在线客服");
+	}
+
+	/** Avatar from the gallery: the picked image goes to the crop tool, whose bitmap is uploaded. */
+	private static void pickAvatar(Activity form) throws Exception {
+		form.findViewById(R.id.iv_addImg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(330, 330, Bitmap.Config.ARGB_8888);
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void changePoints(Dialog dialog, String change, String reason) {
+		((EditText) dialog.findViewById(R.id.et_changePoint)).setText(change);
+		((EditText) dialog.findViewById(R.id.et_reason)).setText(reason);
+		dialog.findViewById(R.id.tv_save).performClick();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	static void waitForRows(final RecyclerView list, final int count) throws Exception {
+		waitFor(() -> list.getAdapter().getItemCount() == count);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+	}
+
+	static View row(RecyclerView list, int position) {
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		assertNotNull("row " + position + " not shown", holder);
+		return holder.itemView;
+	}
+
+	static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Sends a call with the app's HTTP client (its login cookie) and returns the answer. */
+	static String post(String url, RequestParams params) throws Exception {
+		final String[] answer = new String[1];
+		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				answer[0] = responseInfo.result;
+			}
+
+			@Override
+			public void onFailure(HttpException e, String s) {
+				answer[0] = "failure: " + s;
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		return answer[0];
+	}
+}

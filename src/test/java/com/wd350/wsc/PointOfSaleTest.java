@@ -1,0 +1,314 @@
+package com.wd350.wsc;
+
+import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.PhysicalStoresTest.next;
+import static com.wd350.wsc.PhysicalStoresTest.row;
+import static com.wd350.wsc.PhysicalStoresTest.text;
+import static com.wd350.wsc.PhysicalStoresTest.type;
+import static com.wd350.wsc.PhysicalStoresTest.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.offline.OfflineMainActivity;
+import com.wd350.wsc.activity.offline.OfflineResultActivity;
+import com.wd350.wsc.activity.offline.ProductCategoryActivity;
+import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.zxing.android.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import shopbackend.CustomerApi;
+import shopbackend.Data;
+import shopbackend.OfflineApi;
+import shopbackend.ProductApi;
+import shopbackend.StoreApi;
+
+/** The shop tab's checkout (零售收银): cart, barcode, member, placing the order and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class PointOfSaleTest {
+
+	private Map<String, Object> merchant;
+	private String storeId;
+	private Map<String, Object> tea;
+	private Map<String, Object> shirt;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startBackend();
+		Constant.currBigPosition = 0;
+		Constant.ClearAllOffline();
+		OfflineMainActivity.openOrClose = false;
+		merchant = AppTestSupport.login("13800000001", "123456", "0");
+		storeId = StoreApi.addStore(merchant.get("uid"), "茶叶小铺").get("store_id").toString();
+		tea = ProductApi.addProduct(storeId, "绿茶", "12.50", "3", "1");
+		tea.put("code", "6901234567890");
+		shirt = ProductApi.addProduct(storeId, "T恤", "59.00", "10", "1");
+		Object size = ProductApi.addProperty("尺码").get("pid");
+		shirt.put("skus", java.util.Arrays.asList(sku(size, value(size, "S"), "59.00", "5", "6900000000011"),
+				sku(size, value(size, "L"), "69.00", "5", "6900000000012")));
+	}
+
+	@Test
+	public void addsTwoProductsOneWithASizeChangesAQuantityAndClearsTheCart() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		checkout.findViewById(R.id.ll_sgsx).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+		ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, pick.intent).setup().get();
+		RecyclerView products = (RecyclerView) category.findViewById(R.id.rv_product);
+		waitForRows(products, 2);
+		assertEquals("绿茶", text(row(products, 0), R.id.tv_name));
+		row(products, 0).findViewById(R.id.iv_add).performClick();
+		row(products, 0).findViewById(R.id.iv_add).performClick();
+		row(products, 1).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
+		Dialog sizes = ShadowDialog.getLatestDialog();
+		GridView values = (GridView) sizes.findViewById(R.id.alert_dialog_shopping_type_01_grid);
+		values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1); // L
+		sizes.findViewById(R.id.btn_addCart).performClick();
+		assertEquals("3", text(category, R.id.tv_num));
+		category.findViewById(R.id.tv_jiesuan).performClick();
+		waitFor(category::isFinishing);
+		shadowOf(checkout).receiveResult(pick.intent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+		waitFor(() -> "¥94.00".equals(text(checkout, R.id.tv_totalMoney))); // 2 × 12.50 + 69.00
+
+		checkout.findViewById(R.id.iv_gouwuche).performClick();
+		ListView lines = waitForSheet(checkout);
+		line(lines, "绿茶").findViewById(R.id.iv_remove).performClick(); // 2 -> 1
+		waitFor(() -> "¥81.50".equals(text(checkout, R.id.tv_totalMoney)));
+
+		checkout.getWindow().getDecorView().findViewById(R.id.clear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		waitFor(() -> "¥0.00".equals(text(checkout, R.id.tv_totalMoney)));
+		assertEquals(0, Data.table("offline_cart").rows.size());
+	}
+
+	@Test
+	public void aScannedBarcodeAddsItsProductAndAnUnknownOneIsRefused() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		scanProduct(checkout, "6900000000012");
+		waitFor(() -> "¥69.00".equals(text(checkout, R.id.tv_totalMoney)));
+		scanProduct(checkout, "1234");
+		waitFor(() -> "没有找到该条码的商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("¥69.00", text(checkout, R.id.tv_totalMoney));
+	}
+
+	@Test
+	public void picksAMemberWhoEarnsPointsWhenTheOrderIsPaidInCash() throws Exception {
+		Map<String, Object> member = CustomerApi.addMember(storeId, "韩梅梅", "13700000001");
+		OfflineMainActivity checkout = openCheckout();
+		type(checkout, R.id.et_member, "13700000009");
+		checkout.findViewById(R.id.iv_mermberSearch).performClick();
+		waitFor(() -> "没有找到该会员".equals(ShadowToast.getTextOfLatestToast()));
+		type(checkout, R.id.et_member, "13700000001");
+		checkout.findViewById(R.id.iv_mermberSearch).performClick();
+		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+		assertEquals("韩梅梅", text(checkout, R.id.tv_memberName));
+		assertEquals("积分：0", text(checkout, R.id.tv_memberPoint));
+
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		checkout.findViewById(R.id.btn_jiesuan).performClick();
+		Intent result = waitForStarted(checkout, OfflineResultActivity.class);
+		assertEquals("success", result.getStringExtra("result"));
+		Map<String, Object> order = OfflineApi.order(result.getStringExtra("orderNo"));
+		assertEquals("4", order.get("status"));
+		assertEquals("12.50", order.get("total"));
+		assertEquals("2", tea.get("quantity"));
+		assertEquals("12", member.get("point"));
+	}
+
+	@Test
+	public void aScanPaymentWaitsForTheBuyerAndThenShowsTheResult() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		Dialog waiting = payByScan(checkout);
+		String orderNo = orderNo();
+		assertEquals("1", OfflineApi.order(orderNo).get("status"));
+		assertEquals("134567890123456789", OfflineApi.order(orderNo).get("pay_code"));
+
+		OfflineApi.markPaid(orderNo);
+		waiting.findViewById(R.id.bt_ok).performClick();
+		Intent result = waitForStarted(checkout, OfflineResultActivity.class);
+		OfflineResultActivity screen = Robolectric.buildActivity(OfflineResultActivity.class, result).setup().get();
+		RecyclerView bought = (RecyclerView) screen.findViewById(R.id.rv_product);
+		waitForRows(bought, 1);
+		assertEquals("绿茶 ×1", text(row(bought, 0), R.id.tv_name));
+		assertEquals("4", OfflineApi.order(orderNo).get("status"));
+	}
+
+	@Test
+	public void anUnpaidScanOrderCanBeDroppedButAPaidOneCannot() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		Dialog waiting = payByScan(checkout);
+		String orderNo = orderNo();
+		waiting.findViewById(R.id.bt_cancel).performClick();
+		waitFor(() -> "撤销订单成功".equals(text(waiting.findViewById(R.id.tv_waitpay_statu))));
+		assertEquals("5", OfflineApi.order(orderNo).get("status"));
+		assertEquals(false, OfflineApi.markPaid(orderNo));
+		assertEquals("3", tea.get("quantity"));
+	}
+
+	@Test
+	public void theCartTotalFollowsPricesAndQuantitiesWithinTheStock() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		scanProduct(checkout, "6900000000011");
+		waitFor(() -> "¥71.50".equals(text(checkout, R.id.tv_totalMoney)));
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥84.00".equals(text(checkout, R.id.tv_totalMoney)));
+		checkout.findViewById(R.id.iv_gouwuche).performClick();
+		ListView lines = waitForSheet(checkout);
+		line(lines, "绿茶").findViewById(R.id.iv_add).performClick(); // 2 -> 3, all the stock
+		waitFor(() -> "¥96.50".equals(text(checkout, R.id.tv_totalMoney)));
+		ListView full = waitForSheet(checkout);
+		ShadowToast.reset();
+		line(full, "绿茶").findViewById(R.id.iv_add).performClick();
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "绿茶库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		line(full, "T恤").findViewById(R.id.iv_remove).performClick(); // S: 1 -> 0, the line goes
+		waitFor(() -> "¥37.50".equals(text(checkout, R.id.tv_totalMoney)));
+		assertEquals(1, ((List<?>) Data.table("offline_cart").rows.get(0).get("items")).size());
+	}
+
+	@Test
+	public void checkingOutNeedsProducts() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		checkout.findViewById(R.id.btn_jiesuan).performClick();
+		assertEquals("购物车没有商品", ShadowToast.getTextOfLatestToast());
+		checkout.findViewById(R.id.btn_saoma).performClick();
+		assertEquals("购物车没有商品", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull(shadowOf(checkout).getNextStartedActivity());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The shop tab's 零售收银 with no physical stores logs in to the checkout at once. */
+	private OfflineMainActivity openCheckout() throws Exception {
+		MainActivity main = CustomersTest.openMain(merchant, storeId, "茶叶小铺").get();
+		CustomersTest.clickShopItem(main, "零售收银");
+		Intent intent = waitForStarted(main, OfflineMainActivity.class);
+		return Robolectric.buildActivity(OfflineMainActivity.class, intent).setup().get();
+	}
+
+	/** The scan entry: the scanner hands back the code it read. */
+	private static void scanProduct(OfflineMainActivity checkout, String code) throws Exception {
+		waitFor(() -> !checkout.isFinishing());
+		checkout.findViewById(R.id.ll_smlr).performClick();
+		ShadowActivity.IntentForResult scan = lastScan(checkout);
+		shadowOf(checkout).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+	}
+
+	/** Pays by scan: the order is placed, the buyer's code scanned and the wait dialog shown. */
+	private static Dialog payByScan(OfflineMainActivity checkout) throws Exception {
+		checkout.findViewById(R.id.btn_saoma).performClick();
+		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
+		waitFor(() -> (scan[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null && scan[0].requestCode == 3);
+		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "134567890123456789"));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitpay_statu) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The newest scanner the checkout opened (after an add it reopens the scanner by itself). */
+	private static ShadowActivity.IntentForResult lastScan(Activity checkout) {
+		ShadowActivity.IntentForResult scan = null;
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(checkout).getNextStartedActivityForResult()) != null) {
+			scan = next;
+		}
+		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		return scan;
+	}
+
+	/** The cart line of this product in the sheet. */
+	private static View line(ListView lines, String name) {
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			View line = lines.getAdapter().getView(i, null, lines);
+			if (name.equals(text(line.findViewById(R.id.tv_name)))) {
+				return line;
+			}
+		}
+		throw new AssertionError("no " + name + " in the cart");
+	}
+
+	private static ListView waitForSheet(OfflineMainActivity checkout) throws Exception {
+		final ListView[] lines = new ListView[1];
+		waitFor(() -> (lines[0] = (ListView) checkout.getWindow().getDecorView().findViewById(R.id.lv_product)) != null);
+		return lines[0];
+	}
+
+	private static Intent waitForStarted(Activity from, Class<?> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+			Intent intent;
+			while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+				if (type.getName().equals(intent.getComponent().getClassName())) {
+					started[0] = intent;
+				}
+			}
+			return started[0] != null;
+		});
+		return started[0];
+	}
+
+	private static String orderNo() {
+		for (Map<String, Object> order : Data.table("order").rows) {
+			if ("1".equals(order.get("offline"))) {
+				return order.get("order_no").toString();
+			}
+		}
+		throw new AssertionError("no order placed");
+	}
+
+	private static String text(View view) {
+		return ((android.widget.TextView) view).getText().toString();
+	}
+
+	private static Object value(Object pid, String value) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("id", "v" + pid + value);
+		row.put("vid", row.get("id"));
+		row.put("pid", String.valueOf(pid));
+		row.put("value", value);
+		return Data.table("property_value").insert(row).get("vid");
+	}
+
+	private static Map<String, Object> sku(Object pid, Object vid, String price, String quantity, String code) {
+		Map<String, Object> sku = new LinkedHashMap<>();
+		sku.put("props_str", pid + ":" + vid);
+		sku.put("price", price);
+		sku.put("quantity", quantity);
+		sku.put("code", code);
+		return sku;
+	}
+}

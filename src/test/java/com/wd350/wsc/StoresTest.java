@@ -1,0 +1,365 @@
+package com.wd350.wsc;
+
+import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.ShopListActivity;
+import com.wd350.wsc.activity.StoreCreateActivity;
+import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.entity.storelist.StoresVo;
+import com.wd350.wsc.fragment.CustomerFragment;
+import com.wd350.wsc.fragment.MarketingFragment;
+import com.wd350.wsc.fragment.MoreFragment;
+import com.wd350.wsc.fragment.ShopFragment;
+import com.wd350.wsc.utils.address.AreaVo;
+import com.wd350.wsc.utils.address.MyHelper;
+import com.wd350.wsc.utils.service.LoadUrlService;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import shopbackend.Data;
+import shopbackend.StoreApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+
+	private Map<String, Object> merchant;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startBackend();
+		Constant.currBigPosition = 0;
+		merchant = AppTestSupport.login("13800000001", "123456", "0");
+		// MainActivity 绑定的 LoadUrlService：交出服务真正的 binder
+		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
+	}
+
+	@Test
+	public void listsTheMerchantsStoresAndOpensOneWithItsFigures() throws Exception {
+		Map<String, Object> tea = StoreApi.addStore(merchant.get("uid"), "茶叶小铺");
+		StoreApi.addStore(merchant.get("uid"), "水果店");
+		StoreApi.addStore("999", "别人的店");
+		String teaId = tea.get("store_id").toString();
+		long now = System.currentTimeMillis() / 1000;
+		order(teaId, "2", "60.00", now - 3600);
+		order(teaId, "4", "30.00", now - 3 * 86400);
+		order(teaId, "1", "500.00", now - 86400);
+		order(teaId, "4", "90.00", now - 20 * 86400);
+		visit(teaId, now - 60);
+		visit(teaId, now - 120);
+		visit(teaId, now - 86400 - 60);
+
+		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final ListView listView = (ListView) list.findViewById(R.id.shop_list_listview);
+		waitFor(() -> listView.getAdapter().getCount() == 2);
+		assertEquals("茶叶小铺", ((StoresVo) listView.getAdapter().getItem(0)).getName());
+		assertEquals("水果店", ((StoresVo) listView.getAdapter().getItem(1)).getName());
+
+		listView.performItemClick(null, 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(teaId, Constant.store_id);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		final TextView orders = (TextView) main.findViewById(R.id.tv_shopSevendayOrder);
+		waitFor(() -> "3".equals(orders.getText().toString()));
+		assertEquals("茶叶小铺", text(main, R.id.tv_shopName));
+		assertEquals("2", text(main, R.id.tv_shopTodayVisitor));
+		assertEquals("1", text(main, R.id.tv_shopYesterdayNewCustomer));
+		assertEquals("6.00", text(main, R.id.tv_lastMonthIncome)); // (60 + 30 + 90) / 30
+		assertEquals(6, ((GridView) main.findViewById(R.id.gv_shopManager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aStoreWithoutStoresShowsTheCreatePrompt() throws Exception {
+		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final View prompt = list.findViewById(R.id.tv_createShop);
+		waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.findViewById(R.id.shop_list_listview).getVisibility());
+		waitFor(() -> list.findViewById(R.id.title_second_right_01).getVisibility() == View.VISIBLE);
+
+		prompt.performClick();
+		assertEquals(StoreCreateActivity.class.getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void createsAStoreWithACategoryFromThePickersAndFindsItInTheList() throws Exception {
+		Map<String, Object> food = StoreApi.addSaleCategory("食品", "0");
+		StoreApi.addSaleCategory("零食", food.get("cat_id").toString());
+		Map<String, Object> clothes = StoreApi.addSaleCategory("服装", "0");
+		Map<String, Object> women = StoreApi.addSaleCategory("女装", clothes.get("cat_id").toString());
+		StoreApi.addSaleCategory("男装", clothes.get("cat_id").toString());
+
+		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final View add = list.findViewById(R.id.title_second_right_01);
+		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		add.performClick();
+		Intent create = shadowOf(list).getNextStartedActivity();
+		assertEquals(StoreCreateActivity.class.getName(), create.getComponent().getClassName());
+
+		StoreCreateActivity form = openForm();
+		type(form, R.id.et_name, "小王服装");
+		form.findViewById(R.id.rl_category).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pickerView1) != null);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		dragUpOneRow(picker.findViewById(R.id.pickerView1)); // 食品 -> 服装
+		picker.findViewById(R.id.tv_save).performClick();
+		assertEquals("服装:女装", text(form, R.id.tv_selectCategory));
+		fillTheRest(form);
+
+		form.findViewById(R.id.tv_save).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		Map<String, Object> saved = Data.table("store").find("name", "小王服装");
+		assertEquals(clothes.get("cat_id"), saved.get("sale_category_fid"));
+		assertEquals(women.get("cat_id"), saved.get("sale_category_id"));
+		assertEquals("天河路1号", saved.get("address"));
+
+		shadowOf(list).receiveResult(create, Activity.RESULT_OK, new Intent());
+		final ListView listView = (ListView) list.findViewById(R.id.shop_list_listview);
+		waitFor(() -> listView.getVisibility() == View.VISIBLE && listView.getAdapter().getCount() == 1);
+		assertEquals("小王服装", ((StoresVo) listView.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void anEmptyStoreNameIsRefused() throws Exception {
+		StoreApi.addSaleCategory("食品", "0");
+		StoreCreateActivity form = openForm();
+		pickDefaultCategory(form);
+		fillTheRest(form);
+
+		form.findViewById(R.id.tv_save).performClick();
+		settle();
+		assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertTrue(Data.table("store").rows.isEmpty());
+	}
+
+	@Test
+	public void aSaveTheServerRefusesKeepsTheFormOpen() throws Exception {
+		StoreApi.addSaleCategory("食品", "0");
+		StoreApi.addStore(merchant.get("uid"), "小王服装");
+		StoreCreateActivity form = openForm();
+		type(form, R.id.et_name, "小王服装");
+		pickDefaultCategory(form);
+		fillTheRest(form);
+
+		form.findViewById(R.id.tv_save).performClick();
+		settle();
+		assertFalse(form.isFinishing());
+		assertEquals(1, Data.table("store").rows.size());
+	}
+
+	@Test
+	public void switchesBetweenTheFourTabs() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		main.findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
+		assertTrue(shown(main) instanceof CustomerFragment);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_noMessage).getVisibility());
+
+		main.findViewById(R.id.activity_main_bottom_03).performClick();
+		settle();
+		assertTrue(shown(main) instanceof MarketingFragment);
+		assertEquals(6, ((GridView) main.findViewById(R.id.fragment_marketing_gv)).getAdapter().getCount());
+
+		main.findViewById(R.id.activity_main_bottom_04).performClick();
+		settle();
+		assertTrue(shown(main) instanceof MoreFragment);
+		assertEquals("茶叶小铺", text(main, R.id.fragment_more_store_name));
+
+		main.findViewById(R.id.activity_main_bottom_01).performClick();
+		settle();
+		assertTrue(shown(main) instanceof ShopFragment);
+		assertEquals("茶叶小铺", text(main, R.id.tv_shopName));
+		assertEquals(0, Constant.currBigPosition);
+	}
+
+	@Test
+	public void oneBackPressStaysAndAsksForAnother() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+
+		// 两秒之后再按，仍只是提示
+		ShadowToast.reset();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void twoBackPressesWithinTwoSecondsLeave() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		main.findViewById(R.id.activity_main_bottom_04).performClick();
+		settle();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+		// 第二下会 finish() 后 System.exit(0)：只在这一下拦住退出，免得结束测试所在的 JVM
+		boolean exited = false;
+		SecurityManager before = System.getSecurityManager();
+		try {
+			System.setSecurityManager(new NoExit());
+		} catch (UnsupportedOperationException e) {
+			Assume.assumeNoException("this Java cannot stop System.exit", e);
+		}
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} catch (ExitCalled e) {
+			exited = true;
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(exited);
+		assertTrue(main.isFinishing());
+		assertEquals(0, Constant.currBigPosition);
+	}
+
+	// ---- helpers ----
+
+	private static final class ExitCalled extends SecurityException {
+	}
+
+	private static final class NoExit extends SecurityManager {
+		@Override
+		public void checkExit(int status) {
+			throw new ExitCalled();
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission perm, Object context) {
+		}
+	}
+
+	private MainActivity openMain(String storeName) throws Exception {
+		Map<String, Object> store = StoreApi.addStore(merchant.get("uid"), storeName);
+		StoresVo vo = new StoresVo();
+		vo.setStore_id(store.get("store_id").toString());
+		vo.setUid(merchant.get("uid").toString());
+		vo.setName(storeName);
+		vo.setApp_store_ok("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("shop", vo);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		settle();
+		return main;
+	}
+
+	private static android.support.v4.app.Fragment shown(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.mContains);
+	}
+
+	private StoreCreateActivity openForm() throws Exception {
+		MyHelper helper = new MyHelper(RuntimeEnvironment.getApplication());
+		AreaVo area = new AreaVo();
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("440000", "广东省", "0"));
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("440100", "广州市", "440000"));
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("440106", "天河区", "440100"));
+		final StoreCreateActivity form = Robolectric.buildActivity(StoreCreateActivity.class).setup().get();
+		waitFor(() -> !text(form, R.id.tv_readmeTitle).isEmpty());
+		return form;
+	}
+
+	private static void pickDefaultCategory(StoreCreateActivity form) throws Exception {
+		form.findViewById(R.id.rl_category).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pickerView1) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+	}
+
+	private static void fillTheRest(StoreCreateActivity form) {
+		pickAddress(form, R.id.activity_change_address_province);
+		pickAddress(form, R.id.activity_change_address_city);
+		pickAddress(form, R.id.activity_change_address_area);
+		type(form, R.id.et_address, "天河路1号");
+		type(form, R.id.et_contactMan, "王五");
+		type(form, R.id.et_phone, "13800000002");
+		type(form, R.id.et_legalPerson, "王五");
+		form.findViewById(R.id.iv_check).performClick();
+	}
+
+	private static void pickAddress(StoreCreateActivity form, int id) {
+		form.findViewById(id).performClick();
+		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_address_listView);
+		areas.performItemClick(null, 0, 0);
+	}
+
+	/** Drags the picker up by one row (the rows are a fifth of its height). */
+	private static void dragUpOneRow(View picker) throws Exception {
+		if (picker.getHeight() == 0) {
+			picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+			picker.layout(0, 0, 300, 500);
+		}
+		float row = picker.getHeight() / 5f;
+		long t = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 - row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 - row, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	private static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void order(String storeId, String status, String total, long addTime) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("order_id", Data.table("order").rows.size() + 1);
+		row.put("store_id", storeId);
+		row.put("status", status);
+		row.put("total", total);
+		row.put("add_time", addTime);
+		Data.table("order").insert(row);
+	}
+
+	private static void visit(String storeId, long addTime) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("store_id", storeId);
+		row.put("add_time", addTime);
+		Data.table("visit").insert(row);
+	}
+}
