@@ -177,7 +177,7 @@ public final class AccountApi {
 			if (user == null) {
 				return Reply.fail(1001, "该微信尚未绑定手机号");
 			}
-			return loginAnswer(user);
+			return Reply.ok(loginAnswer(user));
 		});
 		// 把微信 openid 绑定到手机号的账号上(没有该手机号的账号时新建一个商户账号)
 		ShopBackend.route("binding", call -> {
@@ -213,7 +213,7 @@ public final class AccountApi {
 				info.put("sex", user.get("sex"));
 				Map<String, Object> msg = new LinkedHashMap<>();
 				msg.put("userinfo", info);
-				return msg;
+				return Reply.ok(msg);
 			}
 			if ("password".equals(action)) {
 				if (!call.param("old_password").equals(user.get("password"))) {
@@ -250,7 +250,7 @@ public final class AccountApi {
 			msg.remove("id");
 			msg.put("platform_site", ShopBackend.baseUrl() + "/wap/about.html");
 			msg.put("platform_wechat_qrcode", "");
-			return msg;
+			return Reply.ok(msg);
 		});
 		// 推送消息开关：jpush_open "0" 开，"1" 关，记在店铺上(STORE_MANAGER_INFO 读回)
 		ShopBackend.route("tuisong_set", call -> {
@@ -274,7 +274,7 @@ public final class AccountApi {
 			Map<String, Object> msg = new LinkedHashMap<>();
 			msg.put("count", String.valueOf(list.size()));
 			msg.put("list", list);
-			return msg;
+			return Reply.ok(msg);
 		});
 		// 系统消息详情：读过即为已读
 		ShopBackend.route("system_message_detail", call -> {
@@ -284,7 +284,7 @@ public final class AccountApi {
 				return Reply.fail(1001, "消息不存在");
 			}
 			row.put("status", "1");
-			return message(row);
+			return Reply.ok(message(row));
 		});
 		// 网页：平台官网(关于我们打开)，页面经 SysClientJs 开关等待层
 		ShopBackend.route("/wap/about.html", call -> new Reply.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"

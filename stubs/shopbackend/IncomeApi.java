@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public final class IncomeApi {
 
-	/** The platform's withdrawal rules (its admin may change them): least amount and service fee in percent. */
-	static String withdrawalMin = "1.00";
-	static String salesRatio = "0.60";
+	/** The platform's withdrawal rules unless its admin set others: least amount and service fee in percent. */
+	static final String DEFAULT_MIN = "1.00";
+	static final String DEFAULT_RATIO = "0.60";
 
 	private IncomeApi() {
 	}
@@ -39,8 +39,20 @@ public final class IncomeApi {
 
 	/** Sets the least withdrawal amount and the service fee rate (percent), as the platform's admin would. */
 	public static synchronized void setWithdrawalRule(String min, String ratio) {
-		withdrawalMin = min;
-		salesRatio = ratio;
+		Map<String, Object> rule = new LinkedHashMap<>();
+		rule.put("withdrawal_amount_min", min);
+		rule.put("sales_ratio", ratio);
+		Data.table("withdrawal_rule").rows.clear();
+		Data.table("withdrawal_rule").insert(rule);
+	}
+
+	/** The platform's rule value ("withdrawal_amount_min" or "sales_ratio"). */
+	static String rule(String key) {
+		List<Map<String, Object>> rules = Data.table("withdrawal_rule").rows;
+		if (rules.isEmpty()) {
+			return "withdrawal_amount_min".equals(key) ? DEFAULT_MIN : DEFAULT_RATIO;
+		}
+		return String.valueOf(rules.get(0).get(key));
 	}
 
 	/** Marks a withdrawal as paid out, as the platform's finance would. */
@@ -154,8 +166,8 @@ public final class IncomeApi {
 			msg.put("bank", card == null ? "" : card.get("bank"));
 			msg.put("bank_id", card == null ? "" : card.get("bank_id"));
 			msg.put("balance", balance(storeId).toPlainString());
-			msg.put("withdrawal_amount_min", withdrawalMin);
-			msg.put("sales_ratio", salesRatio);
+			msg.put("withdrawal_amount_min", rule("withdrawal_amount_min"));
+			msg.put("sales_ratio", rule("sales_ratio"));
 			return msg;
 		});
 		// 提交提现：金额在最低额与余额之间，须有收款账号；记下一笔申请中的提现
@@ -173,7 +185,7 @@ public final class IncomeApi {
 			if (amount.signum() <= 0) {
 				return Reply.fail(1001, "请输入提现金额");
 			}
-			if (amount.compareTo(new BigDecimal(withdrawalMin)) < 0) {
+			if (amount.compareTo(new BigDecimal(rule("withdrawal_amount_min"))) < 0) {
 				return Reply.fail(1001, "没达到最低提现金额");
 			}
 			if (amount.compareTo(balance(storeId)) > 0) {
@@ -188,7 +200,7 @@ public final class IncomeApi {
 			row.put("withdrawal_no", "TX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now * 1000)) + Data.nextId());
 			row.put("store_id", storeId);
 			row.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-			row.put("fee", amount.multiply(new BigDecimal(salesRatio)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
+			row.put("fee", amount.multiply(new BigDecimal(rule("sales_ratio"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
 					.toPlainString());
 			row.put("bank", card.get("bank"));
 			row.put("bank_card", card.get("bank_card"));

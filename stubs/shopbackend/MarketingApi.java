@@ -17,7 +17,7 @@ import java.util.Map;
  *   "reward"   pigcms_id, name, start_time, end_time, is_all ("1" all products, "0" chosen), reward_str, rules (list of
  *              levels: money, cash, coupon_id, present_id), product_ids, status
  *   "peerpay"  agent_id, content (the help requests of give/ask-for); "peerpay_set" store_id, status ("1" on)
- * Products are read from ProductApi's table "product".
+ * Products are read from ProductApi's table "product" (product_id, store_id, name, price, quantity, sales, image, status).
  */
 final class MarketingApi {
 
@@ -469,12 +469,14 @@ final class MarketingApi {
 		return Reply.ok(msg);
 	}
 
-	/** The store's products a marketing item can be set for, a page at a time, under the key the screen reads. */
+	/** The store's products on sale (a marketing item can be set for them), a page at a time, under the key the screen reads. */
 	private static Object productPage(Call call, String key) {
 		call.user();
 		List<String> all = new ArrayList<>();
 		for (Map<String, Object> product : Data.table("product").where("store_id", call.storeId())) {
-			all.add(productId(product));
+			if ("1".equals(String.valueOf(product.get("status")))) {
+				all.add(productId(product));
+			}
 		}
 		int page = call.has("page") && isNumber(call.param("page")) ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
 		int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);

@@ -641,6 +641,7 @@ public final class OfflineApi {
 		item.put("price", String.valueOf(product.get("price")));
 		item.put("quantity", String.valueOf(product.get("quantity")));
 		item.put("point", "0");
+		item.put("discount", "10");
 		item.put("type", "0");
 		item.put("after_subscribe_discount", "0");
 		item.put("has_property", skus(product).isEmpty() ? "0" : "1");

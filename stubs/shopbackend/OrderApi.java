@@ -184,13 +184,17 @@ public final class OrderApi {
 
 	@SuppressWarnings("unchecked")
 	static void register() {
-		// 订单列表：当前店铺某状态的订单，按下单时间倒序分页
+		// 订单列表：当前店铺某状态的订单，按下单时间倒序分页；带 keyword 时只取查找到的
 		ShopBackend.route("order_manager_list", call -> {
 			call.user();
 			String storeId = call.storeId();
 			List<Map<String, Object>> all = new ArrayList<>();
 			for (Map<String, Object> order : Data.table("order").where("store_id", storeId)) {
 				if (call.has("status") && !call.param("status").equals(String.valueOf(order.get("status")))) {
+					continue;
+				}
+				// 查找：search_type 为 order_no / address_user / address_tel，keyword 为其中含有的文字
+				if (call.has("keyword") && !String.valueOf(order.get(call.param("search_type"))).contains(call.param("keyword"))) {
 					continue;
 				}
 				all.add(0, order);

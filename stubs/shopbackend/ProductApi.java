@@ -256,10 +256,14 @@ public final class ProductApi {
 			return new Reply.Page("<html><body><h3>" + (product == null ? "商品不存在" : html(product.get("name")) + "</h3><p>￥"
 					+ html(product.get("price"))) + "</p></body></html>");
 		});
+		// 商品详情编辑页：文本框里是已有详情（info 参数，或该商品存的详情），保存时交给 app（GoodsInfoJs.saveInfo）
 		ShopBackend.route("/wap/goods_info.php", call -> {
 			Map<String, Object> product = Data.table("product").find("product_id", call.param("product_id"));
-			Object info = product == null ? "" : product.get("info");
-			return new Reply.Page("<html><body>" + (info == null ? "" : info) + "</body></html>");
+			Object info = call.has("info") ? call.param("info") : product == null ? null : product.get("info");
+			return new Reply.Page("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+					+ "<textarea id=\"info\" style=\"width:100%;height:240px\">" + (info == null ? "" : html(info)) + "</textarea>"
+					+ "<button onclick=\"GoodsInfoJs.saveInfo(document.getElementById('info').value)\">保存</button>"
+					+ "</body></html>");
 		});
 	}
 
@@ -281,7 +285,9 @@ public final class ProductApi {
 		product.put("price", call.param("price"));
 		product.put("status", call.has("status") ? call.param("status") : product.get("status"));
 		for (String key : new String[]{"quantity", "weight", "code", "postage", "postage_tpl_id", "sold_time", "info",
-				"warranty", "invoice", "after_subscribe_price", "group_ids"}) {
+				"warranty", "invoice", "after_subscribe_price", "group_ids", "check_give_points", "give_points", "return_point",
+				"is_wholesale", "is_fx", "send_other", "send_other_postage", "counterfeit_sales", "buyer_quota", "limit_time",
+				"is_recommend", "recommend_title"}) {
 			if (call.params.containsKey(key)) {
 				product.put(key, call.param(key));
 			}
@@ -342,7 +348,9 @@ public final class ProductApi {
 
 		Map<String, Object> product = new LinkedHashMap<>();
 		for (String key : new String[]{"name", "category_fid", "category_id", "quantity", "weight", "price", "code", "postage",
-				"info", "sold_time", "warranty", "invoice", "status"}) {
+				"info", "sold_time", "warranty", "invoice", "status", "check_give_points", "give_points", "return_point",
+				"is_wholesale", "is_fx", "send_other", "send_other_postage", "counterfeit_sales", "buyer_quota", "limit_time",
+				"is_recommend", "recommend_title"}) {
 			Object value = row.get(key);
 			product.put(key, value == null ? ("sold_time".equals(key) ? "0" : "") : value);
 		}
@@ -350,6 +358,7 @@ public final class ProductApi {
 			product.put("info", null);
 		}
 		product.put("postage_template_id", row.get("postage_tpl_id"));
+		product.put("open_return_point", number(row.get("return_point")) > 0 ? "1" : "0");
 		product.put("has_category", "".equals(String.valueOf(row.get("group_ids"))) || row.get("group_ids") == null ? "0" : "1");
 		msg.put("product", product);
 

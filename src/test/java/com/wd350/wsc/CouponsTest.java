@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import shopbackend.Data;
+import shopbackend.ProductApi;
 import shopbackend.StoreApi;
 
 /** Coupons and presents of the marketing tab (issue 10). */
@@ -112,6 +112,7 @@ public class CouponsTest {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> coupon = Data.table("coupon").find("name", "满百减十");
 		assertEquals("100", coupon.get("limit_money"));
+		assertEquals("1", coupon.get("most_have"));
 		assertEquals(productId, ((List<?>) coupon.get("product_ids")).get(0));
 
 		Activity reopened = Robolectric.buildActivity(CouponActivity.class).setup().get();
@@ -143,6 +144,27 @@ public class CouponsTest {
 		waitFor(() -> "二十张十元券".equals(text(reread, R.id.et_couponName)));
 		assertEquals("20", text(reread, R.id.et_couponNum));
 		assertEquals("10", text(reread, R.id.et_couponFaceprice));
+	}
+
+	@Test
+	public void longPressCoupon_disablesThenDeletes() throws Exception {
+		addCouponByCall("旧券", "3");
+		Activity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		RecyclerView onList = (RecyclerView) list.findViewById(R.id.coupon_on_recyclerview);
+		final RecyclerView endList = (RecyclerView) list.findViewById(R.id.coupon_end_recyclerview);
+		waitForRows(onList, 1);
+		row(onList, 0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_01).performClick();
+		waitForRows(endList, 1);
+		assertEquals("已使失效", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> onList.getAdapter().getItemCount() == 0);
+		assertEquals("旧券", text(row(endList, 0), R.id.adapter_coupon_title));
+
+		row(endList, 0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		waitFor(() -> endList.getAdapter().getItemCount() == 0);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Data.table("coupon").rows.isEmpty());
 	}
 
 	@Test
@@ -310,17 +332,9 @@ public class CouponsTest {
 		return storeId;
 	}
 
-	/** A product row of the store, as the products area keeps it. */
+	/** A product on sale in the store, added as the backend's admin would. */
 	static String addProduct(String storeId, String name, String price) {
-		Map<String, Object> product = new LinkedHashMap<>();
-		product.put("store_id", storeId);
-		product.put("name", name);
-		product.put("price", price);
-		product.put("quantity", "100");
-		product.put("status", "1");
-		Data.table("product").insert(product);
-		product.put("product_id", product.get("id"));
-		return product.get("product_id").toString();
+		return ProductApi.addProduct(storeId, name, price, "100", "1").get("product_id").toString();
 	}
 
 	/** Adds a coupon running from now for a year through the call CouponAddActivity makes. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,7 @@ public class CustomersTest {
 		addCustomerByCall("小王", "13911112222");
 		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
 		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
 		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
 		waitFor(() -> rows(list).getCount() == 1);
 
@@ -115,9 +118,9 @@ public class CustomersTest {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
 		CustomerApi.addMember(storeId, "李四", "13700000002");
 		CustomerApi.addMember("999", "别家会员", "13700000003");
-		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
-		clickShopItem(main.get(), "客户会员");
-		CustomerVipActivity vip = next(main.get(), CustomerVipActivity.class);
+		openSession();
+		// 店铺页的网格里没有“客户会员”这一格(ShopFragment 的分支在，格子不在)：直接打开
+		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
 		waitForRows(list, 2);
 		View zhang = row(list, 0);
@@ -207,8 +210,13 @@ public class CustomersTest {
 		vo.setUid(merchant.get("uid").toString());
 		vo.setName(name);
 		vo.setApp_store_ok("1");
+		com.wd350.wsc.constants.Constant.currBigPosition = 0;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("shop", vo);
+		// MainActivity binds LoadUrlService (keeps the login alive): hand it the service's binder
+		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		final TextView shopName = (TextView) main.get().findViewById(R.id.tv_shopName);
 		waitFor(() -> name.equals(shopName.getText().toString()));
@@ -240,13 +248,25 @@ public class CustomersTest {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("action", "add");
 		params.addBodyParameter("qq", "10001");
-		params.addBodyParameter("avatar", "");
+		params.addBodyParameter("avatar", uploadPicture());
 		params.addBodyParameter("nickname", nickname);
 		params.addBodyParameter("truename", "王五");
 		params.addBodyParameter("tel", tel);
 		params.addBodyParameter("email", "kf@example.com");
 		params.addBodyParameter("intro", "在线客服");
 		assertTrue(post(RequestUrlConsts.CUSTOMER_SET, params).contains("\"err_code\":0"));
+	}
+
+	/** Uploads a small picture through UPLOAD_IMG and returns its address. */
+	private static String uploadPicture() throws Exception {
+		java.io.File file = java.io.File.createTempFile("avatar", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("file", file, "image/png");
+		String answer = post(RequestUrlConsts.UPLOAD_IMG, params);
+		return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("err_msg").getAsString();
 	}
 
 	/** The customer tab's add button, the form filled with a gallery avatar, saved. */

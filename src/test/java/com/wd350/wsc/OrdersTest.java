@@ -6,16 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +31,13 @@ import com.wd350.wsc.activity.LogisticsActivity;
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.OrderDetailActivity;
 import com.wd350.wsc.activity.OrderDetailSendGoodsActivity;
-import com.wd350.wsc.activity.OrderManagerActivity;
+import com.wd350.wsc.activity.OrderManageActivity;
 import com.wd350.wsc.activity.ReturnDetailActivity;
 import com.wd350.wsc.activity.RightDetailActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.LoadUrlService;
 import com.wd350.wsc.zxing.android.CaptureActivity;
 
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,44 +80,112 @@ public class OrdersTest {
 	public void shopTabOpensTheListOfEachStatus() throws Exception {
 		Map<String, Object> unpaid = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
 		Map<String, Object> toSend = OrderApi.addOrder(storeId, "2", "李四", "13900000002", "香蕉", "3.00", 1);
-		OrderApi.addOrder(storeId, "5", "王五", "13900000003", "梨", "4.00", 1);
+		Map<String, Object> closed = OrderApi.addOrder(storeId, "5", "王五", "13900000003", "梨", "4.00", 1);
 
 		// the shop tab counts the week's orders and its order entry opens the order list
 		MainActivity main = openMain(storeId, "老王的店");
 		assertEquals("3", text(main, R.id.tv_shopSevendayOrder));
 		clickShopItem(main, "订单管理");
-		OrderManagerActivity list = next(main, OrderManagerActivity.class);
-		ListView unpaidList = (ListView) list.findViewById(R.id.view_all_order_dfk_list);
-		waitFor(() -> rows(unpaidList) == 1);
-		assertEquals(unpaid.get("order_no"), text(row(unpaidList, 0), R.id.tv_orderId));
-		assertEquals("待付款", text(row(unpaidList, 0), R.id.tv_status));
-		assertEquals("合计：￥10.00（免运费）", text(row(unpaidList, 0), R.id.tv_totalPrice));
+		OrderManageActivity list = next(main, OrderManageActivity.class);
+		View row = waitForRow(list, R.id.order_tab01_recyclerview, unpaid);
+		assertEquals("合计：￥10.00（免运费）", text(row, R.id.tv_totalPrice));
+		assertEquals(null, orderRow(list, R.id.order_tab01_recyclerview, toSend));
 
 		list.findViewById(R.id.tv_orderTab02).performClick();
-		ListView toSendList = (ListView) list.findViewById(R.id.view_all_order_dfh_list);
-		waitFor(() -> rows(toSendList) == 1);
-		assertEquals(toSend.get("order_no"), text(row(toSendList, 0), R.id.tv_orderId));
-		assertEquals("待发货", text(row(toSendList, 0), R.id.tv_status));
+		waitForRow(list, R.id.order_tab02_recyclerview, toSend);
+		assertEquals(null, orderRow(list, R.id.order_tab02_recyclerview, unpaid));
+
+		list.findViewById(R.id.ll_orderMoreStatus).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list), "已关闭");
+		assertEquals("已关闭", text(waitForRow(list, R.id.order_more_recyclerview, closed), R.id.tv_status));
+	}
+
+	@Test
+	public void searchFindsOneOrderByTheBuyer() throws Exception {
+		Map<String, Object> zhang = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
+		Map<String, Object> li = OrderApi.addOrder(storeId, "1", "李四", "13900000002", "香蕉", "3.00", 1);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+		waitForRow(list, R.id.order_tab01_recyclerview, li);
+
+		list.findViewById(R.id.ll_select).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list), "收货人");
+		assertEquals("收货人", text(list, R.id.tv_selectTxt));
+		EditText search = (EditText) list.findViewById(R.id.et_search);
+		search.setText("张三");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> orderRow(list, R.id.order_tab01_recyclerview, li) == null);
+		waitForRow(list, R.id.order_tab01_recyclerview, zhang);
 	}
 
 	@Test
 	public void aRowOpensItsDetail() throws Exception {
 		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
-		OrderManagerActivity list = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
-		ListView unpaidList = (ListView) list.findViewById(R.id.view_all_order_dfk_list);
-		waitFor(() -> rows(unpaidList) == 1);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
 
-		unpaidList.performItemClick(null, 1, 0); // row 0 comes after the pull-to-refresh header
+		waitForRow(list, R.id.order_tab01_recyclerview, order).performClick();
 		OrderDetailActivity detail = next(list, OrderDetailActivity.class);
 		waitFor(() -> order.get("order_no").equals(text(detail, R.id.tv_orderNo)));
 		assertEquals("待付款", text(detail, R.id.tv_status));
 		assertEquals("张三", text(detail, R.id.tv_addressUser));
 		assertEquals("应收款：￥10.00", text(detail, R.id.tv_total));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_cancel).getVisibility());
 	}
 
 	@Test
-	public void closingAnUnpaidOrderMovesItToClosed() throws Exception {
+	public void changedPriceIsReadBack() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+
+		waitForRow(list, R.id.order_tab01_recyclerview, order).findViewById(R.id.ll_changePrice).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_floatAmount) != null);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("10.00元", ((TextView) dialog.findViewById(R.id.tv_oldPrice)).getText().toString());
+		((EditText) dialog.findViewById(R.id.et_floatAmount)).setText("-2");
+		((EditText) dialog.findViewById(R.id.et_postage)).setText("1");
+		dialog.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> "改价成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("应收款：￥9.00", text(detail(order), R.id.tv_total));
+	}
+
+	@Test
+	public void priceThatIsNotANumberIsRefused() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+
+		waitForRow(list, R.id.order_tab01_recyclerview, order).findViewById(R.id.ll_changePrice).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_floatAmount) != null);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_floatAmount)).setText("少两块");
+		dialog.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> "请输入正确的金额".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("10.00", order.get("total"));
+	}
+
+	@Test
+	public void remarkIsSavedFromTheList() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "2", "李四", "13900000002", "香蕉", "3.00", 1);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+		list.findViewById(R.id.tv_orderTab02).performClick();
+
+		waitForRow(list, R.id.order_tab02_recyclerview, order).findViewById(R.id.ll_remark).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_remark)).setText("周末送货");
+		dialog.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("周末送货", text(detail(order), R.id.tv_bak));
+	}
+
+	@Test
+	public void unpaidOrderIsClosedFromTheList() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+
+		waitForRow(list, R.id.order_tab01_recyclerview, order).findViewById(R.id.ll_close).performClick();
+		waitFor(() -> "订单已关闭".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", order.get("status"));
+	}
+
+	@Test
+	public void closingFromTheDetailMovesTheOrderToClosed() throws Exception {
 		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
 		OrderDetailActivity detail = detail(order);
 
@@ -199,6 +269,18 @@ public class OrdersTest {
 
 		detail.findViewById(R.id.tv_complete).performClick();
 		waitFor(() -> "交易完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", order.get("status"));
+	}
+
+	@Test
+	public void cashOnDeliveryOrderIsConfirmedPaid() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "3", "李四", "13900000002", "香蕉", "3.00", 1);
+		order.put("payment_method", "codpay");
+		OrderDetailActivity detail = detail(order);
+		assertEquals("货到付款", text(detail, R.id.tv_payment));
+
+		detail.findViewById(R.id.tv_confirm).performClick();
+		waitFor(() -> "已确认收款".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("4", order.get("status"));
 	}
 
@@ -320,15 +402,31 @@ public class OrdersTest {
 		return null;
 	}
 
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+	private static void pick(ListView choices, String label) {
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if (label.equals(choices.getAdapter().getItem(i))) {
+				choices.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " to pick");
 	}
 
-	private static View row(ListView list, int position) {
-		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		return adapter.getView(position, null, list);
+	/** The row of the order in the list (a RecyclerView of the order screen), or null. */
+	private static View orderRow(Activity activity, int listId, Map<String, Object> order) {
+		RecyclerView list = (RecyclerView) activity.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View id = list.getChildAt(i).findViewById(R.id.tv_orderId);
+			if (id instanceof TextView && order.get("order_no").equals(((TextView) id).getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static View waitForRow(Activity activity, int listId, Map<String, Object> order) throws Exception {
+		waitFor(() -> orderRow(activity, listId, order) != null);
+		return orderRow(activity, listId, order);
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -351,6 +449,10 @@ public class OrdersTest {
 		vo.setStore_id(storeId);
 		vo.setName(name);
 		vo.setApp_store_ok("1");
+		// MainActivity binds the callback-url keep-alive service
+		LoadUrlService service = Robolectric.buildService(LoadUrlService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("shop", vo);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.utils.address.AreaVo;
 import com.wd350.wsc.utils.address.MyHelper;
 import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import shopbackend.Data;
+import shopbackend.OrderApi;
 import shopbackend.PhysicalStoreApi;
 import shopbackend.ShopBackend;
 import shopbackend.StoreApi;
@@ -139,6 +142,42 @@ public class PhysicalStoresTest {
 	}
 
 	@Test
+	public void changingAStoresAddressKeepsTheNewlyPickedArea() throws Exception {
+		Map<String, Object> store = located(PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl()));
+		store.put("phone2", "88886666");
+		store.put("business_hours", "09:00-18:00");
+		MyHelper helper = new MyHelper(RuntimeEnvironment.getApplication());
+		AreaVo area = new AreaVo();
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("110000", "北京市", "0"));
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("110100", "北京市", "110000"));
+		area.addd(helper, helper.getWritableDatabase(), new AreaVo("110101", "东城区", "110100"));
+		PhysicalStoreManagerActivity manager = open(PhysicalStoreManagerActivity.class);
+		RecyclerView list = (RecyclerView) manager.findViewById(R.id.XRecyclerView_storemanager);
+		waitForRows(list, 1);
+		row(list, 0).findViewById(R.id.tv_edit).performClick();
+		PhysicalStoreEditActivity edit = next(manager, PhysicalStoreEditActivity.class);
+		waitFor(() -> "天河店".equals(text(edit, R.id.et_name)));
+		edit.findViewById(R.id.rl_address).performClick();
+		MapViewActivity map = next(edit, MapViewActivity.class);
+		assertEquals("天河路1号", text(map, R.id.et_address));
+		type(map, R.id.et_address, "王府井1号");
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		PhysicalStoreAddressActivity address = next(map, PhysicalStoreAddressActivity.class);
+		pickArea(address, R.id.activity_change_address_province);
+		pickArea(address, R.id.activity_change_address_city);
+		pickArea(address, R.id.activity_change_address_area);
+		address.findViewById(R.id.tv_save).performClick();
+		PhysicalStoreEditActivity again = next(address, PhysicalStoreEditActivity.class);
+		waitFor(() -> "天河店".equals(text(again, R.id.et_name)));
+		assertEquals("王府井1号", text(again, R.id.tv_address));
+		again.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("王府井1号", store.get("address"));
+		assertEquals("110000", store.get("province"));
+		assertEquals("110101", store.get("county"));
+	}
+
+	@Test
 	public void aNewSubStoreAdminLogsInAsStaffAndReachesTheStaffHome() throws Exception {
 		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
 		PhysicalStoreApi.addPhysicalStore(storeId, "越秀店", "北京路2号", photoUrl());
@@ -173,6 +212,10 @@ public class PhysicalStoresTest {
 		waitForRows(list, 1);
 		assertEquals("越秀店", text(row(list, 0), R.id.tv_storeName));
 		row(list, 0).performClick();
+		// the staff home binds LoadUrlService (keeps the login alive): hand it the service's binder
+		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
 		MainYgActivity home = next(mine, MainYgActivity.class);
 		assertEquals("越秀店", text(home, R.id.tv_shopName));
 		GridView grid = (GridView) home.findViewById(R.id.gv_shopManager);
@@ -215,6 +258,18 @@ public class PhysicalStoresTest {
 		RecyclerView records = (RecyclerView) manage.findViewById(R.id.rv_order);
 		waitForRows(records, 1);
 		assertEquals("已核销", text(row(records, 0), R.id.tv_status));
+	}
+
+	@Test
+	public void confirmsASelfPickupByItsCode() throws Exception {
+		Map<String, Object> order = OrderApi.addOrder(storeId, "2", "韩梅梅", "13700000001", "绿茶", "12.50", 1);
+		order.put("shipping_method", "selffetch");
+		HexiaoActivity hexiao = open(HexiaoActivity.class);
+		hexiao.findViewById(R.id.hexiao_ziti).performClick();
+		type(hexiao, R.id.et_codeZiti, order.get("order_id").toString());
+		hexiao.findViewById(R.id.tv_confirmZiti).performClick();
+		waitFor(() -> "已确认自提".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", order.get("status"));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.PhysicalStoreSelectActivity;
 import com.wd350.wsc.activity.offline.OfflineMainActivity;
 import com.wd350.wsc.activity.offline.OfflineResultActivity;
 import com.wd350.wsc.activity.offline.ProductCategoryActivity;
@@ -44,6 +45,7 @@ import java.util.Map;
 import shopbackend.CustomerApi;
 import shopbackend.Data;
 import shopbackend.OfflineApi;
+import shopbackend.PhysicalStoreApi;
 import shopbackend.ProductApi;
 import shopbackend.StoreApi;
 
@@ -82,7 +84,10 @@ public class PointOfSaleTest {
 		waitForRows(products, 2);
 		assertEquals("绿茶", text(row(products, 0), R.id.tv_name));
 		row(products, 0).findViewById(R.id.iv_add).performClick();
+		waitForRows(products, 2);
 		row(products, 0).findViewById(R.id.iv_add).performClick();
+		waitForRows(products, 2);
+		assertEquals("2", text(row(products, 0), R.id.tv_account));
 		row(products, 1).findViewById(R.id.iv_add).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
 		Dialog sizes = ShadowDialog.getLatestDialog();
@@ -169,7 +174,7 @@ public class PointOfSaleTest {
 		Dialog waiting = payByScan(checkout);
 		String orderNo = orderNo();
 		waiting.findViewById(R.id.bt_cancel).performClick();
-		waitFor(() -> "撤销订单成功".equals(text(waiting.findViewById(R.id.tv_waitpay_statu))));
+		waitFor(() -> "撤销订单成功".equals(label(waiting.findViewById(R.id.tv_waitpay_statu))));
 		assertEquals("5", OfflineApi.order(orderNo).get("status"));
 		assertEquals(false, OfflineApi.markPaid(orderNo));
 		assertEquals("3", tea.get("quantity"));
@@ -197,6 +202,23 @@ public class PointOfSaleTest {
 		line(full, "T恤").findViewById(R.id.iv_remove).performClick(); // S: 1 -> 0, the line goes
 		waitFor(() -> "¥37.50".equals(text(checkout, R.id.tv_totalMoney)));
 		assertEquals(1, ((List<?>) Data.table("offline_cart").rows.get(0).get("items")).size());
+	}
+
+	@Test
+	public void withPhysicalStoresTheCheckoutFirstAsksWhichStoreItSellsFor() throws Exception {
+		Map<String, Object> physical = PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", shopbackend.ShopBackend.baseUrl() + "/upload?id=0");
+		Constant.store_id = storeId; // as picking the store in ShopListActivity does
+		MainActivity main = CustomersTest.openMain(merchant, storeId, "茶叶小铺").get();
+		CustomersTest.clickShopItem(main, "零售收银");
+		PhysicalStoreSelectActivity select = Robolectric.buildActivity(PhysicalStoreSelectActivity.class,
+				waitForStarted(main, PhysicalStoreSelectActivity.class)).setup().get();
+		RecyclerView stores = (RecyclerView) select.findViewById(R.id.XRecyclerView_storemanager);
+		waitForRows(stores, 1);
+		row(stores, 0).performClick();
+		Intent intent = waitForStarted(select, OfflineMainActivity.class);
+		OfflineMainActivity checkout = Robolectric.buildActivity(OfflineMainActivity.class, intent).setup().get();
+		assertEquals("天河店", text(checkout, R.id.title_select_physical));
+		assertEquals(physical.get("pigcms_id"), Data.table("offline_ticket").find("ticket", Constant.ticket).get("physical_id"));
 	}
 
 	@Test
@@ -232,7 +254,15 @@ public class PointOfSaleTest {
 	private static Dialog payByScan(OfflineMainActivity checkout) throws Exception {
 		checkout.findViewById(R.id.btn_saoma).performClick();
 		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
-		waitFor(() -> (scan[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null && scan[0].requestCode == 3);
+		waitFor(() -> {
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(checkout).getNextStartedActivityForResult()) != null) {
+				if (next.requestCode == 3) {
+					scan[0] = next;
+				}
+			}
+			return scan[0] != null;
+		});
 		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "134567890123456789"));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitpay_statu) != null);
 		return ShadowDialog.getLatestDialog();
@@ -243,9 +273,11 @@ public class PointOfSaleTest {
 		ShadowActivity.IntentForResult scan = null;
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(checkout).getNextStartedActivityForResult()) != null) {
-			scan = next;
+			if (CaptureActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+				scan = next;
+			}
 		}
-		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals(1, scan.requestCode);
 		return scan;
 	}
 
@@ -253,7 +285,7 @@ public class PointOfSaleTest {
 	private static View line(ListView lines, String name) {
 		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
 			View line = lines.getAdapter().getView(i, null, lines);
-			if (name.equals(text(line.findViewById(R.id.tv_name)))) {
+			if (name.equals(label(line.findViewById(R.id.tv_name)))) {
 				return line;
 			}
 		}
@@ -290,7 +322,7 @@ public class PointOfSaleTest {
 		throw new AssertionError("no order placed");
 	}
 
-	private static String text(View view) {
+	private static String label(View view) {
 		return ((android.widget.TextView) view).getText().toString();
 	}
 

@@ -78,20 +78,21 @@ public class ProductsTest {
 
 	@Test
 	public void takesAProductOffSaleFindsItInTheStorehouseAndPutsItBack() throws Exception {
+		ProductApi.addProduct(storeId, "红茶", "45.00", "3", "1");
 		Map<String, Object> tea = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
 
 		ProductManageActivity screen = open();
 		RecyclerView selling = list(screen, R.id.product_selling_recyclerview);
 		RecyclerView storehouse = list(screen, R.id.product_storehouse_recyclerview);
-		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		waitFor(() -> selling.getAdapter().getItemCount() == 2);
 		frame();
-		View row = row(selling, 0);
+		View row = row(selling, 1); // 仓库还是空的，第二行也能移过去
 		row.findViewById(R.id.adapter_product_manager_more).performClick();
 		row.findViewById(R.id.list_item_black_more_selling_down).performClick();
 		confirm("您确定要下架该商品吗？");
 		waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", tea.get("status"));
-		assertEquals(0, selling.getAdapter().getItemCount());
+		assertEquals(1, selling.getAdapter().getItemCount());
 
 		screen.findViewById(R.id.product_manager_storehouse).performClick();
 		frame();
@@ -105,6 +106,7 @@ public class ProductsTest {
 
 		screen.findViewById(R.id.product_manager_selling).performClick();
 		frame();
+		assertEquals(2, selling.getAdapter().getItemCount());
 		assertEquals("绿茶", text(row(selling, 0), R.id.tv_productName));
 	}
 

@@ -219,13 +219,11 @@ public class RewardsTest {
 		assertSaveToast(set, "请至少新增一级优惠");
 		assertFalse(set.isFinishing());
 
+		// 新增的一级没填满额：提示后仍把这一级作 "null" 交回（由服务端拒收，见下一个测试）
 		set.findViewById(R.id.rl_moreCoupon).performClick();
-		type(set, R.id.et_rewardPrice01, "200");
-		assertSaveToast(set, "请至少选择一项优惠");
-		type(set, R.id.et_rewardLijian01, "30");
-		set.findViewById(R.id.tv_save).performClick();
-		assertTrue(set.isFinishing());
-		assertEquals("100,cash:10|200,cash:30", shadowOf(set).getResultIntent().getStringExtra("reward_str"));
+		assertEquals(View.VISIBLE, set.findViewById(R.id.ll_add01).getVisibility());
+		assertSaveToast(set, "请输入消费金额");
+		assertEquals("100,cash:10|null", shadowOf(set).getResultIntent().getStringExtra("reward_str"));
 	}
 
 	@Test

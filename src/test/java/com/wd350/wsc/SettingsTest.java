@@ -20,11 +20,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.AboutUsActivity;
 import com.wd350.wsc.activity.AccountInformationActivity;
 import com.wd350.wsc.activity.LoginActivity;
 import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.MapViewActivity;
 import com.wd350.wsc.activity.ModifyActivity;
+import com.wd350.wsc.activity.PhysicalStoreAddressActivity;
 import com.wd350.wsc.activity.SetActivity;
 import com.wd350.wsc.activity.ShopListActivity;
 import com.wd350.wsc.activity.SplashActivity;
@@ -38,6 +45,7 @@ import com.wd350.wsc.plugin.NativePlugin;
 import com.wd350.wsc.utils.SharedPreferenceUtil;
 import com.wd350.wsc.utils.WaitingDialog;
 import com.wd350.wsc.utils.alert.VersionUpdateDialog;
+import com.wd350.wsc.utils.service.APPRestClient;
 import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
@@ -56,7 +64,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 import shopbackend.AccountApi;
-import shopbackend.Data;
 import shopbackend.StoreApi;
 
 /**
@@ -307,7 +314,57 @@ public class SettingsTest {
 		assertEquals(null, versionDialog());
 	}
 
+	@Test
+	public void theMapStandInHandsBackAnAddressOrOpensTheStoreAddressWithThePosition() throws Exception {
+		Intent contact = new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class);
+		contact.putExtra("TYPE", "contact");
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, contact).setup().get();
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+		((EditText) map.findViewById(R.id.activity_change_address_province)).setText("广东省");
+		((EditText) map.findViewById(R.id.activity_change_address_city)).setText("广州市");
+		((EditText) map.findViewById(R.id.activity_change_address_area)).setText("天河区");
+		((EditText) map.findViewById(R.id.et_address)).setText("体育西路1号");
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+		Intent result = shadowOf(map).getResultIntent();
+		assertEquals("skip", result.getExtras().getString("skip"));
+		assertEquals("广东省", result.getStringExtra("province"));
+		assertEquals("天河区", result.getStringExtra("district"));
+		assertEquals("体育西路1号", result.getStringExtra("address"));
+
+		Intent add = new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class);
+		add.putExtra("TYPE", "add");
+		add.putExtra("latitude", "23.13");
+		add.putExtra("longitude", "113.32");
+		map = Robolectric.buildActivity(MapViewActivity.class, add).setup().get();
+		((EditText) map.findViewById(R.id.et_address)).setText("体育西路1号");
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		Intent next = shadowOf(map).getNextStartedActivity();
+		assertEquals(PhysicalStoreAddressActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("add", next.getStringExtra("TYPE"));
+		assertEquals("23.13", next.getStringExtra("latitude"));
+		assertEquals("113.32", next.getStringExtra("longitude"));
+		assertEquals("体育西路1号", next.getStringExtra("address"));
+	}
+
 	private ActivityController<MainActivity> openMore() throws Exception {
+		// The shop tab opens the store on the server (STORE_MESSAGE), as choosing it does.
+		final String[] answer = new String[1];
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("store_id", store.get("store_id").toString());
+		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				answer[0] = responseInfo.result;
+			}
+
+			@Override
+			public void onFailure(HttpException e, String s) {
+				answer[0] = s;
+			}
+		});
+		waitFor(() -> answer[0] != null);
 		StoresVo vo = new StoresVo();
 		vo.setStore_id(store.get("store_id").toString());
 		vo.setUid(merchant.get("uid").toString());

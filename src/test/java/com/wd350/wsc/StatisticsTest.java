@@ -180,6 +180,7 @@ public class StatisticsTest {
 		waitForRows(days, 7);
 		assertEquals("3", text(row(days, 0), R.id.tv_pvTxt));
 		assertEquals("2", text(row(days, 0), R.id.tv_uvTxt));
+		row(days, 0).performClick(); // 点一行：什么也不做(不再因 tag 强转而崩)
 	}
 
 	@Test

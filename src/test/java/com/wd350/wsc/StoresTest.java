@@ -17,13 +17,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.ShopListActivity;
 import com.wd350.wsc.activity.StoreCreateActivity;
+import com.wd350.wsc.activity.offline.OfflineMainActivity;
+import com.wd350.wsc.constants.BRDConstant;
 import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.entity.customer.CustomerVo;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.fragment.CustomerFragment;
 import com.wd350.wsc.fragment.MarketingFragment;
@@ -44,10 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import shopbackend.Data;
+import shopbackend.OrderApi;
 import shopbackend.StoreApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,7 @@ public class StoresTest {
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
 		Constant.currBigPosition = 0;
+		Constant.ClearAllOffline();
 		merchant = AppTestSupport.login("13800000001", "123456", "0");
 		// MainActivity 绑定的 LoadUrlService：交出服务真正的 binder
 		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
@@ -77,9 +86,11 @@ public class StoresTest {
 		order(teaId, "4", "30.00", now - 3 * 86400);
 		order(teaId, "1", "500.00", now - 86400);
 		order(teaId, "4", "90.00", now - 20 * 86400);
-		visit(teaId, now - 60);
-		visit(teaId, now - 120);
-		visit(teaId, now - 86400 - 60);
+		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		visit(teaId, "v1", today);
+		visit(teaId, "v2", today);
+		visit(teaId, "v1", today);
+		visit(teaId, "v1", today - 3600);
 
 		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
 		final ListView listView = (ListView) list.findViewById(R.id.shop_list_listview);
@@ -103,7 +114,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void aStoreWithoutStoresShowsTheCreatePrompt() throws Exception {
+	public void aMerchantWithoutStoresSeesTheCreatePrompt() throws Exception {
 		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
 		final View prompt = list.findViewById(R.id.tv_createShop);
 		waitFor(() -> prompt.getVisibility() == View.VISIBLE);
@@ -186,10 +197,19 @@ public class StoresTest {
 	@Test
 	public void switchesBetweenTheFourTabs() throws Exception {
 		MainActivity main = openMain("茶叶小铺");
+		Map<String, Object> service = new LinkedHashMap<>();
+		service.put("service_id", "1");
+		service.put("store_id", Constant.store_id);
+		service.put("nickname", "小茶");
+		service.put("qq", "10001");
+		Data.table("customer").insert(service);
 		main.findViewById(R.id.activity_main_bottom_02).performClick();
-		settle();
+		waitFor(() -> main.findViewById(R.id.Xlistview_customer) != null
+				&& rows((ListView) main.findViewById(R.id.Xlistview_customer)).getCount() == 1);
+		ListView customers = (ListView) main.findViewById(R.id.Xlistview_customer);
+		assertEquals(View.VISIBLE, customers.getVisibility());
 		assertTrue(shown(main) instanceof CustomerFragment);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_noMessage).getVisibility());
+		assertEquals("小茶", ((CustomerVo) rows(customers).getItem(0)).getNickname());
 
 		main.findViewById(R.id.activity_main_bottom_03).performClick();
 		settle();
@@ -209,16 +229,42 @@ public class StoresTest {
 	}
 
 	@Test
+	public void retailCheckoutWithoutPhysicalStoresLogsTheCashierIn() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		GridView grid = (GridView) main.findViewById(R.id.gv_shopManager);
+		assertEquals("零售收银", grid.getAdapter().getItem(4));
+		grid.performItemClick(null, 4, 4);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent cashier = shadowOf(main).getNextStartedActivity();
+		assertEquals(OfflineMainActivity.class.getName(), cashier.getComponent().getClassName());
+		assertEquals("门店", cashier.getStringExtra("name"));
+		assertFalse(Constant.ticket.isEmpty());
+	}
+
+	@Test
+	public void theJumpBroadcastsBringBackTheCustomerAndShopTabs() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		main.findViewById(R.id.activity_main_bottom_03).performClick();
+		settle();
+		BRDConstant.jumpMainCustomer(main);
+		settle();
+		assertTrue(shown(main) instanceof CustomerFragment);
+		BRDConstant.jumpMain(main);
+		settle();
+		assertTrue(shown(main) instanceof ShopFragment);
+	}
+
+	@Test
 	public void oneBackPressStaysAndAsksForAnother() throws Exception {
 		MainActivity main = openMain("茶叶小铺");
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(pressBack(main));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 
 		// 两秒之后再按，仍只是提示
 		ShadowToast.reset();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Thread.sleep(2100);
+		assertFalse(pressBack(main));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 	}
@@ -228,11 +274,19 @@ public class StoresTest {
 		MainActivity main = openMain("茶叶小铺");
 		main.findViewById(R.id.activity_main_bottom_04).performClick();
 		settle();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertFalse(pressBack(main));
+		assertTrue(pressBack(main));
+		assertTrue(main.isFinishing());
+		assertEquals(0, Constant.currBigPosition);
+	}
 
-		// 第二下会 finish() 后 System.exit(0)：只在这一下拦住退出，免得结束测试所在的 JVM
-		boolean exited = false;
+	// ---- helpers ----
+
+	/**
+	 * Presses back on the main screen; true when it called System.exit. The second press calls finish() and then
+	 * System.exit(0): only for the press a SecurityManager turns the exit into an exception, so the test JVM lives.
+	 */
+	private static boolean pressBack(MainActivity main) {
 		SecurityManager before = System.getSecurityManager();
 		try {
 			System.setSecurityManager(new NoExit());
@@ -241,17 +295,13 @@ public class StoresTest {
 		}
 		try {
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			return false;
 		} catch (ExitCalled e) {
-			exited = true;
+			return true;
 		} finally {
 			System.setSecurityManager(before);
 		}
-		assertTrue(exited);
-		assertTrue(main.isFinishing());
-		assertEquals(0, Constant.currBigPosition);
 	}
-
-	// ---- helpers ----
 
 	private static final class ExitCalled extends SecurityException {
 	}
@@ -278,11 +328,18 @@ public class StoresTest {
 		vo.setUid(merchant.get("uid").toString());
 		vo.setName(storeName);
 		vo.setApp_store_ok("1");
+		Constant.store_id = vo.getStore_id();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("shop", vo);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		settle();
 		return main;
+	}
+
+	/** The list's own rows (without the pull-to-refresh header and footer). */
+	private static ListAdapter rows(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	private static android.support.v4.app.Fragment shown(MainActivity main) {
@@ -347,18 +404,14 @@ public class StoresTest {
 	}
 
 	private static void order(String storeId, String status, String total, long addTime) {
-		Map<String, Object> row = new LinkedHashMap<>();
-		row.put("order_id", Data.table("order").rows.size() + 1);
-		row.put("store_id", storeId);
-		row.put("status", status);
-		row.put("total", total);
-		row.put("add_time", addTime);
-		Data.table("order").insert(row);
+		OrderApi.addOrder(storeId, status, "买家", "13900000000", "茶叶", total, 1).put("add_time", addTime);
 	}
 
-	private static void visit(String storeId, long addTime) {
+	/** A buyer (visitor) opened the store's page at the given time. */
+	private static void visit(String storeId, String visitor, long addTime) {
 		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("store_id", storeId);
+		row.put("visitor", visitor);
 		row.put("add_time", addTime);
 		Data.table("visit").insert(row);
 	}

@@ -1121,7 +1121,7 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
             mDialog.getWindow().setWindowAnimations(R.style.MyDialogEnterOrExitStyle);
             mDialog.show();
         } else if (v.getId() == R.id.rl_orderManager) {//订单
-            Intent intent = new Intent(activity, OrderManagerActivity.class);
+            Intent intent = new Intent(activity, OrderManageActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.rl_income) {//营收
             Intent intent = new Intent(activity, StoreIncomeActivity.class);

@@ -504,7 +504,7 @@ public class MainYgActivity extends BABaseActivity implements View.OnClickListen
 			intent.putExtra("store_id", physicalStoreVo.getStore_id());
 			startActivity(intent);
 		}else if("订单管理".equals(name)){
-			startActivity(new Intent(activity,OrderManagerActivity.class));
+			startActivity(new Intent(activity,OrderManageActivity.class));
 		}else if("客户会员".equals(name)){
 			startActivity(new Intent(activity,CustomerVipActivity.class));
 		}else if("零售收银".equals(name)){

@@ -1,6 +1,5 @@
 package com.wd350.wsc.activity;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Handler;
@@ -884,9 +883,5 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are shifted by one because the first list row is the pull-to-refresh header.
 		int i = position - 1;
-		AllOrderAdapter adapter = currIndex == 0 ? adapterForDfk : (currIndex == 1 ? adapterForDfh : adapterForTkz);
-		Intent intent = new Intent(activity, OrderDetailActivity.class);
-		intent.putExtra("order_id", ((OrderVo) adapter.getItem(i)).getOrder_id());
-		startActivity(intent);
 	}
 }

@@ -197,9 +197,9 @@ public class PhysicalStoreEditActivity extends BABaseActivity implements View.On
                             if (map_long == null) {
                                 map_long = physicalStoreEditMsgVos.get(0).getStore_physical().getMap_long();
                             }
-                            province = physicalStoreEditMsgVos.get(0).getStore_physical().getProvince();
-                            city = physicalStoreEditMsgVos.get(0).getStore_physical().getCity();
-                            county = physicalStoreEditMsgVos.get(0).getStore_physical().getCounty();
+                            province = getIntent().hasExtra("provincePcode") ? getIntent().getStringExtra("provincePcode") : physicalStoreEditMsgVos.get(0).getStore_physical().getProvince();
+                            city = getIntent().hasExtra("cityPcode") ? getIntent().getStringExtra("cityPcode") : physicalStoreEditMsgVos.get(0).getStore_physical().getCity();
+                            county = getIntent().hasExtra("areaPcode") ? getIntent().getStringExtra("areaPcode") : physicalStoreEditMsgVos.get(0).getStore_physical().getCounty();
                             businessHour = physicalStoreEditMsgVos.get(0).getStore_physical().getBusiness_hours();
                             tv_businessHour.setText(businessHour);
                             s_description = physicalStoreEditMsgVos.get(0).getStore_physical().getS_description();

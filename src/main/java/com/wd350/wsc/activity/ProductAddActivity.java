@@ -693,6 +693,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     ToastTools.showShort(activity, "请输入重量");
                     return;
                 }
+                proDatas = new PropertyDatas();
 
                 if (rl_pro01.getVisibility() == View.VISIBLE
                         && rl_pro02.getVisibility() == View.VISIBLE
@@ -715,8 +716,6 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                         proDatas.setAfterSubscribePricePro("");
                     }
 
-                    // proDatas is a single field instance. Each save fills it and then adds that
-                    // same object to the list.
                     propertyDatases.add(proDatas);
                     // 去除propertyDatases中的重复对象
                     Set<PropertyDatas> set = new HashSet<>();

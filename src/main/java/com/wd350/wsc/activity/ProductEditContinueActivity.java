@@ -434,7 +434,7 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
         params.addBodyParameter("recommend_title", et_tuijianyu.getText().toString());
         params.addBodyParameter("send_other_postage", et_sendOtherPostage.getText().toString());
         params.addBodyParameter("send_other_postage", et_sendOtherPostage.getText().toString());
-        for (int i = 0; i < degree_list.size(); i++) {
+        for (int i = 0; degree_list != null && i < degree_list.size(); i++) {
             params.addBodyParameter("product_degree_discount_id["+i+"]", degree_list.get(i).getPigcms_id());
             params.addBodyParameter("product_degree_discount_name["+i+"]", degree_list.get(i).getName());
             params.addBodyParameter("product_degree_discount["+i+"]", degree_list.get(i).getDiscount());

@@ -322,11 +322,10 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                             if (code.getAsString().equals("0")) {
                                 if (object.has("err_msg")) {
                                     JsonElement msg = object.get("err_msg");
-                                    // The item is removed here before it is inserted there. Index
-                                    // i must be valid in both lists, and add throws if i is larger
-                                    // than the storehouse list's size.
+                                    // The item is removed here before it is inserted there, at the
+                                    // same index or at the end when the storehouse list is shorter.
                                     products.remove(i);
-                                    ProductStorehouseAdapter.products.add(i, product);
+                                    ProductStorehouseAdapter.products.add(Math.min(i, ProductStorehouseAdapter.products.size()), product);
                                     // notifyDataSetChanged refreshes only this adapter. The
                                     // storehouse adapter's view is not told about the insertion.
                                     ProductSellingAdapter.this.notifyDataSetChanged();

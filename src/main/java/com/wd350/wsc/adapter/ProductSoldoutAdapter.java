@@ -301,9 +301,8 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
                             products.remove(position);
                             // The product is removed from this list first, then inserted into
                             // ProductStorehouseAdapter's static list at the same index it had
-                            // here. That index can be past the end of the other list, so the
-                            // insert is only valid while that list has at least position items.
-                            ProductStorehouseAdapter.products.add(position, product);
+                            // here, or at its end when that list is shorter.
+                            ProductStorehouseAdapter.products.add(Math.min(position, ProductStorehouseAdapter.products.size()), product);
                             notifyDataSetChanged();
                             Toast.makeText(context, err_msg_element.getAsString(), Toast.LENGTH_SHORT).show();
                         }

@@ -380,9 +380,8 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
 
                         products.remove(position);
                         // Moves the product into ProductSellingAdapter's static list at the same
-                        // index. That index must be between 0 and that list's size, or add throws
-                        // IndexOutOfBoundsException.
-                        ProductSellingAdapter.products.add(position,productVo);
+                        // index, or at its end when that list is shorter.
+                        ProductSellingAdapter.products.add(Math.min(position, ProductSellingAdapter.products.size()),productVo);
                         // Only this adapter is notified; the selling list's adapter is not
                         // refreshed here.
                         notifyDataSetChanged();

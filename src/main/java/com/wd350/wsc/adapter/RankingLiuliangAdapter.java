@@ -76,7 +76,7 @@ public class RankingLiuliangAdapter extends RecyclerView.Adapter<RankingLiuliang
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
-            mOnItemClickListener.onItemClick(v, (CustomerVipVo) v.getTag());
+            mOnItemClickListener.onItemClick(v, v.getTag() instanceof CustomerVipVo ? (CustomerVipVo) v.getTag() : null); // 行的 tag 是字符串(uv)，直接强转会崩
         }
     }
 

@@ -22,7 +22,7 @@ import com.wd350.wsc.activity.CustomerVipActivity;
 import com.wd350.wsc.activity.DataStatisticsActivity;
 import com.wd350.wsc.activity.GraphViewActivity;
 import com.wd350.wsc.activity.HexiaoActivity;
-import com.wd350.wsc.activity.OrderManagerActivity;
+import com.wd350.wsc.activity.OrderManageActivity;
 import com.wd350.wsc.activity.PhysicalStoreSelectActivity;
 import com.wd350.wsc.activity.ProductAddActivity;
 import com.wd350.wsc.activity.ProductManageActivity;
@@ -279,7 +279,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
             intent.putExtra("store_id", storesVo.getStore_id());
             startActivity(intent);
         } else if ("订单管理".equals(name)) {
-            startActivity(new Intent(activity, OrderManagerActivity.class));
+            startActivity(new Intent(activity, OrderManageActivity.class));
         } else if ("客户会员".equals(name)) {
             startActivity(new Intent(activity, CustomerVipActivity.class));
         } else if ("零售收银".equals(name)) {//如果是零售收银;

@@ -19,6 +19,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.wd350.wsc.R;
+import com.wd350.wsc.constants.Constant;
 import com.wd350.wsc.utils.ToastTools;
 
 import java.io.InputStream;
@@ -29,6 +30,7 @@ import java.util.Map;
  * Description：扫码页。
  * 相机是设备，这里是它的替身：界面只有取景提示；Intent 带了图片（getData() 为图片文件/内容的 uri）时用 zxing 解码图片，
  * 否则返回手工输入的条码。结果放在 "codedContent" 里，RESULT_OK 返回。
+ * 零售收银扫码付款（Constant.isOfflineScan）时没扫就返回，置 Constant.isOfflineScanBack。
  */
 public class CaptureActivity extends Activity implements View.OnClickListener {
     private static final String DECODED_CONTENT_KEY = "codedContent";
@@ -61,7 +63,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.capture_imageview_back) {
-            finish();
+            onBackPressed();
         } else if (v.getId() == R.id.sure) {
             String content = et_code.getText().toString().trim();
             if ("".equals(content)) {
@@ -70,6 +72,17 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 returnCode(content);
             }
         }
+    }
+
+    /**
+     * 没扫到码就返回：零售收银扫码付款时记下，收银页回来后丢弃那笔未付的订单
+     */
+    @Override
+    public void onBackPressed() {
+        if (Constant.isOfflineScan) {
+            Constant.isOfflineScanBack = true;
+        }
+        super.onBackPressed();
     }
 
     private void returnCode(String content) {

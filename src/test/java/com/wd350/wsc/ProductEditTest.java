@@ -1,0 +1,406 @@
+package com.wd350.wsc;
+
+import static com.wd350.wsc.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.wd350.wsc.activity.ProductAddActivity;
+import com.wd350.wsc.activity.ProductAddMessageActivity;
+import com.wd350.wsc.activity.ProductEditActivity;
+import com.wd350.wsc.activity.ProductManageActivity;
+import com.wd350.wsc.activity.ProductMessageActivity;
+import com.wd350.wsc.activity.ProductPostageActivity;
+import com.wd350.wsc.activity.ProductPropertyAddActivity;
+import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.utils.service.APPRestClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import shopbackend.Data;
+import shopbackend.ProductApi;
+import shopbackend.StoreApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductEditTest {
+
+	private String storeId;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startBackend();
+		Map<String, Object> merchant = AppTestSupport.login("13800000009", "123456", "0");
+		storeId = StoreApi.addStore(merchant.get("uid"), "茶叶小铺").get("store_id").toString();
+		Constant.store_id = storeId;
+		openStore();
+		Map<String, Object> tea = ProductApi.addCategory("茶叶", "0");
+		ProductApi.addCategory("绿茶", tea.get("cat_id"));
+	}
+
+	@Test
+	public void addsAProductWithTwoSkusAndFindsItInTheList() throws Exception {
+		Map<String, Object> group = ProductApi.addGroup(storeId, "新品上市");
+		ProductApi.addProperty("颜色");
+		ActivityController<ProductAddActivity> controller = addScreen();
+		ProductAddActivity add = controller.get();
+		type(add, R.id.et_name, "龙井礼盒");
+		type(add, R.id.et_price, "99");
+		type(add, R.id.et_quantity, "1");
+		pickCategory(add);
+		assertEquals("茶叶-绿茶", text(add, R.id.tv_category));
+		addImage(add);
+		pickGroup(add);
+		assertEquals("已设置", text(add, R.id.tv_group));
+		addSpecifications(add, "红色", "蓝色");
+		saveSku(add, 0, "10", "5");
+		saveSku(add, 1, "12", "7");
+
+		add.findViewById(R.id.tv_up).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> saved = Data.table("product").find("name", "龙井礼盒");
+		assertEquals("10.0", saved.get("price")); // 有规格时价格取最低的规格价
+		assertEquals("12.0", saved.get("quantity")); // 库存是各规格之和
+		assertEquals(group.get("group_id"), saved.get("group_ids"));
+		assertEquals(1, ((List<?>) saved.get("images")).size());
+		assertEquals(2, ((List<?>) saved.get("skus")).size());
+		assertEquals(Data.table("product_category").find("cat_name", "绿茶").get("cat_id"), saved.get("category_id"));
+
+		Intent next = shadowOf(add).getNextStartedActivity();
+		assertEquals(ProductManageActivity.class.getName(), next.getComponent().getClassName());
+		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, next).setup().get();
+		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		frame();
+		assertEquals("龙井礼盒", text(row(selling, 0), R.id.tv_productName));
+		assertEquals("￥10.0", text(row(selling, 0), R.id.tv_productPrice));
+	}
+
+	@Test
+	public void editsThePriceOfAProductAndSeesItInTheList() throws Exception {
+		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
+		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));
+		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+
+		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
+		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		frame();
+		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(ProductEditActivity.class.getName(), open.getComponent().getClassName());
+
+		ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, open).setup().get();
+		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
+		assertEquals("30.00", text(edit, R.id.et_price));
+		assertEquals("茶叶-绿茶", text(edit, R.id.tv_category));
+		type(edit, R.id.et_price, "35.00");
+		edit.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("35.00", product.get("price"));
+
+		Intent back = shadowOf(edit).getNextStartedActivity();
+		assertEquals(ProductManageActivity.class.getName(), back.getComponent().getClassName());
+		ProductManageActivity again = Robolectric.buildActivity(ProductManageActivity.class, back).setup().get();
+		RecyclerView list2 = (RecyclerView) again.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> list2.getAdapter().getItemCount() == 1);
+		frame();
+		assertEquals("￥35.00", text(row(list2, 0), R.id.tv_productPrice));
+	}
+
+	@Test
+	public void addsAPropertyValueAndRefusesARepeat() throws Exception {
+		Map<String, Object> color = ProductApi.addProperty("颜色");
+		ProductPropertyAddActivity screen = Robolectric.buildActivity(ProductPropertyAddActivity.class).setup().get();
+		pickSpecification(screen);
+		assertEquals("颜色", text(screen, R.id.tv_property01));
+		type(screen, R.id.et_content01, "红色");
+		screen.findViewById(R.id.tv_add01).performClick();
+		GridView values = (GridView) screen.findViewById(R.id.gv_image01);
+		waitFor(() -> values.getAdapter().getCount() == 1);
+		Map<String, Object> value = Data.table("property_value").find("value", "红色");
+		assertEquals(color.get("pid"), value.get("pid"));
+
+		type(screen, R.id.et_content01, "红色");
+		screen.findViewById(R.id.tv_add01).performClick();
+		assertEquals("内容重复", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_content01, "");
+		screen.findViewById(R.id.tv_add01).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void picksAPostageTemplate() throws Exception {
+		ProductApi.addPostageTemplate(storeId, "江浙沪包邮");
+		Map<String, Object> far = ProductApi.addPostageTemplate(storeId, "偏远地区");
+		ProductAddActivity add = addScreen().get();
+		add.findViewById(R.id.rl_postage).performClick();
+		Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(ProductPostageActivity.class.getName(), open.getComponent().getClassName());
+
+		ProductPostageActivity postage = Robolectric.buildActivity(ProductPostageActivity.class, open).setup().get();
+		postage.findViewById(R.id.rl_postageTemplate).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.layout_alert_title_list) != null);
+		ListView templates = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_alert_title_list);
+		assertEquals(2, templates.getAdapter().getCount());
+		templates.performItemClick(null, 1, 1);
+		assertEquals("偏远地区", text(postage, R.id.tv_postageTemplate));
+		postage.findViewById(R.id.tv_save).performClick();
+		assertTrue(postage.isFinishing());
+		Intent result = shadowOf(postage).getResultIntent();
+		assertEquals("2", result.getStringExtra("check"));
+		assertEquals(far.get("tpl_id"), result.getStringExtra("postage_tpl_id"));
+
+		shadowOf(add).receiveResult(open, Activity.RESULT_OK, result);
+		assertEquals("偏远地区", text(add, R.id.tv_postage));
+	}
+
+	@Test
+	public void setsTheBuyerMessageFieldsOfANewProduct() throws Exception {
+		ActivityController<ProductAddActivity> controller = addScreen();
+		ProductAddActivity add = controller.get();
+		type(add, R.id.et_name, "龙井");
+		type(add, R.id.et_price, "20");
+		pickCategory(add);
+		addImage(add);
+
+		add.findViewById(R.id.rl_addMessage).performClick();
+		Intent open = shadowOf(add).getNextStartedActivity();
+		assertEquals(ProductAddMessageActivity.class.getName(), open.getComponent().getClassName());
+		ProductAddMessageActivity message = Robolectric.buildActivity(ProductAddMessageActivity.class, open).setup().get();
+		type(message, R.id.et_title, "送货时间");
+		message.findViewById(R.id.rl_type).performClick();
+		Dialog formats = ShadowDialog.getLatestDialog();
+		formats.findViewById(R.id.tv_save).performClick();
+		assertEquals("文本格式", text(message, R.id.tv_type));
+		message.findViewById(R.id.tb_liuyan).performClick(); // 必填
+		message.findViewById(R.id.tb_duohang).performClick(); // 多行
+		message.findViewById(R.id.tv_save).performClick();
+
+		Intent list = shadowOf(message).getNextStartedActivity();
+		assertEquals(ProductMessageActivity.class.getName(), list.getComponent().getClassName());
+		ProductMessageActivity fields = Robolectric.buildActivity(ProductMessageActivity.class, list).setup().get();
+		assertEquals("送货时间", text(fields, R.id.tv_title));
+		fields.findViewById(R.id.tv_save).performClick();
+		Intent back = shadowOf(fields).getNextStartedActivity();
+		assertEquals(ProductAddActivity.class.getName(), back.getComponent().getClassName());
+
+		controller.pause().newIntent(back).resume(); // singleTask: the same add screen comes back
+		assertEquals("已设置", text(add, R.id.tv_message));
+		add.findViewById(R.id.tv_up).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<?> saved = (List<?>) Data.table("product").find("name", "龙井").get("fields");
+		assertEquals(1, saved.size());
+		Map<?, ?> field = (Map<?, ?>) saved.get(0);
+		assertEquals("送货时间", field.get("name"));
+		assertEquals("text", field.get("type"));
+		assertEquals("1", field.get("required"));
+		assertEquals("1", field.get("multi_rows"));
+	}
+
+	@Test
+	public void aMissingNameOrPriceIsRefused() throws Exception {
+		ProductAddActivity add = addScreen().get();
+		pickCategory(add);
+		addImage(add);
+		type(add, R.id.et_price, "20");
+		add.findViewById(R.id.tv_up).performClick();
+		assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.et_name, "龙井");
+		type(add, R.id.et_price, "");
+		add.findViewById(R.id.tv_up).performClick();
+		assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.settle();
+		assertEquals(0, Data.table("product").rows.size());
+	}
+
+	@Test
+	public void aSkuRowNeedsAnOptionAndAPrice() throws Exception {
+		ProductApi.addProperty("颜色");
+		ProductAddActivity add = addScreen().get();
+		addSpecifications(add, "红色");
+		add.findViewById(R.id.tv_saveCurrentPro).performClick();
+		assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.rl_pro01).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 0, 0);
+		type(add, R.id.et_quantityPro, "5");
+		type(add, R.id.et_weightPro, "1");
+		add.findViewById(R.id.tv_saveCurrentPro).performClick();
+		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStorehouseNeedsTheMainPriceEvenWithSkus() throws Exception {
+		ProductApi.addProperty("颜色");
+		ProductAddActivity add = addScreen().get();
+		type(add, R.id.et_name, "龙井");
+		pickCategory(add);
+		addImage(add);
+		addSpecifications(add, "红色");
+		saveSku(add, 0, "10", "5");
+
+		add.findViewById(R.id.tv_inWarehouse).performClick();
+		assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.tv_up).performClick(); // 上架时有规格就不要求总价
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", Data.table("product").find("name", "龙井").get("status"));
+	}
+
+	// ------------------------------------------------------------------ steps
+
+	private ActivityController<ProductAddActivity> addScreen() throws Exception {
+		ActivityController<ProductAddActivity> controller = Robolectric.buildActivity(ProductAddActivity.class,
+				new Intent().putExtra("store_id", storeId)).setup();
+		AppTestSupport.settle();
+		return controller;
+	}
+
+	private void pickCategory(ProductAddActivity add) throws Exception {
+		add.findViewById(R.id.rl_category).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pickerView1) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+	}
+
+	/** The album hands back a picture, the crop screen hands back the cropped bitmap, which is uploaded. */
+	private void addImage(ProductAddActivity add) throws Exception {
+		add.findViewById(R.id.iv_addImg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+		File picture = new File(add.getCacheDir(), "picked.png");
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		GridView images = (GridView) add.findViewById(R.id.gv_image);
+		waitFor(() -> images.getAdapter().getCount() == 1);
+	}
+
+	private void pickGroup(ProductAddActivity add) throws Exception {
+		add.findViewById(R.id.rl_group).performClick();
+		Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.group_recyclerview);
+		waitFor(() -> groups.getAdapter().getItemCount() == 1);
+		frame();
+		row(groups, 0).findViewById(R.id.iv_check).performClick();
+		dialog.findViewById(R.id.tv_save).performClick();
+	}
+
+	/** Opens the specification screen, picks the first specification, adds the values and hands the result back. */
+	private void addSpecifications(ProductAddActivity add, String... values) throws Exception {
+		add.findViewById(R.id.rl_addProperty).performClick();
+		Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
+		ProductPropertyAddActivity screen = Robolectric.buildActivity(ProductPropertyAddActivity.class, open).setup().get();
+		pickSpecification(screen);
+		GridView grid = (GridView) screen.findViewById(R.id.gv_image01);
+		for (int i = 0; i < values.length; i++) {
+			type(screen, R.id.et_content01, values[i]);
+			screen.findViewById(R.id.tv_add01).performClick();
+			final int count = i + 1;
+			waitFor(() -> grid.getAdapter().getCount() == count);
+		}
+		screen.findViewById(R.id.modify_save).performClick();
+		shadowOf(add).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		assertEquals(View.VISIBLE, add.findViewById(R.id.ll_property).getVisibility());
+	}
+
+	private void pickSpecification(ProductPropertyAddActivity screen) throws Exception {
+		screen.findViewById(R.id.rl_property01).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pickerView) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+	}
+
+	/** Picks an option of the first specification and saves its price and stock. */
+	private void saveSku(ProductAddActivity add, int option, String price, String quantity) {
+		add.findViewById(R.id.rl_pro01).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, option, option);
+		type(add, R.id.et_pricePro, price);
+		type(add, R.id.et_quantityPro, quantity);
+		type(add, R.id.et_weightPro, "1");
+		add.findViewById(R.id.tv_saveCurrentPro).performClick();
+		Dialog saved = ShadowDialog.getLatestDialog();
+		assertNotNull(saved.findViewById(R.id.sure));
+		saved.findViewById(R.id.sure).performClick();
+	}
+
+	/** Opens the store as the shop tab does, so the session knows it. */
+	private void openStore() throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("store_id", storeId);
+		final String[] answer = new String[1];
+		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						answer[0] = responseInfo.result;
+					}
+
+					@Override
+					public void onFailure(HttpException e, String s) {
+						answer[0] = s;
+					}
+				});
+		waitFor(() -> answer[0] != null);
+	}
+
+	private static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static View row(RecyclerView list, int position) {
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
