@@ -1,11 +1,10 @@
 package com.wd350.wsc.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.wd350.wsc.R;
+import com.wd350.wsc.fragment.base.BaseFragmentActivity;
 import com.wd350.wsc.utils.WaitingDialog;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -14,9 +13,8 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 /**
  * 页面基类：setContentView(getContentLayout()) 后依次调用 initGui、initData、initAction
  */
-public abstract class BABaseActivity extends FragmentActivity {
+public abstract class BABaseActivity extends BaseFragmentActivity {
 
-	protected Activity activity;
 	private WaitingDialog progressDialog;
 
 	@Override

@@ -298,4 +298,10 @@ public class CouponActivity extends BABaseActivity implements View.OnClickListen
 					});
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
 }

@@ -403,4 +403,10 @@ public class HexiaoActivity extends BABaseActivity implements View.OnClickListen
 			}
 		});
 	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
 }

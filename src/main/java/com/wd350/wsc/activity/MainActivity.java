@@ -342,7 +342,7 @@ public class MainActivity extends BABaseActivity implements View.OnClickListener
 
 	@Override
 	public void setSelectedFragment(BaseFragment selectedFragment) {
-		mBackHandedFragment = selectedFragment;
+		mBackHandedFragment = getCurrentShowFragment();
 	}
 
 	private BaseFragment mBackHandedFragment;

@@ -231,4 +231,10 @@ public class PresentActivity extends BABaseActivity implements View.OnClickListe
 					});
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
 }

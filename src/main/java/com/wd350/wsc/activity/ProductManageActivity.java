@@ -404,4 +404,10 @@ public class ProductManageActivity extends BABaseActivity implements View.OnClic
             }, 1000);
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
 }

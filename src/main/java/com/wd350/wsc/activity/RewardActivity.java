@@ -238,4 +238,10 @@ public class RewardActivity extends BABaseActivity implements View.OnClickListen
 					});
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
 }

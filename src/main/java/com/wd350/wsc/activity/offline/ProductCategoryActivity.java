@@ -353,4 +353,10 @@ public class ProductCategoryActivity extends BABaseActivity implements View.OnCl
         });
         ball.startAnimation(animation);
     }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
 }

@@ -8,11 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wd350.wsc.R;
 import com.wd350.wsc.activity.BABaseActivity;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
 /**
  * Fragment基类：加载 getMianLayout() 后依次调用 initView、initData、initAction
@@ -73,18 +70,6 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showShare(Context context, String shareTitle, String shareDesc, String shareLink,
 			String shareSiteUrl, String shareImgUrl) {
-		OnekeyShare oks = new OnekeyShare();
-		oks.setSilent(true);
-		oks.setTitle(shareTitle);
-		oks.setText(shareDesc);
-		oks.setImageUrl(shareImgUrl);
-		oks.setUrl(shareLink);
-		oks.setTheme(OnekeyShareTheme.CLASSIC);
-		oks.setDialogMode();
-		oks.disableSSOWhenAuthorize();
-		oks.setTitleUrl(shareLink);
-		oks.setSite(context.getString(R.string.app_name));
-		oks.setSiteUrl(shareSiteUrl);
-		oks.show(context);
+		((BABaseActivity) activity).showShare(context, shareTitle, shareDesc, shareLink, shareSiteUrl, shareImgUrl);
 	}
 }
