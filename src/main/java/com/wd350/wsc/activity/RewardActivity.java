@@ -1,55 +1,27 @@
 package com.wd350.wsc.activity;
 
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.LayoutInflater;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.R;
 import com.wd350.wsc.adapter.RewardAdapter;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.reward.RewardVo;
 import com.wd350.wsc.utils.Logs;
-import com.wd350.wsc.utils.service.APPRestClient;
-import com.wd350.wsc.utils.viewpage.MyViewPager;
-import com.wd350.wsc.xrecyclerview.XRecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 满减满送列表：未开始、进行中、已结束三页，点击进入编辑，右上角添加；使失效和删除在每行的按钮上
  */
-public class RewardActivity extends BABaseActivity implements View.OnClickListener {
+public class RewardActivity extends MarketingListActivity<RewardVo> {
 
 	private static final String TAG = "RewardActivity";
-
-	private ImageView title_second_back;
-	private TextView title_second_title;
-	private LinearLayout title_second_right_01;
-	private TextView title_addTxt;
-
-	private TextView reward_future, reward_on, reward_end;// 未开始、进行中、已结束
-	private ImageView coupon_cursor;
-	private MyViewPager coupon_myViewPage;
-
-	/** 三页依次为 future、on、end，和顶部三个标签的顺序一致 */
-	private RewardPage[] pages;
 
 	@Override
 	protected int getContentLayout() {
@@ -57,191 +29,60 @@ public class RewardActivity extends BABaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initGui() {
-		title_second_back = (ImageView) findViewById(R.id.title_second_back);
-		title_second_title = (TextView) findViewById(R.id.title_second_title);
-		title_second_right_01 = (LinearLayout) findViewById(R.id.title_second_right_01);
-		title_addTxt = (TextView) findViewById(R.id.title_addTxt);
-
-		reward_future = (TextView) findViewById(R.id.reward_future);
-		reward_on = (TextView) findViewById(R.id.reward_on);
-		reward_end = (TextView) findViewById(R.id.reward_end);
-		coupon_cursor = (ImageView) findViewById(R.id.coupon_cursor);
-		coupon_myViewPage = (MyViewPager) findViewById(R.id.coupon_myViewPage);
+	protected int getTitleRes() {
+		return R.string.marketing_sixbutton_manjianmansong;
 	}
 
 	@Override
-	protected void initData() {
-		title_second_title.setText(getResources().getString(R.string.marketing_sixbutton_manjianmansong));
-		title_second_right_01.setVisibility(View.VISIBLE);
-		title_addTxt.setVisibility(View.VISIBLE);
+	protected int[] getTabIds() {
+		return new int[] { R.id.reward_future, R.id.reward_on, R.id.reward_end };
+	}
 
-		LayoutInflater inflater = LayoutInflater.from(this);
-		pages = new RewardPage[] {
-				new RewardPage("future", inflater.inflate(R.layout.layout_reward_future, null), R.id.reward_future_recyclerview),
-				new RewardPage("on", inflater.inflate(R.layout.layout_reward_on, null), R.id.reward_on_recyclerview),
-				new RewardPage("end", inflater.inflate(R.layout.layout_reward_end, null), R.id.reward_end_recyclerview) };
+	@Override
+	protected int[] getPageLayouts() {
+		return new int[] { R.layout.layout_reward_future, R.layout.layout_reward_on, R.layout.layout_reward_end };
+	}
 
-		coupon_myViewPage.setAdapter(new PagerAdapter() {
+	@Override
+	protected int[] getRecyclerViewIds() {
+		return new int[] { R.id.reward_future_recyclerview, R.id.reward_on_recyclerview, R.id.reward_end_recyclerview };
+	}
+
+	@Override
+	protected Class<?> getAddActivity() {
+		return RewardAddActivity.class;
+	}
+
+	@Override
+	protected RecyclerView.Adapter<?> createAdapter(List<RewardVo> list) {
+		RewardAdapter adapter = new RewardAdapter(activity, list);
+		adapter.setOnItemClickListener(new RewardAdapter.OnRecyclerViewItemClickListener() {
 			@Override
-			public int getCount() {
-				return pages.length;
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages[position].view);
-				return pages[position].view;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
+			public void onItemClick(View view, RewardVo data) {
+				Intent intent = new Intent(activity, RewardEditActivity.class);
+				intent.putExtra("rewardVo", data);
+				startActivity(intent);
 			}
 		});
-		// 默认显示进行中
-		coupon_myViewPage.setCurrentItem(1);
-		selectTab(1);
+		return adapter;
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// 从添加、编辑页返回时刷新
-		for (RewardPage page : pages) {
-			page.currentPage = 1;
-			page.load();
-		}
+	protected String getListUrl() {
+		return RequestUrlConsts.REWARD;
 	}
 
 	@Override
-	protected void initAction() {
-		title_second_back.setOnClickListener(this);
-		title_second_right_01.setOnClickListener(this);
-		reward_future.setOnClickListener(this);
-		reward_on.setOnClickListener(this);
-		reward_end.setOnClickListener(this);
-		coupon_myViewPage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				selectTab(position);
-			}
-		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_second_back) {
-			onBackPressed();
-		} else if (v.getId() == R.id.title_second_right_01) {
-			startActivity(new Intent(activity, RewardAddActivity.class));
-		} else if (v.getId() == R.id.reward_future) {
-			coupon_myViewPage.setCurrentItem(0);
-		} else if (v.getId() == R.id.reward_on) {
-			coupon_myViewPage.setCurrentItem(1);
-		} else if (v.getId() == R.id.reward_end) {
-			coupon_myViewPage.setCurrentItem(2);
+	protected PageResult<RewardVo> parseList(String result) {
+		Logs.e(TAG, "满减满送列表Json：" + result);
+		JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
+		// err_msg 为 {list:[...], next_page:true/false}
+		if ("0".equals(jsonObject.get("err_code").getAsString()) && jsonObject.get("err_msg").isJsonObject()) {
+			JsonObject msg = jsonObject.getAsJsonObject("err_msg");
+			List<RewardVo> rewardVos = new Gson().fromJson(msg.get("list"), new TypeToken<List<RewardVo>>() {
+			}.getType());
+			return new PageResult<RewardVo>(rewardVos, msg.has("next_page") && msg.get("next_page").getAsBoolean());
 		}
-	}
-
-	/** 选中的标签文字变红，游标移到该标签下 */
-	private void selectTab(int index) {
-		TextView[] tabs = { reward_future, reward_on, reward_end };
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTextColor(getResources().getColor(i == index ? R.color.main_color : R.color.main_textColor));
-		}
-		int width = getResources().getDisplayMetrics().widthPixels / tabs.length;
-		coupon_cursor.setTranslationX(width * index);
-	}
-
-	/** 一页满减满送：列表、适配器和页码 */
-	private class RewardPage {
-		final String type;
-		final View view;
-		final XRecyclerView recyclerView;
-		final List<RewardVo> list = new ArrayList<RewardVo>();
-		final RewardAdapter adapter;
-		int currentPage = 1;
-
-		RewardPage(String type, View view, int recyclerViewId) {
-			this.type = type;
-			this.view = view;
-			recyclerView = (XRecyclerView) view.findViewById(recyclerViewId);
-			LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-			recyclerView.setLayoutManager(layoutManager);
-			recyclerView.setRefreshProgressStyle(22);
-			recyclerView.setLaodingMoreProgressStyle(7);
-			recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-			adapter = new RewardAdapter(activity, list);
-			recyclerView.setAdapter(adapter);
-			adapter.setOnItemClickListener(new RewardAdapter.OnRecyclerViewItemClickListener() {
-				@Override
-				public void onItemClick(View view, RewardVo data) {
-					Intent intent = new Intent(activity, RewardEditActivity.class);
-					intent.putExtra("rewardVo", data);
-					startActivity(intent);
-				}
-			});
-			recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-				@Override
-				public void onRefresh() {
-					currentPage = 1;
-					load();
-					recyclerView.refreshComplete();
-				}
-
-				@Override
-				public void onLoadMore() {
-					currentPage++;
-					load();
-					recyclerView.loadMoreComplete();
-				}
-			});
-		}
-
-		void load() {
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("action", "list");
-			params.addBodyParameter("type", type);
-			params.addBodyParameter("page", String.valueOf(currentPage));
-			new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.REWARD, params,
-					new RequestCallBack<String>() {
-						@Override
-						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Logs.e(TAG, "满减满送列表Json：" + responseInfo.result);
-							JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
-							if (currentPage == 1) {
-								list.clear();
-							}
-							// err_msg 为 {list:[...], next_page:true/false}
-							if ("0".equals(jsonObject.get("err_code").getAsString()) && jsonObject.get("err_msg").isJsonObject()) {
-								JsonObject msg = jsonObject.getAsJsonObject("err_msg");
-								List<RewardVo> rewardVos = new Gson().fromJson(msg.get("list"), new TypeToken<List<RewardVo>>() {
-								}.getType());
-								if (rewardVos != null) {
-									list.addAll(rewardVos);
-								}
-								recyclerView.setLoadingMoreEnabled(msg.has("next_page") && msg.get("next_page").getAsBoolean());
-							}
-							adapter.notifyDataSetChanged();
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
-						}
-					});
-		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-		finish();
+		return null;
 	}
 }

@@ -21,14 +21,25 @@ public class ShopGridViewAdapter extends BaseAdapter {
     private Context context;
     private List<String> strList;
     private List<Drawable> draList;
+    private int layout, imgId, textId;
 
     /**
      * 两个列表按下标对应；保留传入的列表，调用方追加后 notifyDataSetChanged 即可显示
      */
     public ShopGridViewAdapter(Context context, List<String> strList, List<Drawable> draList) {
+        this(context, strList, draList, R.layout.shop_gridview_item, R.id.shop_gridview_item_img, R.id.shop_gridview_item_text);
+    }
+
+    /**
+     * 同样的网格，格子布局及其图标、名称控件另给
+     */
+    protected ShopGridViewAdapter(Context context, List<String> strList, List<Drawable> draList, int layout, int imgId, int textId) {
         this.context = context;
         this.strList = strList;
         this.draList = draList;
+        this.layout = layout;
+        this.imgId = imgId;
+        this.textId = textId;
     }
 
     @Override
@@ -51,20 +62,20 @@ public class ShopGridViewAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.shop_gridview_item, null);
-            viewHolder.shop_gridview_item_img = (ImageView) view.findViewById(R.id.shop_gridview_item_img);
-            viewHolder.shop_gridview_item_text = (TextView) view.findViewById(R.id.shop_gridview_item_text);
+            view = LayoutInflater.from(context).inflate(layout, null);
+            viewHolder.gridview_item_img = (ImageView) view.findViewById(imgId);
+            viewHolder.gridview_item_text = (TextView) view.findViewById(textId);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.shop_gridview_item_img.setImageDrawable(draList.get(position));
-        viewHolder.shop_gridview_item_text.setText(strList.get(position));
+        viewHolder.gridview_item_img.setImageDrawable(draList.get(position));
+        viewHolder.gridview_item_text.setText(strList.get(position));
         return view;
     }
 
     class ViewHolder {
-        ImageView shop_gridview_item_img;
-        TextView shop_gridview_item_text;
+        ImageView gridview_item_img;
+        TextView gridview_item_text;
     }
 }
