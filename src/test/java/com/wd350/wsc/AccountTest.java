@@ -1,6 +1,8 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.logIn;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,11 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.wd350.wsc.activity.BindingActivity;
 import com.wd350.wsc.activity.LoginActivity;
@@ -235,22 +235,8 @@ public class AccountTest {
 		assertEquals(ShopListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static String wrong(String code) {
 		assertNotNull(code);
 		return code.equals("000000") ? "111111" : "000000";
-	}
-
-	private static Intent logIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_loginUserName, phone);
-		type(login, R.id.et_loginUserPwd, password);
-		login.findViewById(R.id.btn_login).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

@@ -1,8 +1,22 @@
 package com.wd350.wsc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -10,9 +24,18 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.activity.LoginActivity;
+import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.LoadUrlService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -20,7 +43,8 @@ import shopbackend.AccountApi;
 import shopbackend.ShopBackend;
 
 /**
- * Shared by the tests: the stub backend on this machine, waiting for the app's HTTP answers, and a logged-in session.
+ * Shared by the tests: the stub backend on this machine, waiting for the app's HTTP answers, a logged-in session,
+ * and the small steps the tests take on the app's screens.
  */
 public final class AppTestSupport {
 
@@ -67,16 +91,16 @@ public final class AppTestSupport {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", phone);
 		params.addBodyParameter("password", password);
-		final String[] answer = new String[1];
-		send(RequestUrlConsts.LOGIN, params, answer);
-		String url = new com.google.gson.JsonParser().parse(answer[0]).getAsJsonObject()
+		String answer = post(RequestUrlConsts.LOGIN, params);
+		String url = new com.google.gson.JsonParser().parse(answer).getAsJsonObject()
 				.getAsJsonObject("err_msg").get("url").getAsString();
-		send(url, new RequestParams(), answer);
+		post(url, new RequestParams());
 		return user;
 	}
 
-	private static void send(String url, RequestParams params, final String[] answer) throws Exception {
-		answer[0] = null;
+	/** Sends a call with the app's HTTP client (its login cookie) and returns the answer ("failure: ..." if it failed). */
+	public static String post(String url, RequestParams params) throws Exception {
+		final String[] answer = new String[1];
 		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -89,5 +113,137 @@ public final class AppTestSupport {
 			}
 		});
 		waitFor(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	/** Opens the store in this session, as the shop tab does (STORE_MESSAGE). */
+	public static void openStore(String storeId) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("store_id", storeId);
+		post(RequestUrlConsts.STORE_MESSAGE, params);
+	}
+
+	/** Logs in on LoginActivity's own screen and returns the activity it starts next. */
+	public static Intent logIn(String phone, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_loginUserName, phone);
+		type(login, R.id.et_loginUserPwd, password);
+		login.findViewById(R.id.btn_login).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Opens the store's main screen (the shop tab opens the store in the session). */
+	public static ActivityController<MainActivity> openMain(Map<String, Object> merchant, String storeId, String name)
+			throws Exception {
+		StoresVo vo = new StoresVo();
+		vo.setStore_id(storeId);
+		vo.setUid(merchant.get("uid").toString());
+		vo.setName(name);
+		vo.setApp_store_ok("1");
+		com.wd350.wsc.constants.Constant.currBigPosition = 0;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("shop", vo);
+		// MainActivity binds LoadUrlService (keeps the login alive): hand it the service's binder
+		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		final TextView shopName = (TextView) main.get().findViewById(R.id.tv_shopName);
+		waitFor(() -> name.equals(shopName.getText().toString()));
+		settle();
+		return main;
+	}
+
+	/** Taps a button of the shop tab's grid by its label. */
+	public static void clickShopItem(MainActivity main, String label) {
+		GridView grid = (GridView) main.findViewById(R.id.gv_shopManager);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (label.equals(grid.getAdapter().getItem(i))) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " on the shop tab");
+	}
+
+	/** Starts and sets up an activity with no intent extras. */
+	public static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** The activity the screen just started, of the expected class, set up. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return nextController(from, type).get();
+	}
+
+	/** As {@link #next}, but hands back the controller (for tests that pause or resume the screen). */
+	public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Lets the pending layout pass run so a RecyclerView's rows exist. */
+	public static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Waits until the list holds this many rows, then lays it out on a phone-sized screen so the rows exist. */
+	public static void waitForRows(final RecyclerView list, final int count) throws Exception {
+		waitFor(() -> list.getAdapter().getItemCount() == count);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+	}
+
+	/** The shown row at this position of a laid-out RecyclerView. */
+	public static View row(RecyclerView list, int position) {
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		assertNotNull("row " + position + " not shown", holder);
+		return holder.itemView;
+	}
+
+	/** The list's own rows (without the pull-to-refresh header and footer). */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** A fresh view of the list's own row at this position. */
+	public static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	/** Types into an EditText of the screen. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Types into an EditText inside this view. */
+	public static void type(View parent, int id, String text) {
+		((EditText) parent.findViewById(id)).setText(text);
+	}
+
+	/** The text a TextView of the screen shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView inside this view shows. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView inside this dialog shows. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The text this TextView shows. */
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 }

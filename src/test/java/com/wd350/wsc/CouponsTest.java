@@ -1,9 +1,15 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.nextController;
+import static com.wd350.wsc.AppTestSupport.post;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +19,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.CouponActivity;
 import com.wd350.wsc.activity.CouponAddActivity;
 import com.wd350.wsc.activity.CouponAddProductActivity;
@@ -32,7 +32,6 @@ import com.wd350.wsc.activity.PresentAddActivity;
 import com.wd350.wsc.activity.PresentAddProductActivity;
 import com.wd350.wsc.activity.PresentEditActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
-import com.wd350.wsc.utils.service.APPRestClient;
 import com.wd350.wsc.utils.timeselector.view.WheelView;
 
 import org.junit.Before;
@@ -73,7 +72,7 @@ public class CouponsTest {
 	public void addCoupon_withProducts_showsInList() throws Exception {
 		Activity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
 		list.findViewById(R.id.title_second_right_01).performClick();
-		ActivityController<CouponAddActivity> addController = next(list, CouponAddActivity.class);
+		ActivityController<CouponAddActivity> addController = nextController(list, CouponAddActivity.class);
 		Activity add = addController.get();
 		type(add, R.id.et_couponName, "满百减十");
 		type(add, R.id.et_couponFaceprice, "10");
@@ -83,10 +82,10 @@ public class CouponsTest {
 
 		add.findViewById(R.id.rl_useSet).performClick();
 		Intent useSetIntent = shadowOf(add).peekNextStartedActivity();
-		Activity useSet = next(add, CouponUseSetActivity.class).get();
+		Activity useSet = next(add, CouponUseSetActivity.class);
 		useSet.findViewById(R.id.rl_limitMoney).performClick();
 		Intent amountIntent = shadowOf(useSet).peekNextStartedActivity();
-		Activity amount = next(useSet, CouponOrderAmountSetActivity.class).get();
+		Activity amount = next(useSet, CouponOrderAmountSetActivity.class);
 		type(amount, R.id.et_limitMoney, "100");
 		amount.onBackPressed();
 		giveResult(amount, useSet, amountIntent);
@@ -95,7 +94,7 @@ public class CouponsTest {
 		useSet.findViewById(R.id.rl_isAllProduct).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
 		Intent productIntent = shadowOf(useSet).peekNextStartedActivity();
-		final Activity products = next(useSet, CouponAddProductActivity.class).get();
+		final Activity products = next(useSet, CouponAddProductActivity.class);
 		RecyclerView productList = (RecyclerView) products.findViewById(R.id.XRecyclerView_couponProduct);
 		waitForRows(productList, 1);
 		row(productList, 0).findViewById(R.id.iv_check).performClick();
@@ -130,7 +129,7 @@ public class CouponsTest {
 		RecyclerView onList = (RecyclerView) list.findViewById(R.id.coupon_on_recyclerview);
 		waitForRows(onList, 1);
 		row(onList, 0).performClick();
-		final Activity edit = next(list, CouponEditActivity.class).get();
+		final Activity edit = next(list, CouponEditActivity.class);
 		waitFor(() -> "十元券".equals(text(edit, R.id.et_couponName)));
 		assertEquals("30", text(edit, R.id.et_couponNum));
 		type(edit, R.id.et_couponName, "二十张十元券");
@@ -171,13 +170,13 @@ public class CouponsTest {
 	public void addPresent_withProduct_showsInList() throws Exception {
 		Activity list = Robolectric.buildActivity(PresentActivity.class).setup().get();
 		list.findViewById(R.id.title_second_right_01).performClick();
-		final Activity add = next(list, PresentAddActivity.class).get();
+		final Activity add = next(list, PresentAddActivity.class);
 		type(add, R.id.et_presentName, "买茶送杯");
 		pickTime(add, R.id.rl_presentStartTime, 0);
 		pickTime(add, R.id.rl_presentEndTime, 1);
 		add.findViewById(R.id.rl_selectProduct).performClick();
 		Intent productIntent = shadowOf(add).peekNextStartedActivity();
-		Activity products = next(add, PresentAddProductActivity.class).get();
+		Activity products = next(add, PresentAddProductActivity.class);
 		RecyclerView productList = (RecyclerView) products.findViewById(R.id.XRecyclerView_presentProduct);
 		waitForRows(productList, 1);
 		row(productList, 0).findViewById(R.id.iv_check).performClick();
@@ -202,7 +201,7 @@ public class CouponsTest {
 		RecyclerView onList = (RecyclerView) list.findViewById(R.id.coupon_on_recyclerview);
 		waitForRows(onList, 1);
 		row(onList, 0).performClick();
-		final Activity edit = next(list, PresentEditActivity.class).get();
+		final Activity edit = next(list, PresentEditActivity.class);
 		waitFor(() -> "送杯子".equals(text(edit, R.id.et_presentName)));
 		assertEquals("1件", text(edit, R.id.tv_selectProduct));
 		type(edit, R.id.et_presentName, "送保温杯");
@@ -214,7 +213,7 @@ public class CouponsTest {
 		RecyclerView again = (RecyclerView) reopened.findViewById(R.id.coupon_on_recyclerview);
 		waitForRows(again, 1);
 		row(again, 0).performClick();
-		final Activity reread = next(reopened, PresentEditActivity.class).get();
+		final Activity reread = next(reopened, PresentEditActivity.class);
 		waitFor(() -> "送保温杯".equals(text(reread, R.id.et_presentName)));
 		assertEquals("1件", text(reread, R.id.tv_selectProduct));
 	}
@@ -326,9 +325,7 @@ public class CouponsTest {
 	static String openStore() throws Exception {
 		Map<String, Object> user = AppTestSupport.login("13900000001", "123456", "0");
 		String storeId = StoreApi.addStore(user.get("uid"), "小茶馆").get("store_id").toString();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		post(RequestUrlConsts.STORE_MESSAGE, params);
+		AppTestSupport.openStore(storeId);
 		return storeId;
 	}
 
@@ -375,31 +372,6 @@ public class CouponsTest {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
 	}
 
-	static String post(String url, RequestParams params) throws Exception {
-		final String[] answer = new String[1];
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				answer[0] = responseInfo.result;
-			}
-
-			@Override
-			public void onFailure(HttpException e, String s) {
-				answer[0] = "failure: " + s;
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		return answer[0];
-	}
-
-	/** The activity the screen just started, of the expected class, set up. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
 	/** Hands the finished child's result to the screen that started it with this intent. */
 	static void giveResult(Activity child, Activity parent, Intent started) {
 		assertTrue(child.isFinishing());
@@ -413,31 +385,6 @@ public class CouponsTest {
 		WheelView year = (WheelView) dialog.findViewById(R.id.select_date_wheel_year_wheel);
 		year.setCurrentItem(year.getCurrentItem() + yearsAhead);
 		dialog.findViewById(R.id.select_date_sure).performClick();
-	}
-
-	static void waitForRows(final RecyclerView list, final int count) throws Exception {
-		waitFor(() -> list.getAdapter().getItemCount() == count);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-	}
-
-	static View row(RecyclerView list, int position) {
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-		assertNotNull("row " + position + " not shown", holder);
-		return holder.itemView;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static void assertSaveToast(Activity activity, String toast) {

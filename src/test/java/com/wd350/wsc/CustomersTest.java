@@ -1,47 +1,44 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.clickShopItem;
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.openMain;
+import static com.wd350.wsc.AppTestSupport.openStore;
+import static com.wd350.wsc.AppTestSupport.post;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.rows;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.CustomerAddActivity;
 import com.wd350.wsc.activity.CustomerEditActivity;
 import com.wd350.wsc.activity.CustomerVipActivity;
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
-import com.wd350.wsc.entity.storelist.StoresVo;
-import com.wd350.wsc.utils.service.APPRestClient;
-import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +115,7 @@ public class CustomersTest {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
 		CustomerApi.addMember(storeId, "李四", "13700000002");
 		CustomerApi.addMember("999", "别家会员", "13700000003");
-		openSession();
+		openStore(storeId);
 		// 店铺页的网格里没有“客户会员”这一格(ShopFragment 的分支在，格子不在)：直接打开
 		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
@@ -148,7 +145,7 @@ public class CustomersTest {
 
 	@Test
 	public void anEmptyNameIsRefusedByTheForm() throws Exception {
-		openSession();
+		openStore(storeId);
 		CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
 		type(add, R.id.et_qq, "10001");
 		add.findViewById(R.id.tv_saveEdit).performClick();
@@ -158,7 +155,7 @@ public class CustomersTest {
 
 	@Test
 	public void aBadPhoneIsRefusedWithTheServersMessage() throws Exception {
-		openSession();
+		openStore(storeId);
 		CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
 		fill(add, "小王", "12345");
 		pickAvatar(add);
@@ -171,7 +168,7 @@ public class CustomersTest {
 	@Test
 	public void pointsChangeNeedsAValueAndAReason() throws Exception {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
-		openSession();
+		openStore(storeId);
 		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
 		waitForRows(list, 1);
@@ -189,7 +186,7 @@ public class CustomersTest {
 	@Test
 	public void pointsCannotBeTakenBelowZero() throws Exception {
 		Map<String, Object> member = CustomerApi.addMember(storeId, "张三", "13700000001");
-		openSession();
+		openStore(storeId);
 		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
 		waitForRows(list, 1);
@@ -202,49 +199,8 @@ public class CustomersTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Opens the store's main screen (the shop tab opens the store in the session). */
-	static ActivityController<MainActivity> openMain(Map<String, Object> merchant, String storeId, String name)
-			throws Exception {
-		StoresVo vo = new StoresVo();
-		vo.setStore_id(storeId);
-		vo.setUid(merchant.get("uid").toString());
-		vo.setName(name);
-		vo.setApp_store_ok("1");
-		com.wd350.wsc.constants.Constant.currBigPosition = 0;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		intent.putExtra("shop", vo);
-		// MainActivity binds LoadUrlService (keeps the login alive): hand it the service's binder
-		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		final TextView shopName = (TextView) main.get().findViewById(R.id.tv_shopName);
-		waitFor(() -> name.equals(shopName.getText().toString()));
-		settle();
-		return main;
-	}
-
-	/** Taps a button of the shop tab's grid by its label. */
-	static void clickShopItem(MainActivity main, String label) {
-		android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.gv_shopManager);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (label.equals(grid.getAdapter().getItem(i))) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + label + " on the shop tab");
-	}
-
-	/** Opens the store in this session, as the shop tab does with STORE_MESSAGE. */
-	private void openSession() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		post(RequestUrlConsts.STORE_MESSAGE, params);
-	}
-
 	private void addCustomerByCall(String nickname, String tel) throws Exception {
-		openSession();
+		openStore(storeId);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("action", "add");
 		params.addBodyParameter("qq", "10001");
@@ -307,68 +263,5 @@ public class CustomersTest {
 		((EditText) dialog.findViewById(R.id.et_changePoint)).setText(change);
 		((EditText) dialog.findViewById(R.id.et_reason)).setText(reason);
 		dialog.findViewById(R.id.tv_save).performClick();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	static View row(ListView list, int position) {
-		return rows(list).getView(position, null, list);
-	}
-
-	static void waitForRows(final RecyclerView list, final int count) throws Exception {
-		waitFor(() -> list.getAdapter().getItemCount() == count);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-	}
-
-	static View row(RecyclerView list, int position) {
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-		assertNotNull("row " + position + " not shown", holder);
-		return holder.itemView;
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
-	/** Sends a call with the app's HTTP client (its login cookie) and returns the answer. */
-	static String post(String url, RequestParams params) throws Exception {
-		final String[] answer = new String[1];
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				answer[0] = responseInfo.result;
-			}
-
-			@Override
-			public void onFailure(HttpException e, String s) {
-				answer[0] = "failure: " + s;
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		return answer[0];
 	}
 }

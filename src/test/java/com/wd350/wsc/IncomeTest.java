@@ -1,11 +1,14 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.openMain;
+import static com.wd350.wsc.AppTestSupport.openStore;
+import static com.wd350.wsc.AppTestSupport.post;
+import static com.wd350.wsc.AppTestSupport.row;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
-import static com.wd350.wsc.CustomersTest.row;
-import static com.wd350.wsc.CustomersTest.text;
-import static com.wd350.wsc.CustomersTest.type;
-import static com.wd350.wsc.CustomersTest.waitForRows;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,16 +63,14 @@ public class IncomeTest {
 		OrderApi.addOrder(storeId, "1", "买家", "13700000009", "白茶", "999.00", 1); // 未付款，不算
 		IncomeApi.addBank("中国银行");
 		IncomeApi.addBank("工商银行");
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		CustomersTest.post(RequestUrlConsts.STORE_MESSAGE, params);
+		openStore(storeId);
 	}
 
 	// ------------------------------------------------------------------ jobs
 
 	@Test
 	public void theShopTabsIncomeOpensTheIncomeWithBalanceAndChart() throws Exception {
-		MainActivity main = CustomersTest.openMain(merchant, storeId, "小茶馆").get();
+		MainActivity main = openMain(merchant, storeId, "小茶馆").get();
 		main.findViewById(R.id.rl_shopIncome).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(StoreIncomeActivity.class.getName(), open.getComponent().getClassName());
@@ -220,7 +221,7 @@ public class IncomeTest {
 		params.addBodyParameter("opening_bank", "中国银行杭州分行");
 		params.addBodyParameter("bank_card", "6217000000001234567");
 		params.addBodyParameter("bank_card_user", "王五");
-		CustomersTest.post(RequestUrlConsts.SQTX_EDIT, params);
+		post(RequestUrlConsts.SQTX_EDIT, params);
 		assertNotNull(Data.table("bank_card").find("store_id", storeId));
 	}
 

@@ -1,5 +1,6 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.logIn;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,15 +107,5 @@ public class LoginTest {
 		if (toast != null) {
 			assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	private static Intent logIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_loginUserName)).setText(phone);
-		((EditText) login.findViewById(R.id.et_loginUserPwd)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

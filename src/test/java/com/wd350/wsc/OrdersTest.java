@@ -1,12 +1,16 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.clickShopItem;
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.openMain;
+import static com.wd350.wsc.AppTestSupport.openStore;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,18 +19,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.LogisticsActivity;
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.OrderDetailActivity;
@@ -34,10 +32,6 @@ import com.wd350.wsc.activity.OrderDetailSendGoodsActivity;
 import com.wd350.wsc.activity.OrderManageActivity;
 import com.wd350.wsc.activity.ReturnDetailActivity;
 import com.wd350.wsc.activity.RightDetailActivity;
-import com.wd350.wsc.constants.RequestUrlConsts;
-import com.wd350.wsc.entity.storelist.StoresVo;
-import com.wd350.wsc.utils.service.APPRestClient;
-import com.wd350.wsc.utils.service.LoadUrlService;
 import com.wd350.wsc.zxing.android.CaptureActivity;
 
 import org.junit.Before;
@@ -66,12 +60,13 @@ import shopbackend.StoreApi;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
+	private Map<String, Object> merchant;
 	private String storeId;
 
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
-		Map<String, Object> merchant = AppTestSupport.login("13800000001", "123456", "0");
+		merchant = AppTestSupport.login("13800000001", "123456", "0");
 		storeId = StoreApi.addStore(merchant.get("uid"), "老王的店").get("store_id").toString();
 		openStore(storeId);
 	}
@@ -83,7 +78,7 @@ public class OrdersTest {
 		Map<String, Object> closed = OrderApi.addOrder(storeId, "5", "王五", "13900000003", "梨", "4.00", 1);
 
 		// the shop tab counts the week's orders and its order entry opens the order list
-		MainActivity main = openMain(storeId, "老王的店");
+		MainActivity main = openMain(merchant, storeId, "老王的店").get();
 		assertEquals("3", text(main, R.id.tv_shopSevendayOrder));
 		clickShopItem(main, "订单管理");
 		OrderManageActivity list = next(main, OrderManageActivity.class);
@@ -427,68 +422,5 @@ public class OrdersTest {
 	private static View waitForRow(Activity activity, int listId, Map<String, Object> order) throws Exception {
 		waitFor(() -> orderRow(activity, listId, order) != null);
 		return orderRow(activity, listId, order);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the store's main screen; its shop tab opens the store in the session. */
-	private static MainActivity openMain(String storeId, String name) throws Exception {
-		StoresVo vo = new StoresVo();
-		vo.setStore_id(storeId);
-		vo.setName(name);
-		vo.setApp_store_ok("1");
-		// MainActivity binds the callback-url keep-alive service
-		LoadUrlService service = Robolectric.buildService(LoadUrlService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), LoadUrlService.class), service.onBind(null));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		intent.putExtra("shop", vo);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		waitFor(() -> name.equals(text(main, R.id.tv_shopName)));
-		return main;
-	}
-
-	/** Taps a button of the shop tab's grid by its label. */
-	private static void clickShopItem(MainActivity main, String label) {
-		GridView grid = (GridView) main.findViewById(R.id.gv_shopManager);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (label.equals(grid.getAdapter().getItem(i))) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + label + " on the shop tab");
-	}
-
-	/** Opens the store in this session, as the shop tab does (STORE_MESSAGE). */
-	private static void openStore(String storeId) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		final String[] answer = new String[1];
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						answer[0] = responseInfo.result;
-					}
-
-					@Override
-					public void onFailure(HttpException e, String s) {
-						answer[0] = s;
-					}
-				});
-		waitFor(() -> answer[0] != null);
 	}
 }

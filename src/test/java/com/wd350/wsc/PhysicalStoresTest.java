@@ -1,7 +1,14 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.open;
+import static com.wd350.wsc.AppTestSupport.openStore;
+import static com.wd350.wsc.AppTestSupport.row;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,16 +22,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.HexiaoActivity;
 import com.wd350.wsc.activity.LoginActivity;
 import com.wd350.wsc.activity.MainYgActivity;
@@ -38,10 +39,8 @@ import com.wd350.wsc.activity.ShopManagerActivity;
 import com.wd350.wsc.activity.SubStoreAdminActivity;
 import com.wd350.wsc.activity.SubStoreAdminAddActivity;
 import com.wd350.wsc.activity.YuyueManageActivity;
-import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.utils.address.AreaVo;
 import com.wd350.wsc.utils.address.MyHelper;
-import com.wd350.wsc.utils.service.APPRestClient;
 import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
@@ -380,59 +379,5 @@ public class PhysicalStoresTest {
 
 	private static String photoUrl() {
 		return ShopBackend.baseUrl() + "/upload?id=0";
-	}
-
-	/** Opens the store in this session, as the shop tab does (STORE_MESSAGE). */
-	static void openStore(String storeId) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		final String[] answer = new String[1];
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						answer[0] = responseInfo.result;
-					}
-
-					@Override
-					public void onFailure(HttpException e, String s) {
-						answer[0] = s;
-					}
-				});
-		waitFor(() -> answer[0] != null);
-	}
-
-	static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static void waitForRows(final RecyclerView list, final int count) throws Exception {
-		waitFor(() -> list.getAdapter().getItemCount() == count);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-	}
-
-	static View row(RecyclerView list, int position) {
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-		return holder.itemView;
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

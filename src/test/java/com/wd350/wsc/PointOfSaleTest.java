@@ -1,12 +1,14 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.clickShopItem;
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.openMain;
+import static com.wd350.wsc.AppTestSupport.row;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
-import static com.wd350.wsc.PhysicalStoresTest.next;
-import static com.wd350.wsc.PhysicalStoresTest.row;
-import static com.wd350.wsc.PhysicalStoresTest.text;
-import static com.wd350.wsc.PhysicalStoresTest.type;
-import static com.wd350.wsc.PhysicalStoresTest.waitForRows;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,8 +210,8 @@ public class PointOfSaleTest {
 	public void withPhysicalStoresTheCheckoutFirstAsksWhichStoreItSellsFor() throws Exception {
 		Map<String, Object> physical = PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", shopbackend.ShopBackend.baseUrl() + "/upload?id=0");
 		Constant.store_id = storeId; // as picking the store in ShopListActivity does
-		MainActivity main = CustomersTest.openMain(merchant, storeId, "茶叶小铺").get();
-		CustomersTest.clickShopItem(main, "零售收银");
+		MainActivity main = openMain(merchant, storeId, "茶叶小铺").get();
+		clickShopItem(main, "零售收银");
 		PhysicalStoreSelectActivity select = Robolectric.buildActivity(PhysicalStoreSelectActivity.class,
 				waitForStarted(main, PhysicalStoreSelectActivity.class)).setup().get();
 		RecyclerView stores = (RecyclerView) select.findViewById(R.id.XRecyclerView_storemanager);
@@ -236,8 +238,8 @@ public class PointOfSaleTest {
 
 	/** The shop tab's 零售收银 with no physical stores logs in to the checkout at once. */
 	private OfflineMainActivity openCheckout() throws Exception {
-		MainActivity main = CustomersTest.openMain(merchant, storeId, "茶叶小铺").get();
-		CustomersTest.clickShopItem(main, "零售收银");
+		MainActivity main = openMain(merchant, storeId, "茶叶小铺").get();
+		clickShopItem(main, "零售收银");
 		Intent intent = waitForStarted(main, OfflineMainActivity.class);
 		return Robolectric.buildActivity(OfflineMainActivity.class, intent).setup().get();
 	}

@@ -1,5 +1,10 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.frame;
+import static com.wd350.wsc.AppTestSupport.openStore;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,19 +16,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.ProductAddActivity;
 import com.wd350.wsc.activity.ProductAddMessageActivity;
 import com.wd350.wsc.activity.ProductEditActivity;
@@ -32,8 +29,6 @@ import com.wd350.wsc.activity.ProductMessageActivity;
 import com.wd350.wsc.activity.ProductPostageActivity;
 import com.wd350.wsc.activity.ProductPropertyAddActivity;
 import com.wd350.wsc.constants.Constant;
-import com.wd350.wsc.constants.RequestUrlConsts;
-import com.wd350.wsc.utils.service.APPRestClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +61,7 @@ public class ProductEditTest {
 		Map<String, Object> merchant = AppTestSupport.login("13800000009", "123456", "0");
 		storeId = StoreApi.addStore(merchant.get("uid"), "茶叶小铺").get("store_id").toString();
 		Constant.store_id = storeId;
-		openStore();
+		openStore(storeId);
 		Map<String, Object> tea = ProductApi.addCategory("茶叶", "0");
 		ProductApi.addCategory("绿茶", tea.get("cat_id"));
 	}
@@ -362,45 +356,5 @@ public class ProductEditTest {
 		Dialog saved = ShadowDialog.getLatestDialog();
 		assertNotNull(saved.findViewById(R.id.sure));
 		saved.findViewById(R.id.sure).performClick();
-	}
-
-	/** Opens the store as the shop tab does, so the session knows it. */
-	private void openStore() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		final String[] answer = new String[1];
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params,
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						answer[0] = responseInfo.result;
-					}
-
-					@Override
-					public void onFailure(HttpException e, String s) {
-						answer[0] = s;
-					}
-				});
-		waitFor(() -> answer[0] != null);
-	}
-
-	private static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static View row(RecyclerView list, int position) {
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

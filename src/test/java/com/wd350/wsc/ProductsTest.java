@@ -1,5 +1,8 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.frame;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.wd350.wsc.activity.ProductGroupActivity;
 import com.wd350.wsc.activity.ProductManageActivity;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -191,20 +191,6 @@ public class ProductsTest {
 
 	private static RecyclerView list(android.app.Activity activity, int id) {
 		return (RecyclerView) activity.findViewById(id);
-	}
-
-	/** Lets the pending layout pass run so the RecyclerView's rows exist. */
-	private static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static View row(RecyclerView list, int position) {
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-		return holder.itemView;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static void confirm(String question) {

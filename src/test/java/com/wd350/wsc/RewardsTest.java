@@ -1,19 +1,19 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.post;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static com.wd350.wsc.CouponsTest.addCouponByCall;
 import static com.wd350.wsc.CouponsTest.addPresentByCall;
 import static com.wd350.wsc.CouponsTest.addProduct;
 import static com.wd350.wsc.CouponsTest.assertSaveToast;
 import static com.wd350.wsc.CouponsTest.giveResult;
-import static com.wd350.wsc.CouponsTest.next;
 import static com.wd350.wsc.CouponsTest.pickTime;
-import static com.wd350.wsc.CouponsTest.post;
-import static com.wd350.wsc.CouponsTest.row;
-import static com.wd350.wsc.CouponsTest.text;
 import static com.wd350.wsc.CouponsTest.timeText;
-import static com.wd350.wsc.CouponsTest.type;
-import static com.wd350.wsc.CouponsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,14 +77,14 @@ public class RewardsTest {
 	public void addReward_twoLevels_couponAndPresent_forChosenProducts() throws Exception {
 		Activity list = Robolectric.buildActivity(RewardActivity.class).setup().get();
 		list.findViewById(R.id.title_second_right_01).performClick();
-		final Activity add = next(list, RewardAddActivity.class).get();
+		final Activity add = next(list, RewardAddActivity.class);
 		type(add, R.id.et_rewardName, "满百有礼");
 		pickTime(add, R.id.rl_rewardStartTime, 0);
 		pickTime(add, R.id.rl_rewardEndTime, 1);
 
 		add.findViewById(R.id.rl_rewardSet).performClick();
 		Intent setIntent = shadowOf(add).peekNextStartedActivity();
-		Activity set = next(add, RewardSetActivity.class).get();
+		Activity set = next(add, RewardSetActivity.class);
 		set.findViewById(R.id.rl_rewardStr).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
 		assertEquals("多级优惠", text(set, R.id.tv_rewardStr));
@@ -105,7 +105,7 @@ public class RewardsTest {
 		add.findViewById(R.id.rl_isAllProduct).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
 		Intent productIntent = shadowOf(add).peekNextStartedActivity();
-		Activity products = next(add, RewardAddProductActivity.class).get();
+		Activity products = next(add, RewardAddProductActivity.class);
 		RecyclerView productList = (RecyclerView) products.findViewById(R.id.XRecyclerView_rewardProduct);
 		waitForRows(productList, 1);
 		row(productList, 0).findViewById(R.id.iv_check).performClick();
@@ -137,7 +137,7 @@ public class RewardsTest {
 		RecyclerView onList = (RecyclerView) list.findViewById(R.id.reward_on_recyclerview);
 		waitForRows(onList, 1);
 		row(onList, 0).performClick();
-		final Activity edit = next(list, RewardEditActivity.class).get();
+		final Activity edit = next(list, RewardEditActivity.class);
 		waitFor(() -> "老活动".equals(text(edit, R.id.et_rewardName)));
 		assertEquals("已设置", text(edit, R.id.tv_rewardSet));
 		assertEquals("1件", text(edit, R.id.tv_isAllProduct));
@@ -151,7 +151,7 @@ public class RewardsTest {
 		waitForRows(again, 1);
 		assertEquals("新活动", text(row(again, 0), R.id.tv_rewardName));
 		row(again, 0).performClick();
-		final Activity reread = next(reopened, RewardEditActivity.class).get();
+		final Activity reread = next(reopened, RewardEditActivity.class);
 		waitFor(() -> "新活动".equals(text(reread, R.id.et_rewardName)));
 		assertEquals("1件", text(reread, R.id.tv_isAllProduct));
 		assertEquals("100,cash:10|200,coupon:" + couponId, Data.table("reward").find("name", "新活动").get("reward_str"));
@@ -190,7 +190,7 @@ public class RewardsTest {
 		assertEquals("1", Data.table("peerpay_set").rows.get(0).get("status"));
 
 		screen.findViewById(R.id.give_or_askfor_bottom_text).performClick();
-		final Activity modify = next(screen, ModifyPeerPayActivity.class).get();
+		final Activity modify = next(screen, ModifyPeerPayActivity.class);
 		type(modify, R.id.et_content, "帮我付一下吧");
 		modify.findViewById(R.id.modify_save).performClick();
 		waitFor(() -> modify.isFinishing());
@@ -260,7 +260,7 @@ public class RewardsTest {
 	/** Opens the selection screen just started from the reward settings, picks its first row and goes back. */
 	private static void pickFirstRow(Activity set, Class<? extends Activity> type, int listId) throws Exception {
 		Intent started = shadowOf(set).peekNextStartedActivity();
-		Activity select = next(set, type).get();
+		Activity select = next(set, type);
 		RecyclerView list = (RecyclerView) select.findViewById(listId);
 		waitForRows(list, 1);
 		View all = row(list, 0).findViewById(R.id.rl_all);

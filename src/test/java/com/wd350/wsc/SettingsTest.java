@@ -1,6 +1,8 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.openStore;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,11 +22,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.activity.AboutUsActivity;
 import com.wd350.wsc.activity.AccountInformationActivity;
 import com.wd350.wsc.activity.LoginActivity;
@@ -45,7 +42,6 @@ import com.wd350.wsc.plugin.NativePlugin;
 import com.wd350.wsc.utils.SharedPreferenceUtil;
 import com.wd350.wsc.utils.WaitingDialog;
 import com.wd350.wsc.utils.alert.VersionUpdateDialog;
-import com.wd350.wsc.utils.service.APPRestClient;
 import com.wd350.wsc.utils.service.LoadUrlService;
 
 import org.junit.Before;
@@ -350,21 +346,7 @@ public class SettingsTest {
 
 	private ActivityController<MainActivity> openMore() throws Exception {
 		// The shop tab opens the store on the server (STORE_MESSAGE), as choosing it does.
-		final String[] answer = new String[1];
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", store.get("store_id").toString());
-		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_MESSAGE, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				answer[0] = responseInfo.result;
-			}
-
-			@Override
-			public void onFailure(HttpException e, String s) {
-				answer[0] = s;
-			}
-		});
-		waitFor(() -> answer[0] != null);
+		openStore(store.get("store_id").toString());
 		StoresVo vo = new StoresVo();
 		vo.setStore_id(store.get("store_id").toString());
 		vo.setUid(merchant.get("uid").toString());
@@ -392,13 +374,5 @@ public class SettingsTest {
 		try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
 			return scanner.useDelimiter("\\A").next();
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }

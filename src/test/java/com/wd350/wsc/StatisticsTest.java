@@ -1,9 +1,12 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.clickShopItem;
+import static com.wd350.wsc.AppTestSupport.openMain;
+import static com.wd350.wsc.AppTestSupport.openStore;
+import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
-import static com.wd350.wsc.CustomersTest.row;
-import static com.wd350.wsc.CustomersTest.text;
-import static com.wd350.wsc.CustomersTest.waitForRows;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +16,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lidroid.xutils.http.RequestParams;
 import com.wd350.wsc.activity.DataStatisticsActivity;
 import com.wd350.wsc.activity.GraphViewActivity;
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.RankingLiulanActivity;
 import com.wd350.wsc.activity.RankingLiuliangActivity;
 import com.wd350.wsc.activity.StoreIncomeActivity;
-import com.wd350.wsc.constants.RequestUrlConsts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class StatisticsTest {
 		Map<String, Object> wang = CustomerApi.addMember(storeId, "王五", "13700000003");
 		CustomerApi.memberLeaves(wang.get("uid"), now);
 		CustomerApi.addMember(storeId, "赵六", "13700000004", now - 20 * DAY);
-		openSession();
+		openStore(storeId);
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -186,7 +187,7 @@ public class StatisticsTest {
 	@Test
 	public void aRangeWithNoDataShowsZeros() throws Exception {
 		order("4", "90.00", 40 * DAY); // 30 天之前的不算
-		openSession();
+		openStore(storeId);
 		Activity graph = graph(0);
 		waitFor(() -> "￥0.00".equals(text(graph, R.id.tv_incomeTotal)));
 		graph.findViewById(R.id.tv_day30YS).performClick();
@@ -202,7 +203,7 @@ public class StatisticsTest {
 
 	@Test
 	public void theShopTabsFiguresOpenTheirGraphs() throws Exception {
-		MainActivity main = CustomersTest.openMain(merchant, storeId, "小茶馆").get();
+		MainActivity main = openMain(merchant, storeId, "小茶馆").get();
 		main.findViewById(R.id.ll_shopTodayVisitor).performClick();
 		Intent visitors = shadowOf(main).getNextStartedActivity();
 		assertEquals(GraphViewActivity.class.getName(), visitors.getComponent().getClassName());
@@ -211,7 +212,7 @@ public class StatisticsTest {
 		assertEquals(View.GONE, graph.findViewById(R.id.graphview_layout_01).getVisibility());
 		assertEquals("流量统计", text(graph, R.id.title_second_title));
 
-		CustomersTest.clickShopItem(main, "数据统计");
+		clickShopItem(main, "数据统计");
 		assertEquals(DataStatisticsActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -250,12 +251,5 @@ public class StatisticsTest {
 		}
 		String set = connection.getHeaderField("Set-Cookie");
 		return set == null ? cookie : set.split(";")[0];
-	}
-
-	/** Opens the store in the app's session, as the shop tab does. */
-	private void openSession() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("store_id", storeId);
-		CustomersTest.post(RequestUrlConsts.STORE_MESSAGE, params);
 	}
 }

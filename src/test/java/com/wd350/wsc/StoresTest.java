@@ -1,6 +1,9 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.rows;
 import static com.wd350.wsc.AppTestSupport.settle;
+import static com.wd350.wsc.AppTestSupport.text;
+import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +18,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -336,12 +336,6 @@ public class StoresTest {
 		return main;
 	}
 
-	/** The list's own rows (without the pull-to-refresh header and footer). */
-	private static ListAdapter rows(ListView listView) {
-		ListAdapter adapter = listView.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
 	private static android.support.v4.app.Fragment shown(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.mContains);
 	}
@@ -393,14 +387,6 @@ public class StoresTest {
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 - row, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 - row, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void order(String storeId, String status, String total, long addTime) {
