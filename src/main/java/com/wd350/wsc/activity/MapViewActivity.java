@@ -1,3 +1,4 @@
+/* Stand-in for the map service (no map service can be had here): a plain screen that hands back a position and the typed address. */
 package com.wd350.wsc.activity;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+/* Stand-in for the camera scanner (the camera is a device): returns a typed code, or decodes a given image with zxing core. */
 package com.wd350.wsc.zxing.android;
 
 import android.app.Activity;
