@@ -89,11 +89,9 @@ final class MarketingApi {
 			}
 			Long start = parseTime(call.param("start_time"));
 			Long end = parseTime(call.param("end_time"));
-			if (start == null || end == null) {
-				return Reply.fail(1001, "请选择生效时间和过期时间");
-			}
-			if (end <= start) {
-				return Reply.fail(1001, "过期时间须晚于生效时间");
+			Map<String, Object> timeError = timeRangeError(start, end, "请选择生效时间和过期时间", "过期时间须晚于生效时间");
+			if (timeError != null) {
+				return timeError;
 			}
 			row.put("name", call.param("name"));
 			row.put("face_money", call.param("face_money"));
@@ -172,11 +170,9 @@ final class MarketingApi {
 			}
 			Long start = parseTime(call.param("start_time"));
 			Long end = parseTime(call.param("end_time"));
-			if (start == null || end == null) {
-				return Reply.fail(1001, "请选择开始时间和结束时间");
-			}
-			if (end <= start) {
-				return Reply.fail(1001, "结束时间须晚于开始时间");
+			Map<String, Object> timeError = timeRangeError(start, end, "请选择开始时间和结束时间", "结束时间须晚于开始时间");
+			if (timeError != null) {
+				return timeError;
 			}
 			List<String> productIds = ids(call.param("product_id"), ",");
 			if (productIds.isEmpty()) {
@@ -247,11 +243,9 @@ final class MarketingApi {
 			}
 			Long start = parseTime(call.param("start_time"));
 			Long end = parseTime(call.param("end_time"));
-			if (start == null || end == null) {
-				return Reply.fail(1001, "请选择开始时间和结束时间");
-			}
-			if (end <= start) {
-				return Reply.fail(1001, "结束时间须晚于开始时间");
+			Map<String, Object> timeError = timeRangeError(start, end, "请选择开始时间和结束时间", "结束时间须晚于开始时间");
+			if (timeError != null) {
+				return timeError;
 			}
 			List<Map<String, Object>> rules = parseRules(call.param("reward_str"), call);
 			if (rules == null) {
@@ -521,6 +515,14 @@ final class MarketingApi {
 
 	private static List<Map<String, Object>> rowsOfStore(String table, Call call) {
 		return Data.table(table).where("store_id", call.storeId());
+	}
+
+	/** The refusal of a time range that is missing a time or does not end after it starts, else null. */
+	private static Map<String, Object> timeRangeError(Long start, Long end, String missing, String notAfter) {
+		if (start == null || end == null) {
+			return Reply.fail(1001, missing);
+		}
+		return end <= start ? Reply.fail(1001, notAfter) : null;
 	}
 
 	private static Map<String, Object> rowOfStore(String table, String id, Call call) {

@@ -446,8 +446,8 @@ public final class OfflineApi {
 			if (ticket == null) {
 				return expired();
 			}
-			Map<String, Object> order = order(call.param("orderNo"));
-			if (order == null || !ticket.get("store_id").equals(order.get("store_id"))) {
+			Map<String, Object> order = orderOfStore(ticket, call.param("orderNo"));
+			if (order == null) {
 				return Reply.fail(1001, "订单不存在");
 			}
 			if ("5".equals(order.get("status"))) {
@@ -468,8 +468,8 @@ public final class OfflineApi {
 			if (ticket == null) {
 				return expired();
 			}
-			Map<String, Object> order = order(call.param("order_no"));
-			if (order == null || !ticket.get("store_id").equals(order.get("store_id"))) {
+			Map<String, Object> order = orderOfStore(ticket, call.param("order_no"));
+			if (order == null) {
 				return Reply.fail(1001, "订单不存在");
 			}
 			if ("4".equals(order.get("status"))) {
@@ -486,8 +486,8 @@ public final class OfflineApi {
 			if (ticket == null) {
 				return expired();
 			}
-			Map<String, Object> order = order(call.param("order_no"));
-			if (order == null || !ticket.get("store_id").equals(order.get("store_id"))) {
+			Map<String, Object> order = orderOfStore(ticket, call.param("order_no"));
+			if (order == null) {
 				return Reply.fail(1001, "订单不存在");
 			}
 			if (!"1".equals(order.get("status"))) {
@@ -502,8 +502,8 @@ public final class OfflineApi {
 			if (ticket == null) {
 				return expired();
 			}
-			Map<String, Object> order = order(call.param("orderNo"));
-			if (order == null || !ticket.get("store_id").equals(order.get("store_id"))) {
+			Map<String, Object> order = orderOfStore(ticket, call.param("orderNo"));
+			if (order == null) {
 				return Reply.fail(1001, "订单不存在");
 			}
 			List<Map<String, Object>> list = new ArrayList<>();
@@ -675,6 +675,12 @@ public final class OfflineApi {
 		}
 		item.put("pro_price", item.get("price"));
 		return item;
+	}
+
+	/** The order of that number when it belongs to the ticket's store, else null. */
+	private static Map<String, Object> orderOfStore(Map<String, Object> ticket, String orderNo) {
+		Map<String, Object> order = order(orderNo);
+		return order != null && ticket.get("store_id").equals(order.get("store_id")) ? order : null;
 	}
 
 	private static Map<String, Object> barcode(Map<String, Object> product, String skuId) {
