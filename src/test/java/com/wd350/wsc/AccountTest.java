@@ -61,7 +61,7 @@ public class AccountTest {
 		waitFor(() -> register.findViewById(R.id.ll_msgCode).getVisibility() == View.VISIBLE);
 		type(register, R.id.et_registerPhone, PHONE);
 		register.findViewById(R.id.btn_getCode).performClick();
-		waitFor(() -> "\"验证码已发送\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		type(register, R.id.et_registerCode, AccountApi.lastCode(PHONE));
 		type(register, R.id.et_registerPwd, "secret1");
 		type(register, R.id.et_registerPwdAgain, "secret1");
@@ -101,7 +101,7 @@ public class AccountTest {
 		type(forgot, R.id.et_msgCode, AccountApi.lastCode(PHONE));
 		forgot.findViewById(R.id.btn_confirm).performClick();
 		waitFor(forgot::isFinishing);
-		assertEquals("\"密码修改成功\"", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(ShopListActivity.class.getName(), logIn(PHONE, "newpass1").getComponent().getClassName());
 		assertEquals("newpass1", Data.table("user").find("phone", PHONE).get("password"));
@@ -118,7 +118,7 @@ public class AccountTest {
 		type(register, R.id.et_registerPwd, "secret1");
 		type(register, R.id.et_registerPwdAgain, "secret1");
 		register.findViewById(R.id.btn_register).performClick();
-		waitFor(() -> "\"验证码错误\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertFalse(register.isFinishing());
 		assertNull(Data.table("user").find("phone", PHONE));
 
@@ -132,7 +132,7 @@ public class AccountTest {
 		type(forgot, R.id.et_newPwdAgain, "newpass1");
 		type(forgot, R.id.et_msgCode, wrong(AccountApi.lastCode(PHONE)));
 		forgot.findViewById(R.id.btn_confirm).performClick();
-		waitFor(() -> "\"验证码错误\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertFalse(forgot.isFinishing());
 		assertEquals("oldpass1", Data.table("user").find("phone", PHONE).get("password"));
 	}
@@ -173,12 +173,12 @@ public class AccountTest {
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.et_registerPhone, PHONE);
 		register.findViewById(R.id.btn_getCode).performClick();
-		waitFor(() -> "\"该手机号已注册\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "该手机号已注册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
 		LoginForgotPwdActivity forgot = Robolectric.buildActivity(LoginForgotPwdActivity.class).setup().get();
 		type(forgot, R.id.et_phone, "13900000009");
 		forgot.findViewById(R.id.btn_getCode).performClick();
-		waitFor(() -> "\"该手机号未注册\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "该手机号未注册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNull(AccountApi.lastCode(PHONE));
 		assertNull(AccountApi.lastCode("13900000009"));
 	}

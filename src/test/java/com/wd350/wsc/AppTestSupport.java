@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -216,6 +218,22 @@ public final class AppTestSupport {
 	public static View row(ListView list, int position) {
 		return rows(list).getView(position, null, list);
 	}
+
+	/** Drags the picker up by one row (the rows are a fifth of its height). */
+	public static void dragUpOneRow(View picker) throws Exception {
+		if (picker.getHeight() == 0) {
+			picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+			picker.layout(0, 0, 300, 500);
+		}
+		float row = picker.getHeight() / 5f;
+		long t = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 - row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 - row, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
 
 	/** Types into an EditText of the screen. */
 	public static void type(Activity activity, int id, String text) {

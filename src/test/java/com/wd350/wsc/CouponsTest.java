@@ -1,5 +1,6 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.dragUpOneRow;
 import static com.wd350.wsc.AppTestSupport.next;
 import static com.wd350.wsc.AppTestSupport.nextController;
 import static com.wd350.wsc.AppTestSupport.post;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +136,13 @@ public class CouponsTest {
 		assertEquals("30", text(edit, R.id.et_couponNum));
 		type(edit, R.id.et_couponName, "二十张十元券");
 		type(edit, R.id.et_couponNum, "20");
+		pickTime(edit, R.id.tv_couponEndTime, 2);
+		String end = text(edit, R.id.tv_couponEndTime);
+		edit.findViewById(R.id.tv_couponLimit).performClick();
+		AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+		dragUpOneRow(limit.findViewById(R.id.pickerView));
+		limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "2张".equals(text(edit, R.id.tv_couponLimit)));
 		edit.findViewById(R.id.tv_save).performClick();
 		waitFor(() -> edit.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -143,6 +152,8 @@ public class CouponsTest {
 		waitFor(() -> "二十张十元券".equals(text(reread, R.id.et_couponName)));
 		assertEquals("20", text(reread, R.id.et_couponNum));
 		assertEquals("10", text(reread, R.id.et_couponFaceprice));
+		assertEquals(end, text(reread, R.id.tv_couponEndTime));
+		assertEquals("2", text(reread, R.id.tv_couponLimit));
 	}
 
 	@Test

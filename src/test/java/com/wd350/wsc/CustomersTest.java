@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -115,9 +116,9 @@ public class CustomersTest {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
 		CustomerApi.addMember(storeId, "李四", "13700000002");
 		CustomerApi.addMember("999", "别家会员", "13700000003");
-		openStore(storeId);
-		// 店铺页的网格里没有“客户会员”这一格(ShopFragment 的分支在，格子不在)：直接打开
-		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		clickShopItem(main.get(), "客户会员");
+		CustomerVipActivity vip = next(main.get(), CustomerVipActivity.class);
 		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
 		waitForRows(list, 2);
 		View zhang = row(list, 0);
@@ -141,6 +142,23 @@ public class CustomersTest {
 		assertEquals("会员:张三", text(detail.findViewById(R.id.tv_nickName)));
 		assertEquals("联系电话:13700000001", text(detail.findViewById(R.id.tv_phone)));
 		assertEquals(2, Data.table("point_log").rows.size());
+	}
+
+	@Test
+	public void theCustomerTabsLeftButtonSwitchesTheReceptionChoice() throws Exception {
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
+		main.get().findViewById(R.id.title_customer_right_01).performClick();
+		Dialog choices = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, choices.findViewById(R.id.alert_dialog_rel01_img).getVisibility());
+		assertEquals("我只接待咨询中的客户", text(choices, R.id.alert_dialog_rel02_text));
+		choices.findViewById(R.id.alert_dialog_rel02).performClick();
+		assertFalse(choices.isShowing());
+		ImageView icon = (ImageView) main.get().findViewById(R.id.title_customer_right_01_img);
+		assertEquals(R.drawable.icon_customer_02, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		main.get().findViewById(R.id.title_customer_right_01).performClick();
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_rel02_img).getVisibility());
 	}
 
 	@Test

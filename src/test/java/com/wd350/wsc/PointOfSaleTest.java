@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,7 @@ public class PointOfSaleTest {
 	private String storeId;
 	private Map<String, Object> tea;
 	private Map<String, Object> shirt;
+	private ActivityController<MainActivity> main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -166,6 +169,12 @@ public class PointOfSaleTest {
 		waitForRows(bought, 1);
 		assertEquals("绿茶 ×1", text(row(bought, 0), R.id.tv_name));
 		assertEquals("4", OfflineApi.order(orderNo).get("status"));
+
+		screen.findViewById(R.id.btn_goOfflineMain).performClick(); // 返回收银台
+		Intent back = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		main.newIntent(back); // the host's part: the running main screen comes back
+		assertEquals("茶叶小铺", text(main.get(), R.id.tv_shopName));
 	}
 
 	@Test
@@ -238,9 +247,9 @@ public class PointOfSaleTest {
 
 	/** The shop tab's 零售收银 with no physical stores logs in to the checkout at once. */
 	private OfflineMainActivity openCheckout() throws Exception {
-		MainActivity main = openMain(merchant, storeId, "茶叶小铺").get();
-		clickShopItem(main, "零售收银");
-		Intent intent = waitForStarted(main, OfflineMainActivity.class);
+		main = openMain(merchant, storeId, "茶叶小铺");
+		clickShopItem(main.get(), "零售收银");
+		Intent intent = waitForStarted(main.get(), OfflineMainActivity.class);
 		return Robolectric.buildActivity(OfflineMainActivity.class, intent).setup().get();
 	}
 

@@ -1,6 +1,7 @@
 package com.wd350.wsc;
 
 import static com.wd350.wsc.AppTestSupport.frame;
+import static com.wd350.wsc.AppTestSupport.next;
 import static com.wd350.wsc.AppTestSupport.openStore;
 import static com.wd350.wsc.AppTestSupport.row;
 import static com.wd350.wsc.AppTestSupport.text;
@@ -102,6 +103,12 @@ public class ProductEditTest {
 		frame();
 		assertEquals("龙井礼盒", text(row(selling, 0), R.id.tv_productName));
 		assertEquals("￥10.0", text(row(selling, 0), R.id.tv_productPrice));
+
+		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
+		ProductEditActivity edit = next(list, ProductEditActivity.class);
+		waitFor(() -> "龙井礼盒".equals(text(edit, R.id.et_name)));
+		assertEquals("立即开售", text(edit, R.id.tv_soldTime)); // saved without a sale time
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.dragUpOneRow;
+import static com.wd350.wsc.AppTestSupport.next;
+import static com.wd350.wsc.AppTestSupport.row;
 import static com.wd350.wsc.AppTestSupport.rows;
 import static com.wd350.wsc.AppTestSupport.settle;
 import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.ProductAddActivity;
 import com.wd350.wsc.activity.ShopListActivity;
+import com.wd350.wsc.activity.StoreApprove2Activity;
 import com.wd350.wsc.activity.StoreCreateActivity;
 import com.wd350.wsc.activity.offline.OfflineMainActivity;
 import com.wd350.wsc.constants.BRDConstant;
@@ -48,9 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -110,7 +117,7 @@ public class StoresTest {
 		assertEquals("2", text(main, R.id.tv_shopTodayVisitor));
 		assertEquals("1", text(main, R.id.tv_shopYesterdayNewCustomer));
 		assertEquals("6.00", text(main, R.id.tv_lastMonthIncome)); // (60 + 30 + 90) / 30
-		assertEquals(6, ((GridView) main.findViewById(R.id.gv_shopManager)).getAdapter().getCount());
+		assertEquals(7, ((GridView) main.findViewById(R.id.gv_shopManager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -192,6 +199,47 @@ public class StoresTest {
 		settle();
 		assertFalse(form.isFinishing());
 		assertEquals(1, Data.table("store").rows.size());
+	}
+
+	@Test
+	public void certifiesFromTheCreateScreenWithATextAndAChoice() throws Exception {
+		StoreApi.addSaleCategory("食品", "0");
+		StoreApi.addApproveItem("company", "公司名称", "text", Collections.singletonList("required"), Collections.<String>emptyList());
+		StoreApi.addApproveItem("store_type", "经营类型", "select", Collections.<String>emptyList(), Arrays.asList("个人", "企业"));
+		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final View prompt = list.findViewById(R.id.tv_createShop);
+		waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+		prompt.performClick();
+		StoreCreateActivity form = next(list, StoreCreateActivity.class);
+		form.findViewById(R.id.tv_approve).performClick();
+		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
+		waitForRows(items, 2);
+		touch(row(items, 0).findViewById(R.id.et_input));
+		type(row(items, 0), R.id.et_input, "小王贸易");
+		touch(row(items, 1).findViewById(R.id.rl_select));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 1, 1);
+		assertEquals("企业", text(row(items, 1), R.id.tv_selectValue));
+
+		approve.findViewById(R.id.tv_save).performClick();
+		waitFor(approve::isFinishing);
+		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		assertEquals("小王贸易", values.get("company"));
+		assertEquals("企业", values.get("store_type"));
+	}
+
+	@Test
+	public void theShopTabsPlusOffersToAddAProduct() throws Exception {
+		MainActivity main = openMain("茶叶小铺");
+		main.findViewById(R.id.title_shop_right).performClick();
+		Dialog choices = ShadowDialog.getLatestDialog();
+		assertEquals("添加商品", text(choices, R.id.alert_black_lin_01_text));
+		assertEquals("推广店铺", text(choices, R.id.alert_black_lin_02_text));
+		choices.findViewById(R.id.alert_black_lin_01).performClick();
+		assertFalse(choices.isShowing());
+		Intent add = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProductAddActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(Constant.store_id, add.getStringExtra("store_id"));
 	}
 
 	@Test
@@ -374,19 +422,9 @@ public class StoresTest {
 		areas.performItemClick(null, 0, 0);
 	}
 
-	/** Drags the picker up by one row (the rows are a fifth of its height). */
-	private static void dragUpOneRow(View picker) throws Exception {
-		if (picker.getHeight() == 0) {
-			picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-			picker.layout(0, 0, 300, 500);
-		}
-		float row = picker.getHeight() / 5f;
-		long t = SystemClock.uptimeMillis();
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 - row, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 - row, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	/** A finger put down on the view (the certification rows act on the touch). */
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
 	private static void order(String storeId, String status, String total, long addTime) {

@@ -130,16 +130,15 @@ public class BindingActivity extends BABaseActivity implements View.OnClickListe
                 JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
                 JsonElement err_code = jsonObject.get("err_code");
                 JsonElement err_msg = jsonObject.get("err_msg");
-                // JsonElement.toString() returns the JSON text, so a string message is shown with
-                // its quotes. This toast shows on every reply, and a failed bind shows the message
-                // a second time through ToastTools.
-                Toast.makeText(activity, err_msg.toString(), Toast.LENGTH_SHORT).show();
+                // This toast shows on every reply, and a failed bind shows the message a second
+                // time through ToastTools.
+                Toast.makeText(activity, err_msg.getAsString(), Toast.LENGTH_SHORT).show();
                 // Only the string "0" counts as success. Login reuses the fields stored from the
                 // intent, not the phone number.
                 if(err_code.getAsString().equals("0")){
                     weiXinLoginInterface(id, nickname, avatar);
                 }else{
-                    ToastTools.showShort(activity, err_msg.toString());
+                    ToastTools.showShort(activity, err_msg.getAsString());
                 }
                 hideProgressDialog();
             }

@@ -288,6 +288,9 @@ public class CouponEditActivity extends BABaseActivity implements
 		tv_checkOneTxt.setOnClickListener(this);
 		iv_checkTwo.setOnClickListener(this);
 		tv_checkTwoTxt.setOnClickListener(this);
+		tv_couponStartTime.setOnClickListener(this);
+		tv_couponEndTime.setOnClickListener(this);
+		tv_couponLimit.setOnClickListener(this);
 		rl_useSet.setOnClickListener(this);
 		tv_save.setOnClickListener(this);
 	}

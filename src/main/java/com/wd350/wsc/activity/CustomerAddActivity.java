@@ -342,7 +342,7 @@ public class CustomerAddActivity extends BABaseActivity implements View.OnClickL
                                     }
                                 } else {
                                     ToastTools.showShort(activity,
-                                            jsonObject.get("err_msg").toString());
+                                            jsonObject.get("err_msg").getAsString());
                                 }
                             }
                         }

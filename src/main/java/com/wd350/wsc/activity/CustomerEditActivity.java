@@ -361,9 +361,8 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                                 ToastTools.showShort(activity, "上传图片成功");
                             }
                         } else {
-                            // Calls toString on the raw element, so the toast keeps the JSON
-                            // quotes. It also fails if err_msg is absent.
-                            ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                            // Fails if err_msg is absent.
+                            ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                         }
                     }
                 }

@@ -199,15 +199,14 @@ public class LoginForgotPwdActivity extends BABaseActivity implements View.OnCli
 					if(responseInfo.result.contains("err_code")) {
 						JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
 						// JsonElement.toString() gives JSON text, so a numeric 0 matches "0" but a
-						// string "0" would render with quotes and not match. err_msg printed this
-						// way also keeps its quotes in the toast.
+						// string "0" would render with quotes and not match.
 						if(jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
-							ToastTools.showShort(activity,jsonObject.get("err_msg").toString());
+							ToastTools.showShort(activity,jsonObject.get("err_msg").getAsString());
 							// The countdown starts only after the server accepts the request, so a
 							// failed send leaves the button usable.
 							myCountDownTimer.start();
 						}else if(jsonObject.has("err_msg")) {
-							ToastTools.showShort(activity,jsonObject.get("err_msg").toString());
+							ToastTools.showShort(activity,jsonObject.get("err_msg").getAsString());
 						}
 					}
 					hideProgressDialog();
@@ -246,12 +245,12 @@ public class LoginForgotPwdActivity extends BABaseActivity implements View.OnCli
 					if (responseInfo.result.contains("err_code")) {
 						JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
 						if (jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
-							ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+							ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
 							// The screen closes only on err_code 0; any other code keeps the
 							// entered fields for another attempt.
 							finish();
 						} else if (jsonObject.has("err_msg")) {
-							ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+							ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
 						}
 					}
 					hideProgressDialog();

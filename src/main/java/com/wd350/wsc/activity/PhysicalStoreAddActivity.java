@@ -403,9 +403,7 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
                                 ToastTools.showShort(activity, "上传图片成功");
                             }
                         } else {
-                            // toString() keeps the surrounding quotes, so the message is shown
-                            // with them.
-                            ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                            ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                         }
                     }
                 }

@@ -480,7 +480,7 @@ public class PhysicalStoreEditActivity extends BABaseActivity implements View.On
                             }
                         } else {
                             errMsgJsonElement = jsonObject.get("err_msg");
-                            ToastTools.showShort(activity, errMsgJsonElement.toString());
+                            ToastTools.showShort(activity, errMsgJsonElement.getAsString());
                         }
                     }
                 }

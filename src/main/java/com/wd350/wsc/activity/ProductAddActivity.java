@@ -1724,7 +1724,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
         if (postage_tpl_id != null && !"".equals(postage_tpl_id)) {
             params.addBodyParameter("postage_tpl_id", postage_tpl_id);
         }
-        if (soldTime != null || !"".equals(soldTime)) {
+        if (soldTime != null && !"".equals(soldTime)) {
             params.addBodyParameter("sold_time", soldTime);
         }
         if (info != null || !"".equals(info)) {
@@ -2125,7 +2125,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                                         ToastTools.showShort(activity, "上传图片成功");
                                     }
                                 } else {
-                                    ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                                    ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                                 }
                             }
                         }

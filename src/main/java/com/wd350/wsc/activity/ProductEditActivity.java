@@ -2072,7 +2072,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                                         ToastTools.showShort(activity, "上传图片成功");
                                     }
                                 } else {
-                                    ToastTools.showShort(activity, object.get("err_msg").toString());
+                                    ToastTools.showShort(activity, object.get("err_msg").getAsString());
                                 }
                             }
                         }

@@ -945,8 +945,8 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 									}
 								} else {
 									// Only reached when err_code is not "0". err_msg must be
-									// present, or get returns null and toString throws.
-									ToastTools.showShort(activity, jo.get("err_msg").toString());
+									// present, or get returns null and getAsString throws.
+									ToastTools.showShort(activity, jo.get("err_msg").getAsString());
 								}
 							}
 						}

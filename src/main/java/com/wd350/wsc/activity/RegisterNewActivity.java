@@ -226,11 +226,11 @@ public class RegisterNewActivity extends BABaseActivity implements View.OnClickL
                         //判断是否含有指定的err_code的key
 
                         if (jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
-                            ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                            ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                             myCountDownTimer.start();
                         } else {
                             if (jsonObject.has("err_msg")) {
-                                ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                                ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                             }
                         }
                     }
@@ -282,7 +282,7 @@ public class RegisterNewActivity extends BABaseActivity implements View.OnClickL
                             finish();
                         } else {
                             if (jsonObject.has("err_msg")) {
-                                ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                                ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                             }
                         }
                     }
@@ -344,12 +344,12 @@ public class RegisterNewActivity extends BABaseActivity implements View.OnClickL
                             loadUrl(MyCookieStore.callBackUrl);
                         } else {
                             if (jsonObject.has("err_msg")) {
-                                ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                                ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                             }
                         }
                     } else {
                         if (jsonObject.has("err_msg")) {
-                            ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                            ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                         }
                     }
                 }

@@ -359,9 +359,7 @@ public class ShopInformationActivity extends BABaseActivity implements
 										modifyAvatar(uploadFinishUrl);
 									}
 								} else {
-									// toString() keeps the JSON quotes, so the toast shows the
-									// message quoted.
-									ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+									ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
 								}
 							}
 						}

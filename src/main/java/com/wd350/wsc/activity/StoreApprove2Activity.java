@@ -462,7 +462,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                                 ToastTools.showShort(activity, "上传图片成功");
                             }
                         } else {
-                            ToastTools.showShort(activity, jsonObject.get("err_msg").toString());
+                            ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                         }
                     }
                 }

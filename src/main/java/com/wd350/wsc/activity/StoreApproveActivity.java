@@ -1634,9 +1634,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 ToastTools.showShort(activity, "上传图片成功");
                             }
                         } else {
-                            // Shown as toString() output, so a string message appears with its
-                            // quotes.
-                            ToastTools.showShort(activity, parentObject.get("err_msg").toString());
+                            ToastTools.showShort(activity, parentObject.get("err_msg").getAsString());
                         }
                     }
                 }

@@ -115,15 +115,13 @@ public class StoreApprove2Adapter extends RecyclerView.Adapter<StoreApprove2Adap
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 switch (view.getId()) {
                     case R.id.rl_select:
-                        // Passes the position minus one, so row 0 reports -1; callers index with
-                        // that offset. NO_POSITION comes through as -2.
-                        onItemEvent.OnSelectClick(view,  getAdapterPosition()-1);
+                        onItemEvent.OnSelectClick(view,  getAdapterPosition());
                         break;
                     case R.id.rl_image:
-                        onItemEvent.OnImageClick(view, getAdapterPosition()-1);
+                        onItemEvent.OnImageClick(view, getAdapterPosition());
                         break;
                     case R.id.et_input:
-                        onItemEvent.OnTextClick(view,  getAdapterPosition()-1);
+                        onItemEvent.OnTextClick(view,  getAdapterPosition());
                         break;
                     default:
                         break;

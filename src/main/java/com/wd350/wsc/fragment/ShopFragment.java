@@ -136,12 +136,14 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         strList.add(getResources().getString(R.string.main_sixbutton_shujutongji));
         strList.add(getResources().getString(R.string.main_sixbutton_shouyintai));
         strList.add(getResources().getString(R.string.main_sixbutton_hexiao));
+        strList.add(getResources().getString(R.string.main_sixbutton_kehuhuiyuan));
         draList.add(getResources().getDrawable(R.drawable.main_icon_shop_manager));
         draList.add(getResources().getDrawable(R.drawable.main_icon_product_manage));
         draList.add(getResources().getDrawable(R.drawable.main_icon_order_manage));
         draList.add(getResources().getDrawable(R.drawable.main_icon_statistic));
         draList.add(getResources().getDrawable(R.drawable.main_icon_receive_money));
         draList.add(getResources().getDrawable(R.drawable.main_icon_hexiao));
+        draList.add(getResources().getDrawable(R.drawable.main_icon_vip));
         gv_shopManager.setAdapter(new ShopGridViewAdapter(activity, strList, draList));
     }
 
