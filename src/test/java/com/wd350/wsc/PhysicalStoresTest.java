@@ -1,5 +1,6 @@
 package com.wd350.wsc;
 
+import static com.wd350.wsc.AppTestSupport.frame;
 import static com.wd350.wsc.AppTestSupport.next;
 import static com.wd350.wsc.AppTestSupport.open;
 import static com.wd350.wsc.AppTestSupport.openStore;
@@ -10,6 +11,7 @@ import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static com.wd350.wsc.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +85,7 @@ public class PhysicalStoresTest {
 	public void addsAPhysicalStoreWithItsAddressPickedFromTheAreaLists() throws Exception {
 		fillAreas();
 		PhysicalStoreManagerActivity manager = open(PhysicalStoreManagerActivity.class);
+		assertNotNull(((ImageView) manager.findViewById(R.id.title_second_right_01_img)).getDrawable()); // the "+"
 		manager.findViewById(R.id.title_second_right_01).performClick();
 		MapViewActivity map = next(manager, MapViewActivity.class);
 		type(map, R.id.et_address, "天河路1号");
@@ -232,6 +236,9 @@ public class PhysicalStoresTest {
 		type(hexiao, R.id.et_codeYuyue, code);
 		hexiao.findViewById(R.id.tv_searchYuyue).performClick();
 		waitFor(() -> page.getVisibility() == View.VISIBLE);
+		ListView lines = (ListView) hexiao.findViewById(R.id.lv_yuyueMsg);
+		frame();
+		assertEquals(5, lines.getChildCount()); // 订单号, 预约人, 电话, 时间, 状态 all shown
 		assertEquals("天河店", text(hexiao, R.id.tv_physicalName));
 		assertEquals("50.00", text(hexiao, R.id.tv_dingjin));
 		type(hexiao, R.id.et_xiaofeiMoney, "80");
@@ -242,7 +249,6 @@ public class PhysicalStoresTest {
 		type(hexiao, R.id.et_xiaofeiMoney, "80");
 		hexiao.findViewById(R.id.tv_hexiao).performClick();
 		waitFor(() -> "已核销".equals(text(hexiao, R.id.tv_hexiao)));
-		ListView lines = (ListView) hexiao.findViewById(R.id.lv_yuyueMsg);
 		assertEquals("状态：已核销", lines.getAdapter().getItem(4));
 		assertEquals("1", booking.get("status"));
 		assertEquals("80.00", booking.get("money"));

@@ -7,6 +7,7 @@ import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +122,7 @@ public class StoresTest {
 		waitFor(() -> prompt.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.shop_list_listview).getVisibility());
 		waitFor(() -> list.findViewById(R.id.title_second_right_01).getVisibility() == View.VISIBLE);
+		assertNotNull(((ImageView) list.findViewById(R.id.title_second_right_01_img)).getDrawable()); // the "+" to create
 
 		prompt.performClick();
 		assertEquals(StoreCreateActivity.class.getName(),

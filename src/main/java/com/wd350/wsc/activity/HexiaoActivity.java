@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.R;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.hexiao.HexiaoSearchMsg;
+import com.wd350.wsc.utils.ListviewHelper;
 import com.wd350.wsc.utils.Logs;
 import com.wd350.wsc.utils.ToastTools;
 import com.wd350.wsc.utils.service.APPRestClient;
@@ -296,6 +297,7 @@ public class HexiaoActivity extends BABaseActivity implements View.OnClickListen
 		yuyueMsgList.add("预约时间：" + bean.getYuyue_time());
 		yuyueMsgList.add("状态：" + ("1".equals(bean.getStatus()) ? "已核销" : "未核销"));
 		yuyueMsgAdapter.notifyDataSetChanged();
+		ListviewHelper.getTotalHeightofListView(lv_yuyueMsg);
 		if (bean.getDegree() != null && !"".equals(bean.getDegree())) {
 			ll_memberMsg.setVisibility(View.VISIBLE);
 			tv_degree.setText(bean.getDegree());
