@@ -15,14 +15,16 @@ public final class AccountApi {
 	static String latestVersion = "";
 	static String latestDownloadUrl = "";
 	static String latestDescribe = "";
+	static byte[] latestPackage = new byte[0];
 
 	private AccountApi() {
 	}
 
-	/** Publishes a new app version, as the backend's admin would. */
-	public static synchronized void publishVersion(String version, String describe) {
+	/** Publishes a new app version and its package (the apk's bytes, served at the download address), as the backend's admin would. */
+	public static synchronized void publishVersion(String version, String describe, byte[] apk) {
 		latestVersion = version;
 		latestDescribe = describe;
+		latestPackage = apk;
 		latestDownloadUrl = ShopBackend.baseUrl() + "/download/app.apk";
 	}
 
@@ -107,6 +109,8 @@ public final class AccountApi {
 			msg.put("download_url", newer ? latestDownloadUrl : "");
 			return msg;
 		});
+		// 新版本安装包：最近发布的版本的 apk
+		ShopBackend.route("/download/app.apk", call -> new Reply.Bytes(latestPackage));
 		ShopBackend.route("login", call -> {
 			Map<String, Object> user = Data.table("user").find("phone", call.param("phone"));
 			if (user == null) {

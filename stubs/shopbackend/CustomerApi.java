@@ -10,7 +10,9 @@ import java.util.Map;
  * "customer": the store's exclusive customer-service contacts (service_id, store_id, avatar, nickname, truename,
  * tel, qq, email, intro, add_time).
  * "fans": the store's members (uid, store_id, nickname, avatar, phone, point, point_balance, point_unbalance,
- * degree_name, add_time, leave_time — 0 while still a member, else when the member left, last_time).
+ * degree_id and degree_name (his level), cash (his balance), add_time, leave_time — 0 while still a member, else when
+ * the member left, last_time).
+ * "user_degree": the store's member levels (store_id, name, discount: 折, "10" for none).
  * "point_log": each change of a member's points (uid, store_id, change, desc, add_time).
  */
 public final class CustomerApi {
@@ -39,10 +41,33 @@ public final class CustomerApi {
 		row.put("point_balance", "0");
 		row.put("point_unbalance", "0");
 		row.put("degree_name", "普通会员");
+		row.put("cash", "0.00");
 		row.put("add_time", addTime);
 		row.put("leave_time", 0L);
 		row.put("last_time", "");
 		return Data.table("fans").insert(row);
+	}
+
+	/** Adds a member level to the store (discount in 折, e.g. "9"), as the store's admin would. */
+	public static synchronized Map<String, Object> addDegree(String storeId, String name, String discount) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("store_id", storeId);
+		row.put("name", name);
+		row.put("discount", discount);
+		return Data.table("user_degree").insert(row);
+	}
+
+	/** Puts the member on this level of his store, as the store's admin would. */
+	public static synchronized void setDegree(Object uid, Map<String, Object> degree) {
+		Map<String, Object> row = Data.table("fans").find("uid", uid);
+		row.put("degree_id", degree.get("id"));
+		row.put("degree_name", degree.get("name"));
+	}
+
+	/** The member pays money into his balance at the store (a top-up, which the app does not take). */
+	public static synchronized void recharge(Object uid, String amount) {
+		Map<String, Object> row = Data.table("fans").find("uid", uid);
+		row.put("cash", new java.math.BigDecimal(String.valueOf(row.get("cash"))).add(new java.math.BigDecimal(amount)).toPlainString());
 	}
 
 	/** The member stops following the store at the given time (unix seconds). */

@@ -16,14 +16,24 @@ import java.util.Map;
  *   "present"  pigcms_id, name, start_time, end_time, product_ids, status
  *   "reward"   pigcms_id, name, start_time, end_time, is_all ("1" all products, "0" chosen), reward_str, rules (list of
  *              levels: money, cash, coupon_id, present_id), product_ids, status
+ *   "coupon_user" coupon_id, uid, is_use ("1" once an order of the member used it): the coupons members hold
  *   "peerpay"  agent_id, content (the help requests of give/ask-for); "peerpay_set" store_id, status ("1" on)
  * Products are read from ProductApi's table "product" (product_id, store_id, name, price, quantity, sales, image, status).
  */
-final class MarketingApi {
+public final class MarketingApi {
 
 	private static final int PAGE_SIZE = 10;
 
 	private MarketingApi() {
+	}
+
+	/** Hands a member one of the store's coupons (a "coupon_user" row, not yet used), as the store's admin would. */
+	public static synchronized Map<String, Object> giveCoupon(Object couponId, Object uid) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("coupon_id", String.valueOf(couponId));
+		row.put("uid", String.valueOf(uid));
+		row.put("is_use", "0");
+		return Data.table("coupon_user").insert(row);
 	}
 
 	static void register() {
@@ -61,7 +71,7 @@ final class MarketingApi {
 				int received = Data.table("coupon_user").where("coupon_id", row.get("pigcms_id")).size();
 				vo.put("person_num", String.valueOf(received));
 				vo.put("have_count", received);
-				vo.put("used_number", "0");
+				vo.put("used_number", usedNumber(row));
 				vo.put("face_money", row.get("face_money"));
 				vo.put("limit_money", row.get("limit_money"));
 				list.add(vo);
@@ -356,7 +366,7 @@ final class MarketingApi {
 			vo.put("name", row.get("name"));
 			vo.put("face_money", row.get("face_money"));
 			vo.put("limit_money", row.get("limit_money"));
-			vo.put("used_number", "0");
+			vo.put("used_number", usedNumber(row));
 			vo.put("person_num", String.valueOf(received));
 			vo.put("have_count", String.valueOf(received));
 			list.add(vo);
@@ -543,7 +553,16 @@ final class MarketingApi {
 		return list;
 	}
 
-	private static String state(Map<String, Object> row) {
+	/** How many of this coupon members have used on an order. */
+	private static String usedNumber(Map<String, Object> coupon) {
+		int used = 0;
+		for (Map<String, Object> held : Data.table("coupon_user").where("coupon_id", coupon.get("pigcms_id"))) {
+			used += "1".equals(held.get("is_use")) ? 1 : 0;
+		}
+		return String.valueOf(used);
+	}
+
+	static String state(Map<String, Object> row) {
 		long now = now();
 		if (!"1".equals(row.get("status")) || toLong(row.get("end_time")) < now) {
 			return "end";

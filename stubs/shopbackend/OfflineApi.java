@@ -3,13 +3,19 @@
  * store_id, member_uid, items: lines of cpid, product_id, sku_id, pro_num) and the placed orders, kept in the shared
  * "order" table with "offline" = "1" (status "1" unpaid, "4" paid and handed over, "5" dropped). Prices and stock come
  * from the store's products and their SKUs ("product" of ProductApi; a SKU is an entry of the product's "skus" list,
- * its sku_id is its place in that list counted from 1). Members are the store's "fans" rows (CustomerApi).
- * Paying by scan is a payment service: the server records the buyer's pay code and answers "waiting" until the
- * order is marked paid by markPaid (a test's or the launcher's own call). */
+ * its sku_id is its place in that list counted from 1). Members are the store's "fans" rows (CustomerApi): a member's
+ * level ("user_degree") discounts the cart, his balance can pay, his points can stand for cash and paying earns him
+ * points, by the store's "member_rules" (StoreApi.setMemberRules). The store's running rewards ("reward") and the
+ * member's coupons ("coupon_user") lower the cart (MarketingApi).
+ * Paying by scan is a payment service: the server records the buyer's pay code (refusing one that is no WeChat or
+ * Alipay pay code) and answers "waiting" until the order is marked paid by markPaid (a test's or the launcher's own
+ * call). */
 package shopbackend;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -242,7 +248,7 @@ public final class OfflineApi {
 			msg.put("cashier_cart_id", cart.get("cashier_cart_id"));
 			return msg;
 		});
-		// 购物车：各行按商品(规格)现价计，合计为各行 价格×数量 之和
+		// 购物车：各行按商品(规格)现价计，合计为各行 价格×数量 之和；会员等级折扣、满足的满减送、会员可用的优惠券、店铺积分规则
 		ShopBackend.route("offline_cart_info", call -> {
 			Map<String, Object> ticket = ticket(call);
 			if (ticket == null) {
@@ -250,28 +256,63 @@ public final class OfflineApi {
 			}
 			Map<String, Object> cart = cart(ticket, call.param("cashier_cart_id"));
 			List<Map<String, Object>> list = new ArrayList<>();
-			BigDecimal total = BigDecimal.ZERO;
 			if (cart != null) {
 				for (Map<String, Object> line : items(cart)) {
 					Map<String, Object> product = product(ticket, line.get("product_id"));
-					if (product == null) {
-						continue;
+					if (product != null) {
+						list.add(cartItem(product, line));
 					}
-					Map<String, Object> item = cartItem(product, line);
-					total = total.add(new BigDecimal(item.get("price").toString()).multiply(new BigDecimal(line.get("pro_num").toString())));
-					list.add(item);
+				}
+			}
+			Map<String, Object> fan = buyer(ticket, call.param("uid"), cart);
+			BigDecimal total = amount(list, null);
+			BigDecimal rewardMoney = BigDecimal.ZERO;
+			List<Map<String, Object>> rewardList = new ArrayList<>();
+			for (Map<String, Object> rule : rewards(ticket, list)) {
+				rewardMoney = rewardMoney.add(new BigDecimal(String.valueOf(rule.getOrDefault("cash", "0"))));
+				Map<String, Object> reward = new LinkedHashMap<>();
+				reward.put("discount_text", "满" + rule.get("money") + "元" + (rule.containsKey("cash") ? "减" + rule.get("cash") + "元" : ""));
+				Map<String, Object> coupon = Data.table("coupon").get(rule.get("coupon_id"));
+				Map<String, Object> couponName = new LinkedHashMap<>();
+				couponName.put("name", coupon == null ? null : coupon.get("name"));
+				reward.put("coupon", couponName);
+				Map<String, Object> present = Data.table("present").get(rule.get("present_id"));
+				List<Map<String, Object>> presents = new ArrayList<>();
+				for (Object id : present == null ? new ArrayList<>() : (List<?>) present.get("product_ids")) {
+					Map<String, Object> name = new LinkedHashMap<>();
+					name.put("name", Data.table("product").find("product_id", id).get("name"));
+					presents.add(name);
+				}
+				reward.put("present", presents);
+				rewardList.add(reward);
+			}
+			List<Map<String, Object>> couponList = new ArrayList<>();
+			for (Map<String, Object> held : coupons(ticket, fan, list)) {
+				Map<String, Object> coupon = Data.table("coupon").get(held.get("coupon_id"));
+				Map<String, Object> item = new LinkedHashMap<>();
+				item.put("coupon_id", held.get("id"));
+				item.put("cname", coupon.get("name"));
+				item.put("face_money", coupon.get("face_money"));
+				couponList.add(item);
+			}
+			Map<String, Object> rules = rules(ticket.get("store_id"));
+			Map<String, Object> pointsConfig = null;
+			if (rules.containsKey("order_consume")) {
+				pointsConfig = new LinkedHashMap<>();
+				for (String key : new String[] {"order_consume", "consume_money", "consume_point", "proport_money"}) {
+					pointsConfig.put(key, rules.get(key));
 				}
 			}
 			Map<String, Object> cashierCart = new LinkedHashMap<>();
-			cashierCart.put("total", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+			cashierCart.put("total", money(total));
 			Map<String, Object> msg = new LinkedHashMap<>();
 			msg.put("cashier_cart", cashierCart);
 			msg.put("cashier_cart_product_list", list);
-			msg.put("discount_money", "0");
-			msg.put("reward_money", "0");
-			msg.put("reward_list", new ArrayList<>());
-			msg.put("user_coupon_list", new ArrayList<>());
-			msg.put("store_points_config", null);
+			msg.put("discount_money", money(discount(fan, total)));
+			msg.put("reward_money", money(rewardMoney));
+			msg.put("reward_list", rewardList);
+			msg.put("user_coupon_list", couponList);
+			msg.put("store_points_config", pointsConfig);
 			return msg;
 		});
 		// 改购物车某行的数量：0 及以下删去该行，不能超过库存
@@ -322,7 +363,7 @@ public final class OfflineApi {
 			Data.table("offline_cart").remove(cart);
 			return Reply.ok("购物车已清空");
 		});
-		// 会员：按手机号或会员号(uid)找本店会员，记到购物车上
+		// 会员：按手机号或会员号(uid)找本店会员，记到购物车上；他的等级折扣、余额，店铺的积分抵现规则与可否余额支付
 		ShopBackend.route("offline_member_info", call -> {
 			Map<String, Object> ticket = ticket(call);
 			if (ticket == null) {
@@ -342,17 +383,26 @@ public final class OfflineApi {
 			user.put("nickname", fan.get("nickname"));
 			user.put("degree_name", fan.get("degree_name"));
 			user.put("degree_logo", "");
-			user.put("degree_discount", "10");
-			user.put("cash", "0");
+			user.put("degree_discount", degreeDiscount(fan).toPlainString());
+			user.put("cash", String.valueOf(fan.get("cash")));
 			user.put("point", String.valueOf(fan.get("point")));
 			user.put("member_id", fan.get("uid"));
 			user.put("openid", "");
 			user.put("uc_id", "0");
+			Map<String, Object> rules = rules(ticket.get("store_id"));
+			Map<String, Object> points = null;
+			if (rules.containsKey("price")) {
+				points = new LinkedHashMap<>();
+				points.put("point", String.valueOf(fan.get("point")));
+				for (String key : new String[] {"price", "is_percent", "percent", "is_limit", "offset_limit", "is_consume_min", "consume_min"}) {
+					points.put(key, rules.get(key));
+				}
+			}
 			Map<String, Object> msg = new LinkedHashMap<>();
 			msg.put("user", user);
-			msg.put("points_data", null);
+			msg.put("points_data", points);
 			msg.put("offline_member", "1");
-			msg.put("can_use_balance", "0");
+			msg.put("can_use_balance", "1".equals(rules.get("can_use_balance")) ? "1" : "0");
 			return msg;
 		});
 		// 运费：当面交付与自提不收运费
@@ -371,22 +421,27 @@ public final class OfflineApi {
 			answer.put("err_dom", dom);
 			return answer;
 		});
-		// 下单：购物车变成订单(订单号在 err_dom)；现金/余额当场收讫，扫码的等付款
+		// 下单：购物车变成订单(订单号在 err_dom)，减去会员折扣、满减、所选优惠券与积分抵现；现金/余额当场收讫，扫码的等付款。
+		// 付款码被拒后再下单时 orderNo 指着那张未付的订单：沿用它
 		ShopBackend.route("offline_put_order", call -> {
 			Map<String, Object> ticket = ticket(call);
 			if (ticket == null) {
 				return expired();
 			}
+			String paymethod = call.has("paymethod") ? call.param("paymethod") : "cash";
+			if (!Arrays.asList("cash", "balance", "scan").contains(paymethod)) {
+				return Reply.fail(1001, "暂不支持该支付方式");
+			}
+			Map<String, Object> unpaid = orderOfStore(ticket, call.param("orderNo"));
+			if (unpaid != null && "1".equals(unpaid.get("status"))) {
+				return settle(unpaid, paymethod);
+			}
 			Map<String, Object> cart = cart(ticket, call.param("cashier_cart_id"));
 			if (cart == null || items(cart).isEmpty()) {
 				return Reply.fail(1001, "购物车没有商品");
 			}
-			String paymethod = call.has("paymethod") ? call.param("paymethod") : "cash";
-			if (!"cash".equals(paymethod) && !"scan".equals(paymethod)) {
-				return Reply.fail(1001, "暂不支持该支付方式");
-			}
 			List<Map<String, Object>> products = new ArrayList<>();
-			BigDecimal total = BigDecimal.ZERO;
+			List<Map<String, Object>> list = new ArrayList<>();
 			int count = 0;
 			for (Map<String, Object> line : items(cart)) {
 				Map<String, Object> product = product(ticket, line.get("product_id"));
@@ -395,6 +450,7 @@ public final class OfflineApi {
 					return Reply.fail(1001, (product == null ? "商品" : product.get("name")) + "库存不足");
 				}
 				Map<String, Object> item = cartItem(product, line);
+				list.add(item);
 				Map<String, Object> p = new LinkedHashMap<>();
 				p.put("pigcms_id", Data.nextId());
 				p.put("product_id", line.get("product_id"));
@@ -406,9 +462,31 @@ public final class OfflineApi {
 				p.put("pro_price", item.get("price"));
 				p.put("pro_num", String.valueOf(num));
 				products.add(p);
-				total = total.add(new BigDecimal(item.get("price").toString()).multiply(BigDecimal.valueOf(num)));
 				count += num;
 			}
+			Map<String, Object> member = buyer(ticket, call.param("uid"), cart);
+			BigDecimal subTotal = amount(list, null);
+			BigDecimal discount = discount(member, subTotal);
+			BigDecimal rewardMoney = BigDecimal.ZERO;
+			List<Object> rewardCoupons = new ArrayList<>();
+			for (Map<String, Object> rule : rewards(ticket, list)) {
+				rewardMoney = rewardMoney.add(new BigDecimal(String.valueOf(rule.getOrDefault("cash", "0"))));
+				if (rule.containsKey("coupon_id")) {
+					rewardCoupons.add(rule.get("coupon_id"));
+				}
+			}
+			Map<String, Object> held = Data.table("coupon_user").get(call.param("coupon_id"));
+			if (call.has("coupon_id") && !coupons(ticket, member, list).contains(held)) {
+				return Reply.fail(1001, "优惠券不可用");
+			}
+			BigDecimal couponMoney = held == null ? BigDecimal.ZERO : new BigDecimal(String.valueOf(Data.table("coupon").get(held.get("coupon_id")).get("face_money")));
+			// 积分抵现：point 为所用积分(可带小数，按整分收)，point_money 为抵的钱；不抵钱时不收积分
+			BigDecimal pointMoney = call.has("point_money") ? new BigDecimal(call.param("point_money")) : BigDecimal.ZERO;
+			int points = pointMoney.signum() > 0 ? new BigDecimal(call.param("point")).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.CEILING).intValue() : 0;
+			if (points > 0 && (member == null || points > Integer.parseInt(String.valueOf(member.get("point"))))) {
+				return Reply.fail(1001, "积分不足");
+			}
+			BigDecimal total = subTotal.subtract(discount).subtract(rewardMoney).subtract(couponMoney).subtract(pointMoney).max(BigDecimal.ZERO);
 			String orderId = Data.nextId();
 			Map<String, Object> order = new LinkedHashMap<>();
 			order.put("id", orderId);
@@ -419,25 +497,28 @@ public final class OfflineApi {
 			order.put("offline", "1");
 			order.put("status", "1");
 			order.put("add_time", StoreApi.now());
-			Map<String, Object> member = member(ticket.get("store_id").toString(), call.param("uid"));
-			order.put("member_uid", member != null ? member.get("uid") : cart.get("member_uid"));
-			order.put("payment_method", paymethod);
+			order.put("member_uid", member != null ? member.get("uid") : "0");
 			order.put("shipping_method", call.has("shipping_method") ? call.param("shipping_method") : "dangmian");
 			order.put("bak", "");
-			order.put("sub_total", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+			order.put("sub_total", money(subTotal));
 			order.put("float_amount", "0");
 			order.put("postage", "0");
-			order.put("total", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+			order.put("discount_money", money(discount));
+			order.put("reward_money", money(rewardMoney));
+			order.put("reward_coupons", rewardCoupons);
+			order.put("coupon_user_id", held == null ? "0" : held.get("id"));
+			order.put("coupon_money", money(couponMoney));
+			order.put("point", String.valueOf(points));
+			order.put("point_money", money(pointMoney));
+			order.put("total", money(total));
 			order.put("pro_num", String.valueOf(count));
 			order.put("products", products);
 			order.put("packages", new ArrayList<Map<String, Object>>());
-			Data.table("order").insert(order);
-			Data.table("offline_cart").remove(cart);
-			if ("cash".equals(paymethod)) {
-				pay(order);
+			Map<String, Object> answer = settle(order, paymethod);
+			if (answer.get("err_code").equals(0)) {
+				Data.table("order").insert(order);
+				Data.table("offline_cart").remove(cart);
 			}
-			Map<String, Object> answer = Reply.ok("下单成功");
-			answer.put("err_dom", order.get("order_no"));
 			return answer;
 		});
 		// 扫码付款：记下买家的付款码；付款服务确认前答"等待付款"(err_code 1)
@@ -458,6 +539,10 @@ public final class OfflineApi {
 			}
 			if ("4".equals(order.get("status"))) {
 				return Reply.fail(0, "支付成功");
+			}
+			// 微信付款码 10-15 开头 18 位，支付宝付款码 25-30 开头 16-24 位
+			if (!call.param("pay_code").matches("(1[0-5]\\d{16})|((2[5-9]|30)\\d{14,22})")) {
+				return Reply.fail(2001, "付款码无效，请顾客刷新付款码后重新扫码");
 			}
 			order.put("pay_code", call.param("pay_code"));
 			return Reply.fail(1, "正在等待用户付款，请稍候");
@@ -531,7 +616,29 @@ public final class OfflineApi {
 		return Reply.fail(TICKET_EXPIRED, "收银台登录已失效，请重新登录");
 	}
 
-	/** Paid: the order is handed over, stock goes down and the member earns the products' points. */
+	/** Takes the order's payment: cash, or the member's balance when it covers the total, at once; a scan later. */
+	private static Map<String, Object> settle(Map<String, Object> order, String paymethod) {
+		order.put("payment_method", paymethod);
+		if ("balance".equals(paymethod)) {
+			Map<String, Object> fan = Data.table("fans").find("uid", order.get("member_uid"));
+			BigDecimal total = new BigDecimal(order.get("total").toString());
+			if (fan == null || new BigDecimal(String.valueOf(fan.get("cash"))).compareTo(total) < 0) {
+				return Reply.fail(1001, "余额不足");
+			}
+			fan.put("cash", money(new BigDecimal(String.valueOf(fan.get("cash"))).subtract(total)));
+		}
+		if (!"scan".equals(paymethod)) {
+			pay(order);
+		}
+		Map<String, Object> answer = Reply.ok("下单成功");
+		answer.put("err_dom", order.get("order_no"));
+		return answer;
+	}
+
+	/**
+	 * Paid: the order is handed over, stock goes down; the member's coupon is used, the points he paid with go and he
+	 * earns points on what he paid by the store's rules (as the cart's store_points_config tells) and the rewards' coupons.
+	 */
 	private static void pay(Map<String, Object> order) {
 		order.put("status", "4");
 		order.put("paid_time", StoreApi.now());
@@ -550,10 +657,101 @@ public final class OfflineApi {
 			product.put("sales", String.valueOf(Integer.parseInt(String.valueOf(product.get("sales"))) + num));
 		}
 		Map<String, Object> fan = Data.table("fans").find("uid", order.get("member_uid"));
-		if (fan != null) {
-			int points = new BigDecimal(order.get("total").toString()).intValue();
-			fan.put("point", String.valueOf(Integer.parseInt(String.valueOf(fan.get("point"))) + points));
+		if (fan == null) {
+			return;
 		}
+		Map<String, Object> held = Data.table("coupon_user").get(order.get("coupon_user_id"));
+		if (held != null) {
+			held.put("is_use", "1");
+		}
+		for (Object couponId : (List<?>) order.get("reward_coupons")) {
+			MarketingApi.giveCoupon(couponId, fan.get("uid"));
+		}
+		Map<String, Object> rules = rules(order.get("store_id"));
+		BigDecimal paid = new BigDecimal(order.get("total").toString());
+		int earned = 0;
+		if ("0".equals(rules.get("order_consume")) && new BigDecimal(String.valueOf(rules.get("consume_money"))).signum() > 0) {
+			earned = paid.multiply(new BigDecimal(String.valueOf(rules.get("consume_point"))))
+					.divide(new BigDecimal(String.valueOf(rules.get("consume_money"))), 0, RoundingMode.DOWN).intValue();
+		} else if ("1".equals(rules.get("order_consume")) && new BigDecimal(String.valueOf(rules.get("proport_money"))).signum() > 0) {
+			earned = paid.divide(new BigDecimal(String.valueOf(rules.get("proport_money"))), 0, RoundingMode.DOWN).intValue();
+		}
+		int point = Integer.parseInt(String.valueOf(fan.get("point"))) - Integer.parseInt(order.get("point").toString()) + earned;
+		fan.put("point", String.valueOf(point));
+	}
+
+	/** The store's member rules (StoreApi.setMemberRules), empty when it has none. */
+	private static Map<String, Object> rules(Object storeId) {
+		Map<String, Object> rules = Data.table("member_rules").find("store_id", storeId);
+		return rules == null ? new LinkedHashMap<>() : rules;
+	}
+
+	/** The member the app names by uid, else the one looked up for the cart; null when there is none. */
+	private static Map<String, Object> buyer(Map<String, Object> ticket, String uid, Map<String, Object> cart) {
+		Map<String, Object> fan = member(ticket.get("store_id").toString(), uid);
+		return fan != null || cart == null ? fan : member(ticket.get("store_id").toString(), String.valueOf(cart.get("member_uid")));
+	}
+
+	/** The discount (折) of the member's level, 10 when he has none. */
+	private static BigDecimal degreeDiscount(Map<String, Object> fan) {
+		Map<String, Object> degree = fan == null ? null : Data.table("user_degree").get(fan.get("degree_id"));
+		return new BigDecimal(degree == null ? "10" : String.valueOf(degree.get("discount")));
+	}
+
+	/** What the member's level takes off this amount. */
+	private static BigDecimal discount(Map<String, Object> fan, BigDecimal amount) {
+		return amount.multiply(BigDecimal.TEN.subtract(degreeDiscount(fan))).divide(BigDecimal.TEN).setScale(2, RoundingMode.HALF_UP);
+	}
+
+	/** The cart lines' price × quantity summed, of the lines of these products only (all when null). */
+	private static BigDecimal amount(List<Map<String, Object>> items, List<?> productIds) {
+		BigDecimal amount = BigDecimal.ZERO;
+		for (Map<String, Object> item : items) {
+			if (productIds == null || productIds.contains(String.valueOf(item.get("product_id")))) {
+				amount = amount.add(new BigDecimal(item.get("price").toString()).multiply(new BigDecimal(item.get("pro_num").toString())));
+			}
+		}
+		return amount;
+	}
+
+	/** Of each running reward of the store, the highest level (money, cash, coupon_id, present_id) its products in the cart reach. */
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rewards(Map<String, Object> ticket, List<Map<String, Object>> items) {
+		List<Map<String, Object>> met = new ArrayList<>();
+		for (Map<String, Object> reward : Data.table("reward").where("store_id", ticket.get("store_id"))) {
+			BigDecimal amount = amount(items, "1".equals(reward.get("is_all")) ? null : (List<?>) reward.get("product_ids"));
+			Map<String, Object> best = null;
+			for (Object rule : (List<?>) reward.get("rules")) {
+				if (amount.compareTo(new BigDecimal(String.valueOf(((Map<?, ?>) rule).get("money")))) >= 0) {
+					best = (Map<String, Object>) rule;
+				}
+			}
+			if (best != null && "on".equals(MarketingApi.state(reward))) {
+				met.add(best);
+			}
+		}
+		return met;
+	}
+
+	/** The member's unused coupons ("coupon_user" rows) of the store that are running and that the cart reaches. */
+	private static List<Map<String, Object>> coupons(Map<String, Object> ticket, Map<String, Object> fan, List<Map<String, Object>> items) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> held : Data.table("coupon_user").where("uid", fan == null ? null : fan.get("uid"))) {
+			Map<String, Object> coupon = Data.table("coupon").get(held.get("coupon_id"));
+			if (coupon == null || "1".equals(held.get("is_use")) || !ticket.get("store_id").equals(coupon.get("store_id"))
+					|| !"on".equals(MarketingApi.state(coupon))) {
+				continue;
+			}
+			BigDecimal amount = amount(items, "1".equals(coupon.get("is_all_product")) ? (List<?>) coupon.get("product_ids") : null);
+			if (amount.signum() > 0 && amount.compareTo(new BigDecimal(String.valueOf(coupon.get("limit_money")))) >= 0) {
+				list.add(held);
+			}
+		}
+		return list;
+	}
+
+	private static String money(BigDecimal amount) {
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	private static List<Map<String, Object>> onSale(String storeId) {

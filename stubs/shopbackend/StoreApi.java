@@ -68,6 +68,21 @@ public final class StoreApi {
 		return Data.table("store").insert(store);
 	}
 
+	/**
+	 * Sets the store's rules for its members, as its admin would (the app cannot), kept in "member_rules" under these
+	 * keys: points for cash — price (points to the yuan), is_percent/percent (at most percent% of the order),
+	 * is_limit/offset_limit (at most that many yuan), is_consume_min/consume_min (only from that order amount); points
+	 * earned — order_consume "0": consume_point for every consume_money paid, "1": one for every proport_money paid;
+	 * can_use_balance "1": members may pay from their balance.
+	 */
+	public static synchronized void setMemberRules(String storeId, Map<String, String> rules) {
+		Map<String, Object> row = Data.table("member_rules").find("store_id", storeId);
+		if (row == null) {
+			row = Data.table("member_rules").insert(new LinkedHashMap<>(Map.of("store_id", storeId)));
+		}
+		row.putAll(rules);
+	}
+
 	/** Sets the notice of the create-store form, as the platform's admin would. */
 	public static synchronized void setCreateReadme(String title, String content) {
 		readmeTitle = title;

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import shopbackend.Data;
+import shopbackend.MarketingApi;
 import shopbackend.ProductApi;
 import shopbackend.StoreApi;
 
@@ -143,6 +144,17 @@ public class CouponsTest {
 		waitFor(() -> "二十张十元券".equals(text(reread, R.id.et_couponName)));
 		assertEquals("20", text(reread, R.id.et_couponNum));
 		assertEquals("10", text(reread, R.id.et_couponFaceprice));
+	}
+
+	@Test
+	public void couponList_countsTheOnesMembersUsed() throws Exception {
+		String coupon = addCouponByCall("十元券", "10");
+		MarketingApi.giveCoupon(coupon, "101");
+		MarketingApi.giveCoupon(coupon, "102").put("is_use", "1"); // as paying an order with it does
+		Activity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		RecyclerView onList = (RecyclerView) list.findViewById(R.id.coupon_on_recyclerview);
+		waitForRows(onList, 1);
+		assertEquals("1张", text(row(onList, 0), R.id.adapter_coupon_usedNumber));
 	}
 
 	@Test

@@ -22,12 +22,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.PhysicalStoreSelectActivity;
 import com.wd350.wsc.activity.offline.OfflineMainActivity;
 import com.wd350.wsc.activity.offline.OfflineResultActivity;
 import com.wd350.wsc.activity.offline.ProductCategoryActivity;
 import com.wd350.wsc.constants.Constant;
+import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.zxing.android.CaptureActivity;
 
 import org.junit.Before;
@@ -46,6 +48,7 @@ import java.util.Map;
 
 import shopbackend.CustomerApi;
 import shopbackend.Data;
+import shopbackend.MarketingApi;
 import shopbackend.OfflineApi;
 import shopbackend.PhysicalStoreApi;
 import shopbackend.ProductApi;
@@ -126,6 +129,7 @@ public class PointOfSaleTest {
 	@Test
 	public void picksAMemberWhoEarnsPointsWhenTheOrderIsPaidInCash() throws Exception {
 		Map<String, Object> member = CustomerApi.addMember(storeId, "韩梅梅", "13700000001");
+		StoreApi.setMemberRules(storeId, Map.of("order_consume", "0", "consume_money", "5", "consume_point", "1", "proport_money", "0"));
 		OfflineMainActivity checkout = openCheckout();
 		type(checkout, R.id.et_member, "13700000009");
 		checkout.findViewById(R.id.iv_mermberSearch).performClick();
@@ -138,6 +142,7 @@ public class PointOfSaleTest {
 
 		scanProduct(checkout, "6901234567890");
 		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		assertEquals("赠积分:2+0", text(checkout, R.id.tv_zengjifen)); // 1 point for every 5 yuan
 		checkout.findViewById(R.id.btn_jiesuan).performClick();
 		Intent result = waitForStarted(checkout, OfflineResultActivity.class);
 		assertEquals("success", result.getStringExtra("result"));
@@ -145,7 +150,64 @@ public class PointOfSaleTest {
 		assertEquals("4", order.get("status"));
 		assertEquals("12.50", order.get("total"));
 		assertEquals("2", tea.get("quantity"));
-		assertEquals("12", member.get("point"));
+		assertEquals("2", member.get("point"));
+	}
+
+	@Test
+	public void aMembersLevelDiscountsTheCartHisPointsStandForCashAndHisBalancePays() throws Exception {
+		Map<String, Object> member = CustomerApi.addMember(storeId, "李雷", "13700000002");
+		CustomerApi.setDegree(member.get("uid"), CustomerApi.addDegree(storeId, "金卡会员", "8"));
+		CustomerApi.recharge(member.get("uid"), "100");
+		member.put("point", "300");
+		StoreApi.setMemberRules(storeId, Map.of("price", "100", "is_percent", "0", "percent", "0", "is_limit", "1",
+				"offset_limit", "2", "is_consume_min", "0", "consume_min", "0", "can_use_balance", "1"));
+		OfflineMainActivity checkout = openCheckout();
+		type(checkout, R.id.et_member, "13700000002");
+		checkout.findViewById(R.id.iv_mermberSearch).performClick();
+		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+		assertEquals("优惠：8折", text(checkout, R.id.tv_memberDiscount));
+		assertEquals("余额：¥100.00", text(checkout, R.id.tv_memberBalance));
+		assertEquals(View.VISIBLE, checkout.findViewById(R.id.btn_yue).getVisibility());
+
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥8.00".equals(text(checkout, R.id.tv_jiesuanPrice))); // 12.50 less 20%, less 2 yuan of points
+		assertEquals("200积分 抵现2.00元", text(checkout, R.id.tv_dxjf));
+		checkout.findViewById(R.id.btn_yue).performClick();
+		checkout.findViewById(R.id.btn_jiesuan).performClick();
+		Intent result = waitForStarted(checkout, OfflineResultActivity.class);
+		Map<String, Object> order = OfflineApi.order(result.getStringExtra("orderNo"));
+		assertEquals("4", order.get("status"));
+		assertEquals("8.00", order.get("total"));
+		assertEquals("92.00", member.get("cash"));
+		assertEquals("100", member.get("point"));
+	}
+
+	@Test
+	public void aRunningRewardAndTheMembersCouponComeOffTheCart() throws Exception {
+		Map<String, Object> member = CustomerApi.addMember(storeId, "韩梅梅", "13700000001");
+		OfflineMainActivity checkout = openCheckout(); // the store is open in the session for the marketing calls
+		String coupon = CouponsTest.addCouponByCall("五元券", "5");
+		Map<String, Object> held = MarketingApi.giveCoupon(coupon, member.get("uid"));
+		RequestParams reward = new RequestParams(); // as RewardAddActivity saves a reward for all products
+		reward.addBodyParameter("action", "insert");
+		reward.addBodyParameter("name", "满十减二");
+		reward.addBodyParameter("start_time", CouponsTest.timeText(0));
+		reward.addBodyParameter("end_time", CouponsTest.timeText(1));
+		reward.addBodyParameter("reward_str", "10,cash:2,coupon:" + coupon + ",present:" + CouponsTest.addPresentByCall("送T恤", shirt.get("product_id").toString()));
+		AppTestSupport.post(RequestUrlConsts.REWARD, reward);
+		type(checkout, R.id.et_member, "13700000001");
+		checkout.findViewById(R.id.iv_mermberSearch).performClick();
+		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥5.50".equals(text(checkout, R.id.tv_jiesuanPrice))); // 12.50 less 2 less the 5 yuan coupon
+		assertEquals("满10元减2元\n送优惠券：五元券\n赠送产品：T恤", text(checkout, R.id.tv_mj));
+		assertEquals("五元券", text(checkout, R.id.tv_yhq));
+		checkout.findViewById(R.id.btn_jiesuan).performClick();
+		Intent result = waitForStarted(checkout, OfflineResultActivity.class);
+		assertEquals("5.50", OfflineApi.order(result.getStringExtra("orderNo")).get("total"));
+		assertEquals("1", held.get("is_use"));
+		assertEquals(2, Data.table("coupon_user").where("uid", member.get("uid")).size()); // the reward's coupon
 	}
 
 	@Test
@@ -166,6 +228,19 @@ public class PointOfSaleTest {
 		waitForRows(bought, 1);
 		assertEquals("绿茶 ×1", text(row(bought, 0), R.id.tv_name));
 		assertEquals("4", OfflineApi.order(orderNo).get("status"));
+	}
+
+	@Test
+	public void aRefusedPayCodeIsScannedAgainForTheSameOrder() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		scanPayCode(checkout, "990000000000000000");
+		waitFor(() -> "付款码无效，请顾客刷新付款码后重新扫码".equals(ShadowToast.getTextOfLatestToast()));
+		String orderNo = orderNo();
+		payByScan(checkout);
+		assertEquals(1, Data.table("order").rows.size());
+		assertEquals("134567890123456789", OfflineApi.order(orderNo).get("pay_code"));
 	}
 
 	@Test
@@ -254,6 +329,13 @@ public class PointOfSaleTest {
 
 	/** Pays by scan: the order is placed, the buyer's code scanned and the wait dialog shown. */
 	private static Dialog payByScan(OfflineMainActivity checkout) throws Exception {
+		scanPayCode(checkout, "134567890123456789");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitpay_statu) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps 扫码: the order is placed and the scanner hands back the buyer's pay code. */
+	private static void scanPayCode(OfflineMainActivity checkout, String code) throws Exception {
 		checkout.findViewById(R.id.btn_saoma).performClick();
 		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> {
@@ -265,9 +347,7 @@ public class PointOfSaleTest {
 			}
 			return scan[0] != null;
 		});
-		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "134567890123456789"));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitpay_statu) != null);
-		return ShadowDialog.getLatestDialog();
+		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
 	}
 
 	/** The newest scanner the checkout opened (after an add it reopens the scanner by itself). */

@@ -4,6 +4,7 @@ import static com.wd350.wsc.AppTestSupport.openStore;
 import static com.wd350.wsc.AppTestSupport.settle;
 import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -280,7 +281,7 @@ public class SettingsTest {
 
 	@Test
 	public void aNewerVersionOnTheServerOffersTheUpdateAndCanBeIgnored() throws Exception {
-		AccountApi.publishVersion("1.0.1", "修复若干问题");
+		AccountApi.publishVersion("1.0.1", "修复若干问题", new byte[0]);
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> versionDialog() != null);
 		VersionUpdateDialog dialog = versionDialog();
@@ -298,13 +299,26 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theUpdateDialogDownloadsThePublishedPackageAndOffersToInstallIt() throws Exception {
+		byte[] apk = "新版本安装包".getBytes("UTF-8");
+		AccountApi.publishVersion("1.0.1", "修复若干问题", apk);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> versionDialog() != null);
+		versionDialog().findViewById(R.id.sure).performClick();
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install[0].getData().getPath())));
+	}
+
+	@Test
 	public void theSameOrAnOlderVersionOffersNoUpdate() throws Exception {
-		AccountApi.publishVersion("1.0", "当前版本");
+		AccountApi.publishVersion("1.0", "当前版本", new byte[0]);
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		settle();
 		assertEquals(null, versionDialog());
 
-		AccountApi.publishVersion("0.9.9", "旧版本");
+		AccountApi.publishVersion("0.9.9", "旧版本", new byte[0]);
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		settle();
 		assertEquals(null, versionDialog());
