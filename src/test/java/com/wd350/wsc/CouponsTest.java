@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import shopbackend.Data;
+import shopbackend.MarketingApi;
 import shopbackend.ProductApi;
 import shopbackend.StoreApi;
 
@@ -154,6 +155,17 @@ public class CouponsTest {
 		assertEquals("10", text(reread, R.id.et_couponFaceprice));
 		assertEquals(end, text(reread, R.id.tv_couponEndTime));
 		assertEquals("2", text(reread, R.id.tv_couponLimit));
+	}
+
+	@Test
+	public void couponList_countsTheOnesMembersUsed() throws Exception {
+		String coupon = addCouponByCall("十元券", "10");
+		MarketingApi.giveCoupon(coupon, "101");
+		MarketingApi.giveCoupon(coupon, "102").put("is_use", "1"); // as paying an order with it does
+		Activity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		RecyclerView onList = (RecyclerView) list.findViewById(R.id.coupon_on_recyclerview);
+		waitForRows(onList, 1);
+		assertEquals("1张", text(row(onList, 0), R.id.adapter_coupon_usedNumber));
 	}
 
 	@Test
