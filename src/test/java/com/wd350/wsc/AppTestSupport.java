@@ -36,6 +36,7 @@ import com.wd350.wsc.utils.service.LoadUrlService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Map;
@@ -186,6 +187,37 @@ public final class AppTestSupport {
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Waits for the screen to start an activity of this class and returns its intent. */
+	public static Intent waitForStarted(Activity from, Class<?> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+			Intent intent;
+			while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+				if (type.getName().equals(intent.getComponent().getClassName())) {
+					started[0] = intent;
+				}
+			}
+			return started[0] != null;
+		});
+		return started[0];
+	}
+
+	/** The scanner the screen opened with this request code hands back the code it read. */
+	public static void scanned(Activity screen, int requestCode, String code) throws Exception {
+		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
+		waitFor(() -> {
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(screen).getNextStartedActivityForResult()) != null) {
+				if (next.requestCode == requestCode) {
+					scan[0] = next;
+				}
+			}
+			return scan[0] != null;
+		});
+		shadowOf(screen).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
 	}
 
 	/** Lets the pending layout pass run so a RecyclerView's rows exist. */

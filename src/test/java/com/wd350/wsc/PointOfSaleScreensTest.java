@@ -4,18 +4,17 @@ import static com.wd350.wsc.AppTestSupport.clickShopItem;
 import static com.wd350.wsc.AppTestSupport.frame;
 import static com.wd350.wsc.AppTestSupport.openMain;
 import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.scanned;
 import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
+import static com.wd350.wsc.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 import shopbackend.ProductApi;
@@ -59,7 +56,7 @@ public class PointOfSaleScreensTest {
 		ProductApi.addProduct(storeId, "绿茶", "12.50", "3", "1").put("code", "6901234567890");
 		MainActivity main = openMain(merchant, storeId, "茶叶小铺").get();
 		clickShopItem(main, "零售收银");
-		checkout = Robolectric.buildActivity(OfflineMainActivity.class, started(main, OfflineMainActivity.class)).setup().get();
+		checkout = Robolectric.buildActivity(OfflineMainActivity.class, waitForStarted(main, OfflineMainActivity.class)).setup().get();
 	}
 
 	@Test
@@ -77,7 +74,7 @@ public class PointOfSaleScreensTest {
 	public void theScanPayWaitShowsItsWordsAndNoResultIconYet() throws Exception {
 		addTea();
 		checkout.findViewById(R.id.btn_saoma).performClick();
-		scan(3, "134567890123456789"); // the buyer's pay code
+		scanned(checkout, 3, "134567890123456789"); // the buyer's pay code
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitpay_statu) != null);
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		frame();
@@ -91,7 +88,7 @@ public class PointOfSaleScreensTest {
 	public void aCashSaleEndsOnTheSuccessResultWithoutTheNoProductsLine() throws Exception {
 		addTea();
 		checkout.findViewById(R.id.btn_jiesuan).performClick();
-		OfflineResultActivity result = Robolectric.buildActivity(OfflineResultActivity.class, started(checkout, OfflineResultActivity.class)).setup().get();
+		OfflineResultActivity result = Robolectric.buildActivity(OfflineResultActivity.class, waitForStarted(checkout, OfflineResultActivity.class)).setup().get();
 		waitFor(() -> ((RecyclerView) result.findViewById(R.id.rv_product)).getAdapter() != null);
 		assertEquals("收款成功", text(result, R.id.tv_result));
 		assertNotNull(((ImageView) result.findViewById(R.id.iv_result)).getDrawable());
@@ -101,37 +98,7 @@ public class PointOfSaleScreensTest {
 	/** Scans the tea's barcode into the cart. */
 	private void addTea() throws Exception {
 		checkout.findViewById(R.id.ll_smlr).performClick();
-		scan(1, "6901234567890");
+		scanned(checkout, 1, "6901234567890");
 		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
-	}
-
-	/** The scanner the checkout opened with this request code hands back the code it read. */
-	private void scan(int requestCode, String code) throws Exception {
-		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
-		waitFor(() -> {
-			ShadowActivity.IntentForResult next;
-			while ((next = shadowOf(checkout).getNextStartedActivityForResult()) != null) {
-				if (next.requestCode == requestCode) {
-					scan[0] = next;
-				}
-			}
-			return scan[0] != null;
-		});
-		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
-	}
-
-	private static Intent started(Activity from, Class<?> type) throws Exception {
-		Intent[] started = new Intent[1];
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-			Intent intent;
-			while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-				if (type.getName().equals(intent.getComponent().getClassName())) {
-					started[0] = intent;
-				}
-			}
-			return started[0] != null;
-		});
-		return started[0];
 	}
 }

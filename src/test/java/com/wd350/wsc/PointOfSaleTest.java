@@ -4,11 +4,13 @@ import static com.wd350.wsc.AppTestSupport.clickShopItem;
 import static com.wd350.wsc.AppTestSupport.next;
 import static com.wd350.wsc.AppTestSupport.openMain;
 import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.scanned;
 import static com.wd350.wsc.AppTestSupport.settle;
 import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static com.wd350.wsc.AppTestSupport.waitForRows;
+import static com.wd350.wsc.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -346,17 +346,7 @@ public class PointOfSaleTest {
 	/** Taps 扫码: the order is placed and the scanner hands back the buyer's pay code. */
 	private static void scanPayCode(OfflineMainActivity checkout, String code) throws Exception {
 		checkout.findViewById(R.id.btn_saoma).performClick();
-		ShadowActivity.IntentForResult[] scan = new ShadowActivity.IntentForResult[1];
-		waitFor(() -> {
-			ShadowActivity.IntentForResult next;
-			while ((next = shadowOf(checkout).getNextStartedActivityForResult()) != null) {
-				if (next.requestCode == 3) {
-					scan[0] = next;
-				}
-			}
-			return scan[0] != null;
-		});
-		shadowOf(checkout).receiveResult(scan[0].intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+		scanned(checkout, 3, code);
 	}
 
 	/** The newest scanner the checkout opened (after an add it reopens the scanner by itself). */
@@ -387,21 +377,6 @@ public class PointOfSaleTest {
 		final ListView[] lines = new ListView[1];
 		waitFor(() -> (lines[0] = (ListView) checkout.getWindow().getDecorView().findViewById(R.id.lv_product)) != null);
 		return lines[0];
-	}
-
-	private static Intent waitForStarted(Activity from, Class<?> type) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-			Intent intent;
-			while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-				if (type.getName().equals(intent.getComponent().getClassName())) {
-					started[0] = intent;
-				}
-			}
-			return started[0] != null;
-		});
-		return started[0];
 	}
 
 	private static String orderNo() {
