@@ -137,9 +137,7 @@ public class PointOfSaleTest {
 		type(checkout, R.id.et_member, "13700000009");
 		checkout.findViewById(R.id.iv_mermberSearch).performClick();
 		waitFor(() -> "没有找到该会员".equals(ShadowToast.getTextOfLatestToast()));
-		type(checkout, R.id.et_member, "13700000001");
-		checkout.findViewById(R.id.iv_mermberSearch).performClick();
-		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+		lookUpMember(checkout, "13700000001");
 		assertEquals("韩梅梅", text(checkout, R.id.tv_memberName));
 		assertEquals("积分：0", text(checkout, R.id.tv_memberPoint));
 
@@ -165,9 +163,7 @@ public class PointOfSaleTest {
 		StoreApi.setMemberRules(storeId, Map.of("price", "100", "is_percent", "0", "percent", "0", "is_limit", "1",
 				"offset_limit", "2", "is_consume_min", "0", "consume_min", "0", "can_use_balance", "1"));
 		OfflineMainActivity checkout = openCheckout();
-		type(checkout, R.id.et_member, "13700000002");
-		checkout.findViewById(R.id.iv_mermberSearch).performClick();
-		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+		lookUpMember(checkout, "13700000002");
 		assertEquals("优惠：8折", text(checkout, R.id.tv_memberDiscount));
 		assertEquals("余额：¥100.00", text(checkout, R.id.tv_memberBalance));
 		assertEquals(View.VISIBLE, checkout.findViewById(R.id.btn_yue).getVisibility());
@@ -198,9 +194,7 @@ public class PointOfSaleTest {
 		reward.addBodyParameter("end_time", CouponsTest.timeText(1));
 		reward.addBodyParameter("reward_str", "10,cash:2,coupon:" + coupon + ",present:" + CouponsTest.addPresentByCall("送T恤", shirt.get("product_id").toString()));
 		AppTestSupport.post(RequestUrlConsts.REWARD, reward);
-		type(checkout, R.id.et_member, "13700000001");
-		checkout.findViewById(R.id.iv_mermberSearch).performClick();
-		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
+		lookUpMember(checkout, "13700000001");
 
 		scanProduct(checkout, "6901234567890");
 		waitFor(() -> "¥5.50".equals(text(checkout, R.id.tv_jiesuanPrice))); // 12.50 less 2 less the 5 yuan coupon
@@ -326,6 +320,13 @@ public class PointOfSaleTest {
 		clickShopItem(main.get(), "零售收银");
 		Intent intent = waitForStarted(main.get(), OfflineMainActivity.class);
 		return Robolectric.buildActivity(OfflineMainActivity.class, intent).setup().get();
+	}
+
+	/** Finds the member by phone at the checkout and waits for his details to show. */
+	private static void lookUpMember(OfflineMainActivity checkout, String phone) throws Exception {
+		type(checkout, R.id.et_member, phone);
+		checkout.findViewById(R.id.iv_mermberSearch).performClick();
+		waitFor(() -> checkout.findViewById(R.id.ll_memberInfo).getVisibility() == View.VISIBLE);
 	}
 
 	/** The scan entry: the scanner hands back the code it read. */
