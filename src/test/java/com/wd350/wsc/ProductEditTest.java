@@ -112,6 +112,30 @@ public class ProductEditTest {
 	}
 
 	@Test
+	public void aPickedSaleTimeReadsTheSameOnTheEditScreen() throws Exception {
+		ProductAddActivity add = addScreen().get();
+		type(add, R.id.et_name, "碧螺春");
+		type(add, R.id.et_price, "20");
+		pickCategory(add);
+		addImage(add);
+		CouponsTest.pickTime(add, R.id.rl_soldTime, 0);
+		String picked = text(add, R.id.tv_soldTime);
+		add.findViewById(R.id.tv_inWarehouse).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		ProductManageActivity list = next(add, ProductManageActivity.class);
+		list.findViewById(R.id.product_manager_storehouse).performClick();
+		RecyclerView storehouse = (RecyclerView) list.findViewById(R.id.product_storehouse_recyclerview);
+		waitFor(() -> storehouse.getAdapter().getItemCount() == 1);
+		frame();
+		row(storehouse, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(storehouse, 0).findViewById(R.id.list_item_black_more_storehouse_edit).performClick();
+		ProductEditActivity edit = next(list, ProductEditActivity.class);
+		waitFor(() -> "碧螺春".equals(text(edit, R.id.et_name)));
+		assertEquals(picked + ":00", text(edit, R.id.tv_soldTime));
+	}
+
+	@Test
 	public void editsThePriceOfAProductAndSeesItInTheList() throws Exception {
 		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
 		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));

@@ -2195,9 +2195,9 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date date = simpleDateFormat.parse(tv_soldTime.getText().toString());
-                    // The scheduled time is stored as epoch milliseconds in the default time zone,
+                    // The scheduled time is stored as epoch seconds in the default time zone,
                     // built from the text just shown.
-                    soldTime = String.valueOf(date.getTime());
+                    soldTime = String.valueOf(date.getTime() / 1000);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
