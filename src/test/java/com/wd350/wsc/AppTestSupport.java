@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wd350.wsc.constants.Constant;
 import com.wd350.wsc.activity.LoginActivity;
 import com.wd350.wsc.activity.MainActivity;
+import com.wd350.wsc.activity.offline.OfflineMainActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.utils.service.APPRestClient;
@@ -54,12 +55,15 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Starts the stub backend (once per JVM) with nothing stored. */
+	/** Starts the stub backend (once per JVM) with nothing stored, and the app's session and checkout state cleared. */
 	public static void startBackend() throws Exception {
 		ShopBackend.start();
 		ShopBackend.reset();
 		Constant.store_id = "";
 		Constant.isShanghuLogin = true;
+		Constant.currBigPosition = 0;
+		Constant.ClearAllOffline();
+		OfflineMainActivity.openOrClose = false;
 	}
 
 	/** Runs the main looper until the condition holds (the app's HTTP answers arrive on other threads). */

@@ -23,7 +23,6 @@ import com.wd350.wsc.activity.MainActivity;
 import com.wd350.wsc.activity.offline.OfflineMainActivity;
 import com.wd350.wsc.activity.offline.OfflineResultActivity;
 import com.wd350.wsc.activity.offline.ProductCategoryActivity;
-import com.wd350.wsc.constants.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +47,6 @@ public class PointOfSaleScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
-		Constant.currBigPosition = 0;
-		Constant.ClearAllOffline();
-		OfflineMainActivity.openOrClose = false;
 		Map<String, Object> merchant = AppTestSupport.login("13800000001", "123456", "0");
 		String storeId = StoreApi.addStore(merchant.get("uid"), "茶叶小铺").get("store_id").toString();
 		ProductApi.addProduct(storeId, "绿茶", "12.50", "3", "1").put("code", "6901234567890");

@@ -69,9 +69,6 @@ public class PointOfSaleTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
-		Constant.currBigPosition = 0;
-		Constant.ClearAllOffline();
-		OfflineMainActivity.openOrClose = false;
 		merchant = AppTestSupport.login("13800000001", "123456", "0");
 		storeId = StoreApi.addStore(merchant.get("uid"), "茶叶小铺").get("store_id").toString();
 		tea = ProductApi.addProduct(storeId, "绿茶", "12.50", "3", "1");

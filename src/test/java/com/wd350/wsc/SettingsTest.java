@@ -36,7 +36,6 @@ import com.wd350.wsc.activity.SplashActivity;
 import com.wd350.wsc.activity.SystemMessageActivity;
 import com.wd350.wsc.activity.WebViewActivity;
 import com.wd350.wsc.activity.WebViewCommonActivity;
-import com.wd350.wsc.constants.Constant;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.plugin.NativePlugin;
@@ -77,7 +76,6 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
-		Constant.currBigPosition = 0;
 		merchant = AppTestSupport.login(PHONE, "123456", "0");
 		store = StoreApi.addStore(merchant.get("uid"), "茶叶小铺");
 		// MainActivity 绑定的 LoadUrlService：交出服务真正的 binder

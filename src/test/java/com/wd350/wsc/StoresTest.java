@@ -75,8 +75,6 @@ public class StoresTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startBackend();
-		Constant.currBigPosition = 0;
-		Constant.ClearAllOffline();
 		merchant = AppTestSupport.login("13800000001", "123456", "0");
 		// MainActivity 绑定的 LoadUrlService：交出服务真正的 binder
 		LoadUrlService service = Robolectric.setupService(LoadUrlService.class);
