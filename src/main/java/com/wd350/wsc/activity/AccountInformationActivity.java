@@ -342,13 +342,13 @@ public class AccountInformationActivity extends BABaseActivity implements
 			switch (requestCode) {
 
 			// The camera and the album both use the CROP request code. The branch below tells them
-			// apart by whether an Intent came back.
+			// apart by whether an Intent with a URI came back.
 			case CROP: {
 				Uri uri;
 				// The album returns the picked image as data.getData(). The camera was given
-				// EXTRA_OUTPUT, so it may return no Intent. In that case the file name saved in
-				// the "temp" preferences is used to find the photo.
-				if (data != null) {
+				// EXTRA_OUTPUT, so it may return no Intent or one without a URI. In that case the
+				// file name saved in the "temp" preferences is used to find the photo.
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					Logs.e(TAG, "Data");
 				} else {
@@ -375,14 +375,15 @@ public class AccountInformationActivity extends BABaseActivity implements
 					Bundle extra = data.getExtras();
 					if (extra != null) {
 						photo = (Bitmap) extra.get("data");
-						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-						// The bitmap is saved to a local file before uploading, because uploadFile
-						// sends a File. The upload only starts when the image came from the
-						// extras.
-						uploadFile(FileUtil.saveBitmap(activity,
-								"tempPic.PNG", photo));
 					}
+				}
+				if (photo != null) {
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					// The bitmap is saved to a local file before uploading, because uploadFile
+					// sends a File.
+					uploadFile(FileUtil.saveBitmap(activity,
+							"tempPic.PNG", photo));
 				}
 				// Shows the cropped image at once. This happens before, and whatever the result
 				// of, the upload and the avatar change.
