@@ -134,9 +134,11 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 							areaPcode=list.get(0).getStore_contact().getCounty();
 							// When returning from the map picker with skip set to "skip", the
 							// province, city and district labels and the address text come from
-							// the picker, but the three codes above still come from the stored
-							// contact.
+							// the picker, and the three codes are looked up from those names.
 							if("skip".equals(skip)){
+								provincePcode=findPcode(databaseUtil.queryProvince(), province);
+								cityPcode="".equals(provincePcode)?"":findPcode(databaseUtil.queryCityOrArea(provincePcode), city);
+								areaPcode="".equals(cityPcode)?"":findPcode(databaseUtil.queryCityOrArea(cityPcode), district);
 								activity_change_address_province.setText(province);
 								activity_change_address_city.setText(city);
 								activity_change_address_area.setText(district);
@@ -296,6 +298,17 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 	}
 
 
+	private String findPcode(List<AreaVo> list, String name) {
+		if(list!=null && name!=null){
+			for(AreaVo vo : list){
+				if(name.equals(vo.getName())){
+					return vo.getPcode();
+				}
+			}
+		}
+		return "";
+	}
+
 	private void queryProvince() {
 		List<AreaVo> strList = databaseUtil.queryProvince();
 		showAddressView(1, strList);
@@ -390,7 +403,7 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 				city=data.getStringExtra("city");			
 				district=data.getStringExtra("district");
 				// The stored contact is fetched again, so the server fields are reapplied and the
-				// picker values then replace only the displayed address texts.
+				// picker values then replace the address texts and their codes.
 				getStoreContact();
 			}
 			break;
