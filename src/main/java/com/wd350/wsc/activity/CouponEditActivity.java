@@ -363,12 +363,11 @@ public class CouponEditActivity extends BABaseActivity implements
 		requestParams.addBodyParameter("face_money", et_couponFaceprice
 				.getText().toString());
 		requestParams.addBodyParameter("limit_money", limitMoney);
-		// Sends the stored value when it is "0"; otherwise it sends the limit shown in tv_couponLimit.
+		// most_have is sent from mostHave on both branches; the picker keeps it in step with the label.
 		if ("0".equals(mostHave)) {
 			requestParams.addBodyParameter("most_have", mostHave);
 		} else {
-			requestParams.addBodyParameter("most_have", tv_couponLimit
-					.getText().toString());
+			requestParams.addBodyParameter("most_have", mostHave);
 		}
 		requestParams.addBodyParameter("total_amount", et_couponNum.getText()
 				.toString());
@@ -385,9 +384,10 @@ public class CouponEditActivity extends BABaseActivity implements
 		} else {
 			requestParams.addBodyParameter("is_all_product", isAllProduct);
 
-			// Ids loaded from the server win over a list picked in the use-settings screen; the
-			// picked list is only joined with "-" when nothing was loaded.
-			if (productId == null || "".equals(productId)) {
+			// A list picked in the use-settings screen wins over ids loaded from the server; the
+			// picked list is joined with "-".
+			if (productId == null || "".equals(productId)
+					|| (productsSelected != null && productsSelected.size() > 0)) {
 
 				String products = "";
 				if (productsSelected != null && productsSelected.size() > 0) {
@@ -554,6 +554,9 @@ public class CouponEditActivity extends BABaseActivity implements
 				// number is only set by the picker's select callback, so pressing confirm without
 				// scrolling writes null or the previous choice into the label.
 				tv_couponLimit.setText(number);
+				if (number != null) {
+					mostHave = number;
+				}
 			}
 		});
 
@@ -589,10 +592,9 @@ public class CouponEditActivity extends BABaseActivity implements
 					try {
 						d = format
 								.parse(tv_couponStartTime.getText().toString());
-						long l = d.getTime();
-						// Date.getTime() gives milliseconds, so a picked start time is kept in
-						// milliseconds, while a loaded one stays in the server's seconds;
-						// updateCoupon sends whichever is held.
+						long l = d.getTime() / 1000L;
+						// Date.getTime() gives milliseconds, so a picked start time is divided by
+						// 1000 to match the server's seconds; updateCoupon sends whichever is held.
 						startTime = String.valueOf(l);
 
 					} catch (ParseException e) {
@@ -612,9 +614,9 @@ public class CouponEditActivity extends BABaseActivity implements
 					try {
 						d = format
 								.parse(tv_couponEndTime.getText().toString());
-						long l = d.getTime();
-						// Same unit rule as the start time: a picked end time is milliseconds, an
-						// untouched one is the server's seconds.
+						long l = d.getTime() / 1000L;
+						// Same unit rule as the start time: a picked end time is converted to
+						// seconds, an untouched one is the server's seconds.
 						endTime = String.valueOf(l);
 					} catch (ParseException e) {
 						e.printStackTrace();
