@@ -149,7 +149,7 @@ public class CouponUseSetActivity extends BABaseActivity implements View.OnClick
 
             if(limitMoney == null || limitMoney.length() == 0) {
                 ToastTools.showShort(CouponUseSetActivity.this, "请设置订单金额");
-            } else if(isAllProduct == null) {
+            } else if("1".equals(isAllProduct) && (productsSelected == null || productsSelected.isEmpty())) {
                 ToastTools.showShort(CouponUseSetActivity.this, "请选择商品");
             } else if(et_description.getText().toString().length() == 0) {
                 ToastTools.showShort(CouponUseSetActivity.this, "请输入使用说明");
