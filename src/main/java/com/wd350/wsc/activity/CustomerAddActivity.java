@@ -125,7 +125,7 @@ public class CustomerAddActivity extends BABaseActivity implements View.OnClickL
                         REQUEST_CODE = CROP;
 
                         //指定照片保存路径
-                        SharedPreferences sp = getSharedPreferences("temp",Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sp = getSharedPreferences("temp",Context.MODE_PRIVATE);
                         //删除之前的照片
                         ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sp.getString("tempName", ""));
                         //用当前时间给取得的图片命名
@@ -260,13 +260,13 @@ public class CustomerAddActivity extends BABaseActivity implements View.OnClickL
             switch (requestCode) {
                 case CROP:
                     Uri uri = null;
-                    // A non-null intent carries the picked image URI. A null intent means the
-                    // camera wrote to the file named in preferences.
-                    if (data != null) {
+                    // An intent with data carries the picked image URI. Otherwise the camera
+                    // wrote to the file named in preferences.
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
 
                     } else {
-                        SharedPreferences sp = getSharedPreferences("temp",Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sp = getSharedPreferences("temp",Context.MODE_PRIVATE);
                         String fileName = sp.getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment
                                 .getExternalStorageDirectory(), fileName));
@@ -280,20 +280,25 @@ public class CustomerAddActivity extends BABaseActivity implements View.OnClickL
                     Uri uri2 = data.getData(); // 已经裁剪好的图片路径
                     if (uri2 != null) {
                         // Used when the crop tool returns a file URI. A bitmap decoded this way is
-                        // shown, but it is not uploaded.
+                        // shown, and its file is uploaded.
                         bitmap = BitmapFactory.decodeFile(uri2.getPath());
+                        if (bitmap != null) {
+                            uploadFile(new File(uri2.getPath()));
+                        }
                     }
                     if (bitmap == null) {
                         // Fallback when no file bitmap was decoded: the bitmap comes from the
-                        // "data" extra. Only this branch saves it and starts the upload.
+                        // "data" extra. This branch saves it and starts the upload.
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
                             bitmap = (Bitmap) bundle.get("data");
 
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG,100,bos);
+                            if (bitmap != null) {
+                                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                bitmap.compress(Bitmap.CompressFormat.PNG,100,bos);
 
-                            uploadFile(FileUtil.saveBitmap(activity,"tempPic.PNG",bitmap));
+                                uploadFile(FileUtil.saveBitmap(activity,"tempPic.PNG",bitmap));
+                            }
                         }
                     }
                     // 直接显示
