@@ -168,7 +168,7 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                         // The "temp" preference file survives between sessions. It is how the
                         // camera path later finds the photo, because capture results often arrive
                         // with a null Intent.
-                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         // 删除上一次拍照截图的头像
                         ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sharedPreferences.getString("tempName", ""));
 
@@ -293,7 +293,7 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                     if (data != null) {
                         uri = data.getData();
                     } else {
-                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String fileName = sharedPreferences.getString("tempName", "");
                         File temp = new File(Environment.getExternalStorageDirectory(), fileName);
                         uri = Uri.fromFile(temp);
@@ -307,16 +307,19 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                     // data is dereferenced without a null check here, unlike in the CROP branch.
                     Uri turePath = data.getData();
                     if (turePath != null) {
-                        // Only a file-path URI decodes here. When it decodes, no upload happens
-                        // and only the preview changes, so uploadFinishUrl keeps its old value.
+                        // Only a file-path URI decodes here. When it decodes, that file is
+                        // uploaded so uploadFinishUrl is replaced on success.
                         bitmap = BitmapFactory.decodeFile(turePath.getPath());
+                        if (bitmap != null) {
+                            uploadFile(new File(turePath.getPath()));
+                        }
                     }
                     // With "return-data" set, the crop activity returns the bitmap in the "data"
-                    // extra. Only that path saves the bitmap to a file and uploads it.
+                    // extra. That path saves the bitmap to a file and uploads it.
                     if (bitmap == null) {
                         // 头像的Bitmap
                         Bundle extra = data.getExtras();
-                        if (extra != null) {
+                        if (extra != null && extra.get("data") != null) {
                             bitmap = (Bitmap) extra.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
