@@ -91,8 +91,8 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
     }
 
     /**
-     * While a search is active, the page always resets to 1. Load-more then re-requests page 1,
-     * which clears and reloads the list.
+     * A new search starts again from page 1. Load-more then continues with the following pages of
+     * the same search.
      */
     private void getCustomerVip() {
         RequestParams requestParams = new RequestParams();
@@ -106,7 +106,6 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
             } else {
                 requestParams.addBodyParameter("select_type", "nickname");
             }
-            currentPage = 1;
         }
         requestParams.addBodyParameter("page", String.valueOf(currentPage));
         new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.CUSTOMER_VIP_LIST, requestParams, new RequestCallBack<String>() {
@@ -193,6 +192,7 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
                         ToastTools.showShort(activity, "请输入搜索内容");
                     } else {
                         isSearch = "1";
+                        currentPage = 1;
                         getCustomerVip();
                     }
                     // The event is consumed even when the input is empty, so the key press goes no
@@ -215,6 +215,7 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
                     ToastTools.showShort(activity, "请输入搜索内容");
                 } else {
                     isSearch = "1";
+                    currentPage = 1;
                     getCustomerVip();
                 }
                 break;
