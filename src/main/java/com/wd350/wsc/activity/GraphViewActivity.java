@@ -346,9 +346,10 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
                 String resultJson = String.result;
                 ResultManager<FansMsgVo> manager = new ResultManager<FansMsgVo>();
                 List<FansMsgVo> fansMsgVos = manager.resolveEntity(FansMsgVo.class, resultJson, "客户统计");
-                // get(0) needs the parsed list to hold at least one element. Only a null first
-                // element skips the update.
-                if (fansMsgVos.get(0) != null) {
+                // An error reply (null), an empty list, a null first element or an empty day
+                // series skips the update.
+                if (fansMsgVos != null && !fansMsgVos.isEmpty() && fansMsgVos.get(0) != null
+                        && fansMsgVos.get(0).getDays().length() > 2) {
                     String daysData = fansMsgVos.get(0).getDays();
                     // substring(1, length - 1) drops the first and last characters, for example
                     // the brackets of "[3,0,5]", leaving "3,0,5" to split into {"3","0","5"}. An
@@ -863,34 +864,24 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
                     String ordersSend = ordersSendData.substring(1, ordersSendData.length() - 1);
                     orderSendArray = ordersSend.split(",");
 
-                    // Only indexes 0 to 6 are added, whatever the period. Each array therefore
-                    // needs at least 7 integer entries. A decimal value or fewer entries throw
-                    // here, and the chart is then not built.
-                    int tvOrdes = Integer.parseInt(orderArray[0])
-                            + Integer.parseInt(orderArray[1])
-                            + Integer.parseInt(orderArray[2])
-                            + Integer.parseInt(orderArray[3])
-                            + Integer.parseInt(orderArray[4])
-                            + Integer.parseInt(orderArray[5])
-                            + Integer.parseInt(orderArray[6]);
+                    // Every entry of the selected period is added. Each entry must be an integer;
+                    // a decimal value throws here, and the chart is then not built.
+                    int tvOrdes = 0;
+                    for (int i = 0; i < orderArray.length; i++) {
+                        tvOrdes += Integer.parseInt(orderArray[i]);
+                    }
                     tv_orders.setText(tvOrdes + "");
-                    int tvPaid = Integer.parseInt(orderPaidArray[0])
-                            + Integer.parseInt(orderPaidArray[1])
-                            + Integer.parseInt(orderPaidArray[2])
-                            + Integer.parseInt(orderPaidArray[3])
-                            + Integer.parseInt(orderPaidArray[4])
-                            + Integer.parseInt(orderPaidArray[5])
-                            + Integer.parseInt(orderPaidArray[6]);
+                    int tvPaid = 0;
+                    for (int i = 0; i < orderPaidArray.length; i++) {
+                        tvPaid += Integer.parseInt(orderPaidArray[i]);
+                    }
                     tv_paidOrders.setText(tvPaid + "");
                     // The same paid total is shown in both the paid-orders and paid-person fields.
                     tv_paidPerson.setText(tvPaid + "");
-                    int tvSend = Integer.parseInt(orderSendArray[0])
-                            + Integer.parseInt(orderSendArray[1])
-                            + Integer.parseInt(orderSendArray[2])
-                            + Integer.parseInt(orderSendArray[3])
-                            + Integer.parseInt(orderSendArray[4])
-                            + Integer.parseInt(orderSendArray[5])
-                            + Integer.parseInt(orderSendArray[6]);
+                    int tvSend = 0;
+                    for (int i = 0; i < orderSendArray.length; i++) {
+                        tvSend += Integer.parseInt(orderSendArray[i]);
+                    }
                     tv_sendOrders.setText(tvSend + "");
                     tv_ordersBuy.setText(orderMsgVos.get(0).getDays_n_orders_buy() + "%");
                     // The average field shows the server's days_7_income value with a yuan sign.
@@ -1214,10 +1205,10 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // setResult is called after super.onBackPressed, and finish is then called explicitly.
-        super.onBackPressed();
+        // setResult is called before super.onBackPressed, and finish is then called explicitly.
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
