@@ -311,6 +311,8 @@ public class HexiaoActivity extends BABaseActivity implements View.OnClickListen
 			et_bak.setText(bean.getBak());
 			tv_hexiao.setText("已核销");
 		} else {
+			et_xiaofeiMoney.setText("");
+			et_bak.setText("");
 			tv_hexiao.setText("核销");
 		}
 		showBalance();
