@@ -280,7 +280,7 @@ public class LoginActivity extends BABaseActivity implements View.OnClickListene
                             Constant.openid = "";
                             loadUrl(MyCookieStore.callBackUrl);
                             if (jsonObject.get("err_msg").getAsJsonObject().has("store_id")) {
-                                if("0".equals(jsonObject.get("err_msg").getAsJsonObject().get("store_id").toString())){
+                                if("0".equals(jsonObject.get("err_msg").getAsJsonObject().get("store_id").toString().replace("\"", ""))){
                                     Constant.isShanghuLogin = true;
                                 }else{
                                     Constant.isShanghuLogin = false;
