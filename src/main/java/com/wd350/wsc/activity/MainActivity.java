@@ -163,7 +163,7 @@ public class MainActivity extends BABaseActivity implements View.OnClickListener
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		Constant.screenWidth = metric.widthPixels; // 屏幕宽度（像素）
-		Constant.screenWidth = metric.heightPixels; // 屏幕高度（像素）
+		Constant.screenHeight = metric.heightPixels; // 屏幕高度（像素）
 
 		shopFragment = new ShopFragment();
 		customerFragment = new CustomerFragment();
@@ -218,8 +218,8 @@ public class MainActivity extends BABaseActivity implements View.OnClickListener
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("shop", storesVo);
 
-			shopFragment.setArguments(bundle);
-			moreFragment.setArguments(bundle);
+			shopFragment.getArguments().putAll(bundle);
+			moreFragment.getArguments().putAll(bundle);
 
 			// Returning to tab 0 shows the shop fragment for the store just chosen.
 			bottomSelect(0);

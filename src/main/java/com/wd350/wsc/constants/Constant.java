@@ -20,6 +20,8 @@ public class Constant {
 	public static String city = "";
 	// 屏幕宽度
 	public static int screenWidth = 0;
+	// 屏幕高度
+	public static int screenHeight = 0;
 	// 主页当前选中的tab
 	public static int currBigPosition = 0;
 
