@@ -323,6 +323,9 @@ public class MainYgActivity extends BABaseActivity implements View.OnClickListen
 					// 推广店铺
 					mDialog.dismiss();
 					//调用分享的代码
+					if (storeMsgVo == null) {
+						return;
+					}
 					showShare(activity,physicalStoreVo.getName(),
 							storeMsgVo.getStore().getIntro() + storeMsgVo.getStore().getUrl(),
 							storeMsgVo.getStore().getUrl(),
