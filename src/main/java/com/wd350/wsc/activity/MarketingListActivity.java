@@ -220,29 +220,40 @@ public abstract class MarketingListActivity<T> extends BABaseActivity implements
 				public void onRefresh() {
 					currentPage = 1;
 					load();
-					recyclerView.refreshComplete();
 				}
 
 				@Override
 				public void onLoadMore() {
 					currentPage++;
 					load();
-					recyclerView.loadMoreComplete();
 				}
 			});
 		}
 
+		private void loadComplete(int page) {
+			if (page == 1) {
+				recyclerView.refreshComplete();
+			} else {
+				recyclerView.loadMoreComplete();
+			}
+		}
+
 		void load() {
+			final int page = currentPage;
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("action", "list");
 			params.addBodyParameter("type", type);
-			params.addBodyParameter("page", String.valueOf(currentPage));
+			params.addBodyParameter("page", String.valueOf(page));
 			new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, getListUrl(), params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							loadComplete(page);
+							if (page != currentPage) {
+								return;
+							}
 							PageResult<T> result = parseList(responseInfo.result);
-							if (currentPage == 1) {
+							if (page == 1) {
 								list.clear();
 							}
 							if (result != null) {
@@ -256,6 +267,10 @@ public abstract class MarketingListActivity<T> extends BABaseActivity implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							loadComplete(page);
+							if (page > 1 && page == currentPage) {
+								currentPage--;
+							}
 						}
 					});
 		}
