@@ -155,18 +155,20 @@ public class ModifyActivity extends BABaseActivity implements
 						Logs.e(TAG, "修改个人账号Json"+responseInfo.result);
 						JsonObject jsonObject = new JsonParser()
 								.parse(responseInfo.result).getAsJsonObject();
+						boolean success = true;
 						if (jsonObject.has("err_code")) {
 							JsonElement code = jsonObject.get("err_code");
-							if (code.getAsString().equals("0")) {
-								if (jsonObject.has("err_msg")) {
-									JsonElement message = jsonObject
-											.get("err_msg");
-									ToastTools.showShort(activity, message.getAsString());
+							success = code.getAsString().equals("0");
+							if (jsonObject.has("err_msg")) {
+								JsonElement message = jsonObject
+										.get("err_msg");
+								ToastTools.showShort(activity, message.getAsString());
 
-								}
 							}
 						}
-						finish();
+						if (success) {
+							finish();
+						}
 						hideProgressDialog();
 					}
 
