@@ -134,6 +134,12 @@ public class ModifyStoreInfoActivity extends BABaseActivity implements View.OnCl
 							JsonElement message = jsonObject.get("err_msg");
 							ToastTools.showShort(activity,message.getAsString());
 						}
+					} else {
+						if (jsonObject.has("err_msg")) {
+							ToastTools.showShort(activity,jsonObject.get("err_msg").getAsString());
+						}
+						hideProgressDialog();
+						return;
 					}
 				}
 				finish();
