@@ -261,6 +261,9 @@ public class OrderManageActivity extends BABaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (!refresh && pages[index] > 1) {
+                            pages[index]--;
+                        }
                         hideProgressDialog();
                     }
                 });
@@ -278,6 +281,12 @@ public class OrderManageActivity extends BABaseActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    orders01.clear();
+                    orders02.clear();
+                    orders03.clear();
+                    tab01Adapter.notifyDataSetChanged();
+                    tab02Adapter.notifyDataSetChanged();
+                    tab03Adapter.notifyDataSetChanged();
                     getOrderList(currIndex, true);
                     return true;
                 }
