@@ -234,6 +234,8 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 			requestParams.addBodyParameter("page",String.valueOf(currPositonForTkz));
 		}
 		
+		final int reqIndex = currIndex;
+		final boolean reqLoadMore = loadMore;
 		new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST,
 				RequestUrlConsts.ORDER_MANAGER_LIST,requestParams,
 				new RequestCallBack<String>() {
@@ -255,7 +257,7 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 						// load-more still advances the page number.
 						if(orderManageMsgVos!=null&&orderManageMsgVos.get(0)!=null&&orderManageMsgVos.get(0).getOrders()!=null&&orderManageMsgVos.get(0).getOrders().size()>0){
 							//根据不同的index来适配不同的adapter
-							if(currIndex==0){
+							if(reqIndex==0){
 								for(int i=0;i<orderManageMsgVos.get(0).getOrders().size();i++){
 									listDataForDfk.add(orderManageMsgVos.get(0).getOrders().get(i));
 								}
@@ -268,7 +270,7 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 								}
 								Logs.e(TAG, orderManageMsgVos.get(0).getOrders().size()+"条");
 								Logs.e(TAG, listDataForDfk.size()+"条待付款订单");
-							}else if(currIndex==1){
+							}else if(reqIndex==1){
 								for(int i=0;i<orderManageMsgVos.get(0).getOrders().size();i++){
 									listDataForDfh.add(orderManageMsgVos.get(0).getOrders().get(i));
 								}
@@ -282,7 +284,7 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 								}
 								Logs.e(TAG, orderManageMsgVos.get(0).getOrders().size()+"条");
 								Logs.e(TAG, listDataForDfh.size()+"条待发货订单");
-							}else if(currIndex==2){
+							}else if(reqIndex==2){
 								for(int i=0;i<orderManageMsgVos.get(0).getOrders().size();i++){
 									listDataForTkz.add(orderManageMsgVos.get(0).getOrders().get(i));
 								}
@@ -303,11 +305,22 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 						// that add no orders, and also in onFailure, so each shown dialog is
 						// matched by exactly one hide.
 						hideProgressDialog();
+						onLoad();
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if(reqLoadMore){
+							if(reqIndex==0){
+								currPositonForDfk--;
+							}else if(reqIndex==1){
+								currPositonForDfh--;
+							}else if(reqIndex==2){
+								currPositonForTkz--;
+							}
+						}
 						hideProgressDialog();
+						onLoad();
 					}
 				});
 		
@@ -823,16 +836,15 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 			public void run() {
 				if(currIndex==0){
 					// When the server reported no next page, no request is made and the pull-up
-					// indicator is stopped here directly; on the request path nothing in this
-					// class calls onLoad after the reply, so the indicator is left to the list
-					// view itself.
+					// indicator is stopped here directly; on the request path onLoad is called
+					// when the reply arrives.
 					if(!hasMoreForDfk){
 						ToastTools.showShort(OrderManagerActivity.this, "已无更多数据");
 						onLoad();
 					}else{
-						// The page counter is incremented before the request is sent and is never
-						// rolled back, so a failed or empty load-more still moves the next request
-						// on by one page.
+						// The page counter is incremented before the request is sent and is rolled
+						// back only when the request fails, so an empty load-more still moves the
+						// next request on by one page.
 						currPositonForDfk++;
 						getorderList(true);
 					}
