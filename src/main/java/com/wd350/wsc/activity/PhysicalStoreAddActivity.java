@@ -323,9 +323,9 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
             switch (requestCode) {
                 case CROP:
                     Uri uri = null;
-                    // A non-null Intent carries the album pick as getData(). A null one means the
+                    // An Intent with getData() carries the album pick. Otherwise the
                     // camera wrote to the temp file named in preferences.
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
                         SharedPreferences sharedPreferences = getSharedPreferences("temp", CROP);
@@ -344,6 +344,10 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
                         photo = BitmapFactory.decodeFile(photoUri.getPath());
+                        if (photo != null) {
+                            //描述：上传图片
+                            uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
+                        }
                     }
                     if (photo == null) {
                         Bundle extra = data.getExtras();
