@@ -302,7 +302,7 @@ public class PhysicalStoresTest {
 		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
 		pickArea(address, R.id.activity_change_address_city);
 		address.findViewById(R.id.tv_save).performClick();
-		assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(address).getNextStartedActivity());
 	}
 

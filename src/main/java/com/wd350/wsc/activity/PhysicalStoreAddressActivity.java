@@ -116,14 +116,13 @@ public class PhysicalStoreAddressActivity extends BABaseActivity implements View
 
 
         } else if (v.getId() == R.id.tv_save) {
-            // These checks read the label text, not the codes. After a province or city change the
-            // labels hold placeholder text, which is not empty, so saving can pass with codes that
-            // were cleared or left from an earlier choice.
-            if ("".equals(activity_change_address_province.getText().toString())) {
+            // These checks read the codes, not the label text, so saving needs a province, city
+            // and district code taken from the store or from a picker.
+            if ("".equals(provincePcode)) {
                 ToastTools.showShort(activity,"请选择省份");
-            } else if ("".equals(activity_change_address_city.getText().toString())) {
+            } else if ("".equals(cityPcode)) {
                 ToastTools.showShort(activity,"请选择城市");
-            } else if ("".equals(activity_change_address_area.getText().toString())) {
+            } else if ("".equals(areaPcode)) {
                 ToastTools.showShort(activity,"请选择区县");
             } else if ("".equals(et_address.getText().toString())) {
                 ToastTools.showShort(activity,"请输入地址");
@@ -205,24 +204,26 @@ public class PhysicalStoreAddressActivity extends BABaseActivity implements View
                 if(type==1){
                     // Picking the province already shown does nothing, so the chosen city and
                     // district codes are kept. A different province clears cityPcode so the
-                    // district picker asks for a city first. areaPcode and cityName are left as
-                    // they were.
+                    // district picker asks for a city first, and also clears areaPcode and
+                    // cityName.
                     if (!strList.get(position).getName().equals(provinceName)) {
                         provinceName = strList.get(position).getName();
                         provincePcode = strList.get(position).getPcode();
                         activity_change_address_province.setText(provinceName);
                         cityPcode = "";
+                        cityName = null;
+                        areaPcode = "";
                         activity_change_address_city.setText("选择城市 ");
                         activity_change_address_area.setText("选择区县 ");
                     }
                 } else if(type==2){
-                    // Picking the city already shown keeps the district. A new city resets only
-                    // the district label, and areaPcode keeps its earlier value until a district
-                    // is picked.
+                    // Picking the city already shown keeps the district. A new city resets the
+                    // district label and clears areaPcode until a district is picked.
                     if (!strList.get(position).getName().equals(cityName)) {
                         cityName = strList.get(position).getName();
                         cityPcode = strList.get(position).getPcode();
                         activity_change_address_city.setText(cityName);
+                        areaPcode = "";
                         activity_change_address_area.setText("选择区县 ");
 
                     }
