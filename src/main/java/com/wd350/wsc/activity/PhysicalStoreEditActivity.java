@@ -427,13 +427,15 @@ public class PhysicalStoreEditActivity extends BABaseActivity implements View.On
                             Bundle extra = data.getExtras();
                             if (extra != null) {
                                 photo = (Bitmap) extra.get("data");
-                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                // The bitmap is written to "tempPic.PNG" and that file is
-                                // uploaded. Each crop reuses the same name, so each new crop
-                                // replaces the previous one.
-                                uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
                             }
+                        }
+                        if (photo != null) {
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            // The bitmap is written to "tempPic.PNG" and that file is
+                            // uploaded. Each crop reuses the same name, so each new crop
+                            // replaces the previous one.
+                            uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
                         }
                         break;
                 }
