@@ -138,11 +138,17 @@ public class PhysicalStoreListActivity extends BABaseActivity implements View .O
                 // throw here.
                 if(physicalStoreManagerMsgVos!=null&&physicalStoreManagerMsgVos.get(0).getStore_physical()!=null
                         &&physicalStoreManagerMsgVos.get(0).getStore_physical().size()>0) {
-                    // The list is replaced only when the response holds at least one store; an
-                    // empty result keeps the old rows on screen with no message.
+                    // The list is replaced with the returned stores; an empty result clears it and
+                    // a search with no match shows a message.
                     store_physical.clear();
                     store_physical.addAll(physicalStoreManagerMsgVos.get(0).getStore_physical());
                     storeMangerAdapter.notifyDataSetChanged();
+                } else {
+                    store_physical.clear();
+                    storeMangerAdapter.notifyDataSetChanged();
+                    if("1".equals(isSearch)){
+                        ToastTools.showShort(activity, "没有找到相关门店");
+                    }
                 }
                 hideProgressDialog();
             }
