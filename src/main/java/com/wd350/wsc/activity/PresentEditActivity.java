@@ -226,10 +226,12 @@ public class PresentEditActivity extends BABaseActivity implements  View.OnClick
 		params.addBodyParameter("action", "update");
 		params.addBodyParameter("id", presentVo.getPigcms_id());
 		params.addBodyParameter("name", et_presentName.getText().toString());
-		// The picker writes "yyyy-MM-dd HH:mm", so appending ":00" gives the full "yyyy-MM-dd
-		// HH:mm:ss" form.
-		params.addBodyParameter("start_time", tv_presentStartTime.getText().toString() + ":00");
-		params.addBodyParameter("end_time", tv_presentEndTime.getText().toString() + ":00");
+		// The picker writes "yyyy-MM-dd HH:mm", so appending ":00" to such a value gives the full
+		// "yyyy-MM-dd HH:mm:ss" form. Times loaded from the server already carry seconds.
+		String startText = tv_presentStartTime.getText().toString();
+		String endText = tv_presentEndTime.getText().toString();
+		params.addBodyParameter("start_time", startText.length() == 16 ? startText + ":00" : startText);
+		params.addBodyParameter("end_time", endText.length() == 16 ? endText + ":00" : endText);
 
 
 		// Product ids are joined with commas and the trailing comma is removed: ids 3 and 7 become
