@@ -225,7 +225,9 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
 
         Logs.e(TAG, "title:" + title + "type:" + type + "isBixuliuyan:" + isBixuliuyan + "isDuohang:" + isDuohang);
 
-        propertyDatases = new ArrayList<>();
+        if (propertyDatases == null) {
+            propertyDatases = new ArrayList<>();
+        }
         // The bind state is requested again on every resume. Until the reply arrives, isBind stays
         // at its last value, which is 0 at first.
         getBindMessage();
@@ -570,6 +572,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_addImg:
+                isItemClick = false;
                 /**
                  * 上传图片
                  */
@@ -799,8 +802,8 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                         proIdList01.add(properties01.get(i).getSku_id());
                     }
 
-                    // The text pass and the id pass share one set, so a value that has already
-                    // been seen in either list is skipped in both.
+                    // The text pass and the id pass each use their own set, so each list only
+                    // drops its own repeats.
                     Set<String> set = new HashSet<>();
                     // 去除txt中的重复对象
                     List<String> newTxtList = new ArrayList<>();
@@ -811,8 +814,9 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     }
                     // 去除id中的重复对象
                     List<String> newIdList = new ArrayList<>();
+                    Set<String> idSet = new HashSet<>();
                     for (String cd : proIdList01) {
-                        if (set.add(cd)) {
+                        if (idSet.add(cd)) {
                             newIdList.add(cd);
                         }
                     }
@@ -880,8 +884,9 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     }
                     // 去除sku_id重复对象
                     List<String> newIdList = new ArrayList<>();
+                    Set<String> idSet = new HashSet<>();
                     for (String cd : proIdList02) {
-                        if (set.add(cd)) {
+                        if (idSet.add(cd)) {
                             newIdList.add(cd);
                         }
                     }
@@ -942,8 +947,9 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     }
                     // 去除sku_id重复对象
                     List<String> newIdList = new ArrayList<>();
+                    Set<String> idSet = new HashSet<>();
                     for (String cd : proIdList03) {
-                        if (set.add(cd)) {
+                        if (idSet.add(cd)) {
                             newIdList.add(cd);
                         }
                     }
@@ -1560,7 +1566,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
 
                 // Moving the first picker resets the sub-category to the first child of the new
                 // top category.
-                if (pickers.getCat_list() != null && pickers.getCat_list().get(0) != null) {
+                if (pickers.getCat_list() != null && pickers.getCat_list().size() > 0 && pickers.getCat_list().get(0) != null) {
                     categoryName2 = pickers.getCat_list().get(0).getCat_name();
                     categoryId2 = pickers.getCat_list().get(0).getCat_id();
                 } else {
@@ -1599,6 +1605,10 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                 // The label shows "name1-name2". With no sub-category this ends in a bare "-".
                 tv_category.setText(categoryName1 + "-" + categoryName2);
                 rl_shuxing.setVisibility(View.VISIBLE);
+                ACache.get(activity).remove("shuxingC");
+                err_msg = null;
+                pP = 0;
+                itemP = 0;
             }
         });
     }
@@ -1745,14 +1755,16 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
             params.addBodyParameter("group_ids", group_ids.substring(0, group_ids.length() - 1));
         }
         if (err_msg != null && err_msg.size() > 0) {
+            int k = 0;
             for (int j = 0; j < err_msg.size(); j++) {
                 for (int i = 0; i < err_msg.get(j).getProperty_value().size(); i++) {
                     // Only property values marked "selected" in the cached attribute list are
                     // sent.
                     if ("selected".equals(err_msg.get(j).getProperty_value().get(i).getSelected())) {
                         Log.e("*****", err_msg.get(j).getProperty_value().get(i).getPid() + "-" + err_msg.get(j).getProperty_value().get(i).getVid());
-                        params.addBodyParameter("sys_fields[" + i + "]" + "sys_property_id", err_msg.get(j).getProperty_value().get(i).getPid());
-                        params.addBodyParameter("sys_fields[" + i + "]" + "sys_property_value_id", err_msg.get(j).getProperty_value().get(i).getVid());
+                        params.addBodyParameter("sys_fields[" + k + "]" + "sys_property_id", err_msg.get(j).getProperty_value().get(i).getPid());
+                        params.addBodyParameter("sys_fields[" + k + "]" + "sys_property_value_id", err_msg.get(j).getProperty_value().get(i).getVid());
+                        k++;
                     }
                 }
             }
@@ -1974,7 +1986,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     }
                     break;
                 case CROP:
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
                         String fileName = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE).getString("tempName", "");
@@ -1999,17 +2011,19 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     if (photoUri != null) {
                         photo = BitmapFactory.decodeFile(photoUri.getPath());
                     }
-                    // Only a bitmap taken from the extras is saved to "tempPic.PNG" and uploaded.
-                    // A photo decoded from the URI path is not uploaded.
+                    // A photo decoded from the URI path, or else a bitmap taken from the extras,
+                    // is saved to "tempPic.PNG" and uploaded.
                     if (photo == null) {
                         Bundle extra = data.getExtras();
                         if (extra != null) {
                             photo = (Bitmap) extra.get("data");
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            File image = FileUtil.saveBitmap(activity, "tempPic.PNG", photo);
-                            uploadFile(image);
                         }
+                    }
+                    if (photo != null) {
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        File image = FileUtil.saveBitmap(activity, "tempPic.PNG", photo);
+                        uploadFile(image);
                     }
                     break;
                 case 100: // 商品详情
@@ -2025,6 +2039,12 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     properties01 = (List<Property>) data.getSerializableExtra("properties01");
                     properties02 = (List<Property>) data.getSerializableExtra("properties02");
                     properties03 = (List<Property>) data.getSerializableExtra("properties03");
+                    proTxtList01.clear();
+                    proIdList01.clear();
+                    proTxtList02.clear();
+                    proIdList02.clear();
+                    proTxtList03.clear();
+                    proIdList03.clear();
                     pid01 = data.getStringExtra("pid01");
                     pid02 = data.getStringExtra("pid02");
                     pid03 = data.getStringExtra("pid03");
