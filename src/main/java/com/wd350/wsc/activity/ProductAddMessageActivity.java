@@ -328,10 +328,10 @@ public class ProductAddMessageActivity extends BABaseActivity implements View.On
 		data.add("身份证号码");
 
 		pickerView.setData(data);
-		// The picker opens on the first entry, but type only changes on a scroll; saving without
-		// scrolling reuses the current type, which may be a code such as "number" rather than a
-		// label.
+		// The picker opens on the first entry and type is set to that label, so saving without
+		// scrolling applies the first entry.
 		pickerView.setSelected(0);
+		type = data.get(0);
 
 		pickerView.setOnSelectListener(new PickerScrollViewLiuyan.onSelectListener() {
 			@Override
