@@ -322,9 +322,9 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
     protected void onResume() {
         super.onResume();
         title_second_title.setText(getResources().getString(R.string.title_editProduct));
-        // onResume runs after initData and again after returning from other screens. It resets
-        // fields, propertyDatases and sku_data to empty lists, which also clears what the load
-        // request fills if that request ends before onResume.
+        // onResume runs after initData and again after returning from other screens. It only
+        // creates fields, propertyDatases and sku_data when they are missing, so what the load
+        // request fills is kept.
         product = (ProductVo) getIntent().getSerializableExtra("product");
         title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
@@ -333,9 +333,9 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
         if (title != null && title.length() > 0) {
             tv_message.setText("已设置");
         }
-        fields = new ArrayList<>();
-        propertyDatases = new ArrayList<>();
-        sku_data = new ArrayList<>();
+        if (fields == null) fields = new ArrayList<>();
+        if (propertyDatases == null) propertyDatases = new ArrayList<>();
+        if (sku_data == null) sku_data = new ArrayList<>();
     }
 
     @Override
@@ -661,8 +661,8 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 imgVo = (ImagesVo) parent.getAdapter().getItem(position);
-                // This flag stays true after the dialog closes. A later add through iv_addImg
-                // would also replace imgVo instead of appending a new image.
+                // This flag stays true after the dialog closes, until an add through iv_addImg
+                // clears it.
                 isItemClick = true;
                 final AlertDialogAvatar mDialog = new AlertDialogAvatar(activity, R.style.MyDialogForBlack);
                 mDialog.setOnResultListener(new AlertDialogAvatar.OnResultListener() {
@@ -724,6 +724,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                 if (images.size() >= 5) {
                     ToastTools.showShort(activity, "最多上传5张图片");
                 } else {
+                    isItemClick = false;
                     final AlertDialogAvatar mDialog = new AlertDialogAvatar(activity, R.style.MyDialogForBlack);
                     mDialog.setOnResultListener(new AlertDialogAvatar.OnResultListener() {
                         @Override
@@ -943,19 +944,14 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                         proTxtList01.add(properties01.get(i).getTxt());
                         proIdList01.add(properties01.get(i).getSku_id());
                     }
-                    // The same set sP is reused for the id pass. Any id string equal to an earlier
-                    // text or id is dropped, so the two lists can end up with different lengths.
+                    // Each id is kept or dropped together with its text, so both lists stay aligned.
                     Set<String> sP = new HashSet();
                     List<String> newTxtList = new ArrayList<>();
-                    for (String cd : proTxtList01) {
-                        if (sP.add(cd)) {
-                            newTxtList.add(cd);
-                        }
-                    }
                     List<String> newIdList = new ArrayList<>();
-                    for (String cd : proIdList01) {
-                        if (sP.add(cd)) {
-                            newIdList.add(cd);
+                    for (int k = 0; k < proTxtList01.size(); k++) {
+                        if (sP.add(proTxtList01.get(k))) {
+                            newTxtList.add(proTxtList01.get(k));
+                            newIdList.add(proIdList01.get(k));
                         }
                     }
                     proTxtList01 = newTxtList;
@@ -1010,15 +1006,11 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     }
                     Set<String> sP = new HashSet();
                     List<String> newTxtList = new ArrayList<>();
-                    for (String cd : proTxtList02) {
-                        if (sP.add(cd)) {
-                            newTxtList.add(cd);
-                        }
-                    }
                     List<String> newIdList = new ArrayList<>();
-                    for (String cd : proIdList02) {
-                        if (sP.add(cd)) {
-                            newIdList.add(cd);
+                    for (int k = 0; k < proTxtList02.size(); k++) {
+                        if (sP.add(proTxtList02.get(k))) {
+                            newTxtList.add(proTxtList02.get(k));
+                            newIdList.add(proIdList02.get(k));
                         }
                     }
                     proTxtList02 = newTxtList;
@@ -1071,15 +1063,11 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     }
                     Set<String> sP = new HashSet();
                     List<String> newTxtList = new ArrayList<>();
-                    for (String cd : proTxtList03) {
-                        if (sP.add(cd)) {
-                            newTxtList.add(cd);
-                        }
-                    }
                     List<String> newIdList = new ArrayList<>();
-                    for (String cd : proIdList03) {
-                        if (sP.add(cd)) {
-                            newIdList.add(cd);
+                    for (int k = 0; k < proTxtList03.size(); k++) {
+                        if (sP.add(proTxtList03.get(k))) {
+                            newTxtList.add(proTxtList03.get(k));
+                            newIdList.add(proIdList03.get(k));
                         }
                     }
                     proTxtList03 = newTxtList;
@@ -1595,8 +1583,8 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
             public void onSelect(ProductCategoryMsgVo pickers) {
                 categoryName1 = pickers.getCat_name();
                 categoryId1 = pickers.getCat_id();
-                // Only null is checked here. An empty child list would make get(0) fail.
-                if (pickers.getCat_list() != null && pickers.getCat_list().get(0) != null) {
+                // An empty child list counts as no second level.
+                if (pickers.getCat_list() != null && pickers.getCat_list().size() > 0 && pickers.getCat_list().get(0) != null) {
                     categoryName2 = pickers.getCat_list().get(0).getCat_name();
                     categoryId2 = pickers.getCat_list().get(0).getCat_id();
                 } else {
@@ -1697,15 +1685,16 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
         }
         //商品属性
         if (err_msg != null && err_msg.size() > 0) {
+            int k = 0;
             for (int j = 0; j < err_msg.size(); j++) {
                 for (int i = 0; i < err_msg.get(j).getProperty_value().size(); i++) {
                     if ("selected".equals(err_msg.get(j).getProperty_value().get(i).getSelected())) {
                         Log.e("*****", err_msg.get(j).getProperty_value().get(i).getPid() + "-" + err_msg.get(j).getProperty_value().get(i).getVid());
-                        // The index i is the position within one property's value list, not a
-                        // running count. Selected values from different properties can therefore
-                        // share the same sys_fields index.
-                        reParams.addBodyParameter("sys_fields[" + i + "]sys_property_id", err_msg.get(j).getProperty_value().get(i).getPid());
-                        reParams.addBodyParameter("sys_fields[" + i + "]sys_property_value_id", err_msg.get(j).getProperty_value().get(i).getVid());
+                        // The index k is a running count over all selected values, so each one
+                        // gets its own sys_fields index.
+                        reParams.addBodyParameter("sys_fields[" + k + "]sys_property_id", err_msg.get(j).getProperty_value().get(i).getPid());
+                        reParams.addBodyParameter("sys_fields[" + k + "]sys_property_value_id", err_msg.get(j).getProperty_value().get(i).getVid());
+                        k++;
                     }
                 }
             }
@@ -1952,9 +1941,12 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     Bitmap photo = null;
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
-                        // The data URI is decoded first. Only if that yields no bitmap is the
-                        // inline "data" extra used, and only that path uploads.
+                        // The data URI is decoded first and uploaded when it yields a bitmap.
+                        // Only if that yields no bitmap is the inline "data" extra used.
                         photo = BitmapFactory.decodeFile(photoUri.getPath());
+                        if (photo != null) {
+                            uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
+                        }
                     }
                     if (photo == null) {
                         Bundle extra = data.getExtras();
