@@ -524,7 +524,7 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
                 params.addBodyParameter("$fields" + "[" + i + "]" + "['required']", fields.get(i).getRequired());
             }
         }else {
-            if (!"".equals(message) || !"暂无留言".equals(message)) {
+            if (!"".equals(message) && !"暂无留言".equals(message)) {
                 params.addBodyParameter("$fields[0]['name']", title);
                 params.addBodyParameter("$fields[0]['type']", type);
                 params.addBodyParameter("$fields[0]['multi_rows']", isDuohang);
@@ -551,19 +551,19 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
         }else if (propertyStrs != null && propertyStrs.size()>0){
             //还没有选择属性时
             if ("1".equals(isBatch)){//批量
+                int i = 0;
                 for (String strs: propertyStrs) {
-                    for (int i = 0; i < propertyStrs.size(); i++) {
-                        params.addBodyParameter("skus[" + i + "][props_str]", strs);
-                        params.addBodyParameter("skus[" + i + "][price]", pricePro);
-                        params.addBodyParameter("skus[" + i + "][quantity]", quantityPro);
-                        params.addBodyParameter("skus[" + i + "][weight]", weightPro);
-                        params.addBodyParameter("skus[" + i + "][code]", code);
-                        if(isBind ==1){
-                            params.addBodyParameter("skus[" + i + "][after_subscribe_price]", afterPrice);
-                        }else{
-                            params.addBodyParameter("skus[" + i + "][after_subscribe_price]", "");
-                        }
+                    params.addBodyParameter("skus[" + i + "][props_str]", strs);
+                    params.addBodyParameter("skus[" + i + "][price]", pricePro);
+                    params.addBodyParameter("skus[" + i + "][quantity]", quantityPro);
+                    params.addBodyParameter("skus[" + i + "][weight]", weightPro);
+                    params.addBodyParameter("skus[" + i + "][code]", code);
+                    if(isBind ==1){
+                        params.addBodyParameter("skus[" + i + "][after_subscribe_price]", afterPrice);
+                    }else{
+                        params.addBodyParameter("skus[" + i + "][after_subscribe_price]", "");
                     }
+                    i++;
                 }
                 // In batch mode the product-level price, quantity and weight are posted again with
                 // the shared batch values.
