@@ -98,9 +98,13 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 			{
 				LogUtil.LogShitou("商品分组Json:" + responseInfo.result);
 				ResultManager<ProductGroupMsgVo> resultManager = new ResultManager<ProductGroupMsgVo>();
-				// The parsed list is appended, never replacing old rows, so every refresh or
-				// load-more adds the full result again. A null result would throw in addAll.
+				// The parsed list replaces old rows on the first page and is appended on
+				// load-more. A null result would throw in addAll.
 				productGroupMsgVos = resultManager.resolveEntity(ProductGroupMsgVo.class, responseInfo.result, "商品分组");
+				if (currentPage == 1)
+				{
+					productGroups.clear();
+				}
 				productGroups.addAll(productGroupMsgVos);
 				customerVipAdapter.notifyDataSetChanged();
 				hideProgressDialog();
