@@ -105,6 +105,12 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 	 */
 	private String buju;
 
+	/**
+	 * The entry currently shown in the picker. It is copied to the row's pid and name only when
+	 * the picker is saved.
+	 */
+	private PropertyMsgVo pickedProperty;
+
 	private RelativeLayout rl_content01;
 
 	private RelativeLayout rl_content02;
@@ -419,6 +425,11 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 
 	//制作数据Key
 	private void DataMessage() {
+		if ((properties03.size() > 0 && properties02.isEmpty())
+				|| (properties02.size() > 0 && properties01.isEmpty())) {
+			ToastTools.showShort(activity, "请输入内容");
+			return;
+		}
 		// The number of keys follows how many specs have values. Spec 3 having values means
 		// three-part keys, otherwise spec 2 gives two-part keys, otherwise spec 1 gives one-part
 		// keys. propertyStrs is a set, so a key built twice is stored once.
@@ -430,10 +441,10 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 				// each hold at least one value, or get(0) throws.
 				propertyStrs.add(pid01 + ":" + properties01.get(0).getSku_id()
 						+ ";" + pid02 + ":" + properties02.get(0).getSku_id() + ";" + pid03 + ":" + properties03.get(i).getSku_id());
-				if (properties02 != null && properties02.size() > 1) {
-					// Starts at 1 because index 0 of properties02 was already paired with this
-					// spec 3 value just above.
-					for (int j = 1; j < properties02.size(); j++) {
+				if (properties02 != null && properties02.size() > 0) {
+					// Starts at 0 so every spec 2 value, the first included, is paired with each
+					// spec 1 value below. A key built twice is stored once.
+					for (int j = 0; j < properties02.size(); j++) {
 						propertyStrs.add(pid01 + ":"
 								+ properties01.get(0).getSku_id() + ";" + pid02 + ":"
 								+ properties02.get(j).getSku_id() + ";" + pid03 + ":"
@@ -681,18 +692,9 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 						// and opens no dialog.
 						if (pms != null && pms.size() > 0) {
 							propertys = pms;
-							if ("1".equals(buju)) {
-								// The first entry is preset because the picker starts at index 0
-								// and onSelect only fires when the selection changes.
-								pid01 = propertys.get(0).getPid();
-								name01 = propertys.get(0).getName();
-							} else if ("2".equals(buju)) {
-								pid02 = propertys.get(0).getPid();
-								name02 = propertys.get(0).getName();
-							} else if ("3".equals(buju)) {
-								pid03 = propertys.get(0).getPid();
-								name03 = propertys.get(0).getName();
-							}
+							// The first entry is preset because the picker starts at index 0
+							// and onSelect only fires when the selection changes.
+							pickedProperty = propertys.get(0);
 							showPropertyDialog();
 						}
 						hideProgressDialog();
@@ -735,16 +737,7 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 		pickerView.setOnSelectListener(new PickerScrollViewProperty.onSelectListener() {
 			@Override
 			public void onSelect(PropertyMsgVo pickers) {
-				if ("1".equals(buju)) {
-					pid01 = pickers.getPid();
-					name01 = pickers.getName();
-				} else if ("2".equals(buju)) {
-					pid02 = pickers.getPid();
-					name02 = pickers.getName();
-				} else if ("3".equals(buju)) {
-					pid03 = pickers.getPid();
-					name03 = pickers.getName();
-				}
+				pickedProperty = pickers;
 
 			}
 		});
@@ -755,34 +748,40 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 			public void onClick(View view) {
 
 				if ("1".equals(buju)) {
-					// A spec may not match one already chosen in another row. name01 must not be
-					// null here, since equals is called on it.
-					if (name01.equals(name02) || name01.equals(name03)) {
+					// A spec may not match one already chosen in another row. The picked name must
+					// not be null here, since equals is called on it.
+					if (pickedProperty.getName().equals(name02) || pickedProperty.getName().equals(name03)) {
 
 						ToastTools.showShort(activity, "规格重复");
 						return;
 					}
+					pid01 = pickedProperty.getPid();
+					name01 = pickedProperty.getName();
 					tv_property01.setText(name01);
 					rl_content01.setVisibility(View.VISIBLE);
 					rl_contentList01.setVisibility(View.VISIBLE);
 
 				} else if ("2".equals(buju)) {
 
-					if (name02.equals(name01) || name02.equals(name03)) {
+					if (pickedProperty.getName().equals(name01) || pickedProperty.getName().equals(name03)) {
 
 						ToastTools.showShort(activity, "规格重复");
 						return;
 					}
+					pid02 = pickedProperty.getPid();
+					name02 = pickedProperty.getName();
 					tv_property02.setText(name02);
 					rl_content02.setVisibility(View.VISIBLE);
 					rl_contentList02.setVisibility(View.VISIBLE);
 				} else if ("3".equals(buju)) {
 
-					if (name03.equals(name01) || name03.equals(name02)) {
+					if (pickedProperty.getName().equals(name01) || pickedProperty.getName().equals(name02)) {
 
 						ToastTools.showShort(activity, "规格重复");
 						return;
 					}
+					pid03 = pickedProperty.getPid();
+					name03 = pickedProperty.getName();
 
 					tv_property03.setText(name03);
 					rl_content03.setVisibility(View.VISIBLE);
@@ -866,20 +865,22 @@ public class ProductPropertyAddActivity extends BABaseActivity implements
 					// return-data, so the bitmap is normally in the extras.
 					uri = data.getData();
 					if (uri != null) {
-						// When the URI points to a readable file, that bitmap is decoded, but only
-						// the extras path below uploads.
+						// When the URI points to a readable file, that bitmap is decoded and
+						// uploaded below.
 						photo = BitmapFactory.decodeFile(uri.getPath());
 					}
 					if (photo == null) {
 						Bundle extra = data.getExtras();
 						if (extra != null) {
 							photo = (Bitmap) extra.get("data");
-							ByteArrayOutputStream stream = new ByteArrayOutputStream();
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-							// The bitmap is saved as a file so it can be sent as a multipart body
-							// part.
-							uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
 						}
+					}
+					if (photo != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						// The bitmap is saved as a file so it can be sent as a multipart body
+						// part.
+						uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
 					}
 					break;
 			}
