@@ -225,7 +225,7 @@ public class RegisterNewActivity extends BABaseActivity implements View.OnClickL
                         JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
                         //判断是否含有指定的err_code的key
 
-                        if (jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
+                        if (jsonObject.has("err_code") && jsonObject.get("err_code").getAsString().equals("0")) {
                             ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
                             myCountDownTimer.start();
                         } else {
@@ -278,7 +278,7 @@ public class RegisterNewActivity extends BABaseActivity implements View.OnClickL
                         JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
 
                         //判断是否含有指定的err_code的key
-                        if (jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
+                        if (jsonObject.has("err_code") && jsonObject.get("err_code").getAsString().equals("0")) {
                             finish();
                         } else {
                             if (jsonObject.has("err_msg")) {
