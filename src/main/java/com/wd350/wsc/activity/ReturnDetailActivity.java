@@ -267,10 +267,17 @@ public class ReturnDetailActivity extends BABaseActivity implements View.OnClick
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         Log.e(TAG, "提交审核Json:" + responseInfo.result);
-                        JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
-                        // A toast appears only when err_code is "0" and err_msg exists; any other
-                        // code or a missing field shows nothing, and the screen stays open either
-                        // way.
+                        JsonObject jsonObject;
+                        try {
+                            jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            hideProgressDialog();
+                            ToastTools.showShort(activity, "提交失败");
+                            return;
+                        }
+                        // err_msg is shown when err_code is "0" and err_msg exists; any other
+                        // code shows its err_msg or a failure toast, a missing field shows nothing,
+                        // and the screen stays open either way.
                         if (jsonObject.has("err_code")) {
                             JsonElement errcodeElement = jsonObject.get("err_code");
                             String errcode = errcodeElement.getAsString();
@@ -281,6 +288,8 @@ public class ReturnDetailActivity extends BABaseActivity implements View.OnClick
                                     String errmsg = errmsgElement.getAsString();
                                     ToastTools.showShort(activity, errmsg);
                                 }
+                            } else {
+                                ToastTools.showShort(activity, jsonObject.has("err_msg") ? jsonObject.get("err_msg").getAsString() : "提交失败");
                             }
                         }
 
@@ -290,6 +299,7 @@ public class ReturnDetailActivity extends BABaseActivity implements View.OnClick
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         hideProgressDialog();
+                        ToastTools.showShort(activity, "提交失败");
                     }
                 });
     }
