@@ -132,7 +132,7 @@ public class RewardAddActivity extends BABaseActivity implements View.OnClickLis
                 public void fun02() {
                     mDialog.dismiss();
                     // The scope becomes "part" before the product screen returns; if that screen
-                    // is cancelled, it stays "part" with no products and no product_id is sent.
+                    // is cancelled, it stays "part" with no products and saving is refused.
                     isAllProduct = "part";
                     Intent intent = new Intent(RewardAddActivity.this, RewardAddProductActivity.class);
                     startActivityForResult(intent, 2);
@@ -154,7 +154,7 @@ public class RewardAddActivity extends BABaseActivity implements View.OnClickLis
                 ToastTools.showShort(this, "请选择结束时间");
             } else if (tv_rewardSet.getText().toString()==null||"未设置".equals(tv_rewardSet.getText().toString())) {
                 ToastTools.showShort(this, "请设置优惠设置");
-            } else if (isAllProduct == null) {
+            } else if (isAllProduct == null || ("part".equals(isAllProduct) && (productsSelected == null || productsSelected.size() == 0))) {
                 ToastTools.showShort(this, "请选择商品");
             } else {
                 addReward();
