@@ -122,10 +122,12 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 						Logs.e(TAG, "满减满送参与商品Json:" + responseInfo.result);
 						ResultManager<RewardProductMsgVo> resultManager = new ResultManager<RewardProductMsgVo>();
 						List<RewardProductMsgVo> rewardProductMsgVos = resultManager.resolveEntity(RewardProductMsgVo.class, responseInfo.result, "参与商品列表");
-						// The list is cleared before the empty check. A page with no items
-						// therefore empties the list, and a load-more replaces the current page
-						// instead of appending to it.
-						products.clear();
+						// The list is cleared only when the first page is fetched; later pages
+						// are appended to it.
+						if (currentPage == 1) {
+							products.clear();
+							rewardAddProductAdapter.notifyDataSetChanged();
+						}
 						// Only element 0 of the parsed result is read. A non-null but empty result
 						// list would throw here.
 						if (rewardProductMsgVos != null && rewardProductMsgVos.get(0).getProduct_list() != null && rewardProductMsgVos.get(0).getProduct_list().size() > 0) {
