@@ -60,8 +60,8 @@ public class RewardEditActivity extends BABaseActivity implements View.OnClickLi
 	private String isAllProduct;
 	private String reward_str;
 	/**
-	 * Preloaded from the server's product list. It is replaced wholesale when the picker returns a
-	 * result.
+	 * Preloaded from the server's product list. It is replaced wholesale when the picker returns at
+	 * least one item.
 	 */
 	private List<RewardProductVo> productsSelected = new ArrayList<RewardProductVo>();
 	private RewardVo rewardVo;
@@ -190,17 +190,16 @@ public class RewardEditActivity extends BABaseActivity implements View.OnClickLi
 			Intent intent = new Intent(this, RewardSetActivity.class);
 			startActivityForResult(intent, 1);
 		} else if (v.getId() == R.id.rl_isAllProduct) {
-			// The dialog uses two choices. fun01 selects all products. fun02 switches to a partial
-			// selection and opens the picker with request code 2.
+			// The dialog uses two choices. fun01 selects all products. fun02 opens the picker with
+			// request code 2, and a partial selection applies once items are chosen.
 			AlertDialogProduct mDialog = new AlertDialogProduct(activity, R.style.MyDialogForBlack);
 			mDialog.setOnResultListener(new AlertDialogProduct.OnResultListener() {
 
 				@Override
 				public void fun02() {
 					mDialog.dismiss();
-					// isAllProduct becomes "part" before the picker returns. If the user backs out
-					// without choosing, the old productsSelected list is kept.
-					isAllProduct = "part";
+					// isAllProduct becomes "part" only when the picker returns items. If the user
+					// backs out without choosing, the old selection and label are kept.
 					Intent intent = new Intent(RewardEditActivity.this, RewardAddProductActivity.class);
 					startActivityForResult(intent, 2);
 				}
@@ -354,9 +353,11 @@ public class RewardEditActivity extends BABaseActivity implements View.OnClickLi
 		} else if (requestCode == 2) {
 			if (resultCode == RESULT_OK) {
 				// The picker sends this extra only when at least one item was chosen. A null here
-				// keeps "part" but removes the earlier selection.
-				productsSelected = (List<RewardProductVo>) data.getExtras().getSerializable("productsSelected");
-				if (productsSelected != null && productsSelected.size() > 0) {
+				// keeps the earlier selection and label.
+				List<RewardProductVo> picked = (List<RewardProductVo>) data.getExtras().getSerializable("productsSelected");
+				if (picked != null && picked.size() > 0) {
+					productsSelected = picked;
+					isAllProduct = "part";
 					tv_isAllProduct.setText(productsSelected.size() + "件");
 					String product_id = "";
 					for (int i = 0; i < productsSelected.size(); i++) {
