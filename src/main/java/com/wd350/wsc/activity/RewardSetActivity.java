@@ -454,6 +454,38 @@ public class RewardSetActivity extends BABaseActivity implements View.OnClickLis
 					+ et_rewardLijian.getText().toString() + ",coupon:" + couponListVo.getPigcms_id() + ",present:" + presentListVo.getPigcms_id();
 		}
 
+		reward_str01 = reward_str02 = reward_str03 = reward_str04 = reward_str05 = null;
+		if (ll_add01.getVisibility() == LinearLayout.VISIBLE) {
+			reward01();
+			if (reward_str01 == null) {
+				return;
+			}
+		}
+		if (ll_add02.getVisibility() == LinearLayout.VISIBLE) {
+			reward02();
+			if (reward_str02 == null) {
+				return;
+			}
+		}
+		if (ll_add03.getVisibility() == LinearLayout.VISIBLE) {
+			reward03();
+			if (reward_str03 == null) {
+				return;
+			}
+		}
+		if (ll_add04.getVisibility() == LinearLayout.VISIBLE) {
+			reward04();
+			if (reward_str04 == null) {
+				return;
+			}
+		}
+		if (ll_add05.getVisibility() == LinearLayout.VISIBLE) {
+			reward05();
+			if (reward_str05 == null) {
+				return;
+			}
+		}
+
 		// Each branch matches one exact pattern of VISIBLE and GONE across the five rows. Rows are
 		// only ever set to VISIBLE or GONE in this class; any other visibility would match no
 		// branch, and then nothing is returned.
@@ -462,7 +494,7 @@ public class RewardSetActivity extends BABaseActivity implements View.OnClickLis
 				&& ll_add04.getVisibility() == LinearLayout.GONE
 				&& ll_add05.getVisibility() == LinearLayout.GONE) {// 指定新增一级优惠
 			// The tier method must run before the string is read, because it assigns the matching
-			// reward_strNN field. That field is a member and keeps its last value between saves.
+			// reward_strNN field. That field is a member and is cleared at the start of each save.
 			reward01();
 			Intent intent = new Intent();
 			// 把返回数据存入Intent
