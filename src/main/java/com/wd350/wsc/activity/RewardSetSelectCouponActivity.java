@@ -112,18 +112,17 @@ public class RewardSetSelectCouponActivity extends BABaseActivity implements Vie
                 List<SelectCouponMsgVo> selectCouponMsgVos = result_manager.resolveEntity(SelectCouponMsgVo.class,
                         responseInfo.result, "选择优惠列表");
                 // The list is cleared before the check, so an empty or failed parse leaves the
-                // adapter holding an empty list; the adapter is only notified when new data
-                // arrives.
+                // adapter holding an empty list; the adapter is notified in both branches.
                 coupon_list.clear();
-                // selectCouponMsgVos.get(0) assumes a non-null result has at least one entry; an
-                // empty list would throw here.
-                if (selectCouponMsgVos != null && selectCouponMsgVos.get(0).getCoupon_list() != null && selectCouponMsgVos.get(0).getCoupon_list().size() > 0) {
+                // selectCouponMsgVos.get(0) is read only when the result has at least one entry.
+                if (selectCouponMsgVos != null && !selectCouponMsgVos.isEmpty() && selectCouponMsgVos.get(0).getCoupon_list() != null && selectCouponMsgVos.get(0).getCoupon_list().size() > 0) {
                     coupon_list.addAll(selectCouponMsgVos.get(0).getCoupon_list());
 
                     rewardSelectCouponAdapter.notifyDataSetChanged();
                 } else {
                     // Shown whenever the response has no coupons, on the first load as well as on
                     // load-more.
+                    rewardSelectCouponAdapter.notifyDataSetChanged();
                     ToastTools.showShort(activity, "已无更多数据");
                 }
                 hideProgressDialog();
