@@ -199,6 +199,7 @@ public class RewardSetSelectPresentActivity extends BABaseActivity implements Vi
      * The last flagged item wins when several are "1"; a null select value throws.
      */
     private void getSelectItem() {
+        presentListVo = null;
         for (int i = 0; i < present_list.size(); i++) {
             if (present_list.get(i).getSelect().equals("1")) {
                 presentListVo = present_list.get(i);
