@@ -103,9 +103,8 @@ public class RightDetailActivity extends BABaseActivity implements View.OnClickL
                 ResultManager<RightDetailMsgVo> result_manager = new ResultManager<RightDetailMsgVo>();
                 List<RightDetailMsgVo> shopMsgVos = result_manager.resolveEntity(RightDetailMsgVo.class,
                         responseInfo.result, "查看维权");
-                // The first element is checked for null, but an empty non-null list still throws
-                // on get(0).
-                if (shopMsgVos != null && shopMsgVos.get(0) != null && shopMsgVos.get(0).getRight_data() != null) {
+                // The list is checked for emptiness before the first element is checked for null.
+                if (shopMsgVos != null && !shopMsgVos.isEmpty() && shopMsgVos.get(0) != null && shopMsgVos.get(0).getRight_data() != null) {
                     tv_status.setText(shopMsgVos.get(0).getRight_data().getStatus_txt());
                     tv_rightNickName.setText(shopMsgVos.get(0).getRight_data().getNickname());
                     tv_phone.setText(shopMsgVos.get(0).getRight_data().getPhone());
