@@ -163,9 +163,11 @@ public class ShopInformationActivity extends BABaseActivity implements
 	public void onClick(View v) {
 		Intent intent;
 		// The store field is filled only after getStoreInfo succeeds. A tap on these rows before
-		// then, or after a failed load, dereferences a null store.
+		// then, or after a failed load, is ignored.
 		if (v.getId() == R.id.title_second_back) {
 			onBackPressed();
+		} else if (store == null && v.getId() != R.id.rl_storeLogo) {
+			return;
 		}else if (v.getId() == R.id.rl_storeName) {
 			// Every edit row opens the same screen. TITLE picks the field, and each row uses its
 			// own extra key for the current value.
@@ -208,7 +210,7 @@ public class ShopInformationActivity extends BABaseActivity implements
 					REQUEST_CODE = CROP;
 					/* 删除本地存在的临时图像 */
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"temp", CROP);
+							"temp", MODE_PRIVATE);
 					// Before a new photo is taken, the previous temp photo named in prefs is
 					// deleted so old captures do not pile up. On the first run the stored name
 					// defaults to empty.
@@ -277,7 +279,7 @@ public class ShopInformationActivity extends BABaseActivity implements
 				} else {
 					Logs.e(TAG, "File");
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"temp", CROP);
+							"temp", MODE_PRIVATE);
 					String fileName = sharedPreferences.getString("tempName", "");
 					uri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
@@ -292,10 +294,15 @@ public class ShopInformationActivity extends BABaseActivity implements
 				Uri photoUri = data.getData();
 				if (photoUri != null) {
 					bitmap = BitmapFactory.decodeFile(photoUri.getPath());
+					if (bitmap != null) {
+						file = FileUtil.saveBitmap(activity, "tempPic.PNG",
+								bitmap);
+						uploadFile(file);
+					}
 				}
 				// When the returned URI does not decode as a file, the bitmap is taken from the
-				// "data" extra, which exists because cropImage sets return-data to true. Only this
-				// path saves and uploads the image; a bitmap decoded from photoUri is only shown.
+				// "data" extra, which exists because cropImage sets return-data to true. Each
+				// path saves and uploads the bitmap it produces.
 				if (bitmap == null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
