@@ -31,7 +31,7 @@ public class SplashActivity extends BABaseActivity implements View.OnClickListen
 	private TextView splash_login, splash_register;
 
 	/**
-	 * Message 1 posted from initData opens login, unless the user already left through a button.
+	 * Message 1 posted from initData opens login, unless the user already left through a button or back.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -169,6 +169,7 @@ public class SplashActivity extends BABaseActivity implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
+		mHandler.removeMessages(1);
 		super.onBackPressed();
 		finish();
 	}
