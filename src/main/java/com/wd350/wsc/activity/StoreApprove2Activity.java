@@ -288,7 +288,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                     // The first validate_obj entry is taken as the "required" flag and the
                     // optional second entry as the format rule.
                     if ("required".equals(diy_list.get(i).getConfig().getValidate_obj().get(0).getCode())) {
-                        if (et_input.getText().toString().length() == 0) {
+                        if (et_input == null || et_input.getText().toString().length() == 0) {
                             ToastTools.showShort(activity, "请输入");
                             return;
                         } else {
@@ -316,7 +316,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                 } else if ("image".equals(diy_list.get(i).getConfig_type())) {
                     // An image field counts as filled once the certificate view has been made
                     // visible by a successful upload.
-                    if (iv_certificate.getVisibility() == View.GONE) {
+                    if (iv_certificate == null || iv_certificate.getVisibility() == View.GONE) {
                         ToastTools.showShort(activity, "选择图片");
                         return;
                     }
@@ -337,11 +337,13 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
         if (diy_list != null && diy_list.size() > 0) {
             for (int i = 0; i < diy_list.size(); i++) {
                 if ("select".equals(diy_list.get(i).getConfig_type())) {
-                    Log.e(TAG, "select--name--" + diy_list.get(i).getName() + ",value--" + tv_selectValue.getText().toString());
-                    requestParams.addBodyParameter(diy_list.get(i).getName(), tv_selectValue.getText().toString());
+                    String selectValue = tv_selectValue == null ? diy_list.get(i).getConfig().getValue_obj().get(0).getTxt() : tv_selectValue.getText().toString();
+                    Log.e(TAG, "select--name--" + diy_list.get(i).getName() + ",value--" + selectValue);
+                    requestParams.addBodyParameter(diy_list.get(i).getName(), selectValue);
                 } else if ("text".equals(diy_list.get(i).getConfig_type())) {
-                    Log.e(TAG, "text--name--" + diy_list.get(i).getName() + ",value--" + et_input.getText().toString());
-                    requestParams.addBodyParameter(diy_list.get(i).getName(), et_input.getText().toString());
+                    String textValue = et_input == null ? "" : et_input.getText().toString();
+                    Log.e(TAG, "text--name--" + diy_list.get(i).getName() + ",value--" + textValue);
+                    requestParams.addBodyParameter(diy_list.get(i).getName(), textValue);
                 } else if ("image".equals(diy_list.get(i).getConfig_type())) {
                     Log.e(TAG, "image--name--" + diy_list.get(i).getName() + ",value--" + imageStrings.get(i));
                     // imageStrings is indexed by the field's position in diy_list, not by upload
@@ -410,8 +412,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                     if (photoUri != null) {
                         photo = BitmapFactory.decodeFile(photoUri.getPath());
                     }
-                    // Only the inline "data" bitmap path leads to an upload; when a bitmap is
-                    // decoded from photoUri, uploadFile is never called.
+                    // A bitmap decoded from photoUri is uploaded directly; otherwise the inline
+                    // "data" bitmap is used.
                     if (photo == null) {
                         Bundle extra = data.getExtras();
                         if (extra != null) {
@@ -423,6 +425,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                             // used.
                             uploadFile(FileUtil.saveBitmap(activity, "tempPic" + ".PNG", photo));
                         }
+                    } else {
+                        uploadFile(FileUtil.saveBitmap(activity, "tempPic" + ".PNG", photo));
                     }
                     break;
             }
