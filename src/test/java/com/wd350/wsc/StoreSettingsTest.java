@@ -162,7 +162,7 @@ public class StoreSettingsTest {
 		form.findViewById(R.id.tv_save).performClick();
 		assertEquals("请输入", ShadowToast.getTextOfLatestToast());
 		type(form.findViewById(R.id.rl_view2), R.id.et_input, "老王水果有限公司");
-		type(form.findViewById(R.id.rl_view3), R.id.et_input, "12345");
+		type(form.findViewById(R.id.rl_view3), R.id.et_input, "138-0000-0009");
 		form.findViewById(R.id.tv_save).performClick();
 		assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
 		type(form.findViewById(R.id.rl_view3), R.id.et_input, "13800000009");

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.util.Log;
@@ -213,6 +214,16 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                     // addLayout receives the server list directly, and the field index there is
                     // the same as the index in diy_list. The later submit and validation code
                     // depends on that match.
+                    rl_view1.removeAllViews();
+                    rl_view2.removeAllViews();
+                    rl_view3.removeAllViews();
+                    rl_view4.removeAllViews();
+                    rl_view5.removeAllViews();
+                    rl_view6.removeAllViews();
+                    rl_view7.removeAllViews();
+                    rl_view8.removeAllViews();
+                    rl_view9.removeAllViews();
+                    rl_view10.removeAllViews();
                     addLayout(mCertificationMsgVo.get(0).getDiy_list());
                 } else {
                     ToastTools.showShort(activity, "已无更多数据");
@@ -931,8 +942,8 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    // The "number" code is checked with RegexTool.isMobileNumber.
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input1.getText().toString()))) {
+                                    // The "number" code is checked with TextUtils.isDigitsOnly.
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input1.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input1.getText().toString()))) {
@@ -952,7 +963,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input2.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input2.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input2.getText().toString()))) {
@@ -972,7 +983,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input3.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input3.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input3.getText().toString()))) {
@@ -992,7 +1003,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input4.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input4.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input4.getText().toString()))) {
@@ -1012,7 +1023,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input5.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input5.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input5.getText().toString()))) {
@@ -1032,7 +1043,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input6.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input6.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input6.getText().toString()))) {
@@ -1052,7 +1063,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input7.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input7.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input7.getText().toString()))) {
@@ -1072,7 +1083,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input8.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input8.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input8.getText().toString()))) {
@@ -1092,7 +1103,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input9.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input9.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input9.getText().toString()))) {
@@ -1112,7 +1123,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                                 return;
                             } else {
                                 if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
-                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isMobileNumber(et_input10.getText().toString()))) {
+                                    if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!TextUtils.isDigitsOnly(et_input10.getText().toString()))) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode()) && (!RegexTool.isEmail(et_input10.getText().toString()))) {
@@ -1532,9 +1543,8 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                     if (photoUri != null) {
                         photo = BitmapFactory.decodeFile(photoUri.getPath());
                     }
-                    // Only the bitmap from the "data" extra (the crop was asked for with
-                    // return-data) gets uploaded. A bitmap decoded from photoUri is not uploaded
-                    // here.
+                    // A bitmap decoded from photoUri is uploaded directly. Otherwise the bitmap
+                    // from the "data" extra (the crop was asked for with return-data) is uploaded.
                     if (photo == null) {
                         Bundle extra = data.getExtras();
                         if (extra != null) {
@@ -1546,6 +1556,8 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                             // that is not used further.
                             uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
                         }
+                    } else {
+                        uploadFile(FileUtil.saveBitmap(activity, "tempPic.PNG", photo));
                     }
                     break;
                 default:
