@@ -430,7 +430,7 @@ public class StoreCreateActivity extends BABaseActivity implements
 						}
 						
 						
-						if (pickers.getChildren().size() > 0) {
+						if (pickers.getChildren() != null && pickers.getChildren().size() > 0) {
 							// The child wheel is hidden rather than removed so the dialog layout
 							// does not shift when a parent has no children.
 							pickerView2.setVisibility(View.VISIBLE);
