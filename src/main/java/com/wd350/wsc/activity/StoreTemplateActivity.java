@@ -79,8 +79,7 @@ public class StoreTemplateActivity extends BABaseActivity implements View.OnClic
                         ResultManager<StoreTemplateMsgVo> result = new ResultManager<>();
                         List<StoreTemplateMsgVo> list = result.resolveEntity(StoreTemplateMsgVo.class, responseInfo.result, "店铺装修列表");
                         // The list is cleared before the null check, so an empty or failed parse
-                        // leaves the grid empty, though the adapter is notified only when new
-                        // items arrive.
+                        // leaves the grid empty, and the adapter is notified in either case.
                         offical_list.clear();
                         // Reads only the first entity, and calls get(0) without a size check.
                         if (list != null && list.get(0).getOffical_list() != null && list.get(0).getOffical_list().size() > 0) {
@@ -89,6 +88,7 @@ public class StoreTemplateActivity extends BABaseActivity implements View.OnClic
                             // and notifying is enough to refresh the grid.
                             storeTemplateGirdViewAdapter.notifyDataSetChanged();
                         } else {
+                            storeTemplateGirdViewAdapter.notifyDataSetChanged();
                             ToastTools.showShort(activity, "已无更多数据");
                         }
 
