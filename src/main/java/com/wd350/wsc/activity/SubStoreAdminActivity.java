@@ -196,10 +196,10 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 covers both the edit and add screens. The reload uses the current
-        // currentPage, so if it is above 1 the rows are appended to the list rather than replacing
-        // it.
+        // Request code 1 covers both the edit and add screens. The reload starts again from
+        // page 1, so the rows replace the list rather than being appended to it.
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            currentPage = 1;
             getSubStoreAdmin();
         }
     }
