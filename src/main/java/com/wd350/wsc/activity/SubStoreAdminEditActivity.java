@@ -51,6 +51,7 @@ public class SubStoreAdminEditActivity extends BABaseActivity implements View.On
 
     private EditText et_userPhone; //用户手机号
     private EditText et_userPwd; //用户密码
+    private String userPwd; //原密码
     private EditText et_userName; //用户姓名
     private String storeId;// 默认的门店id
 
@@ -135,6 +136,7 @@ public class SubStoreAdminEditActivity extends BABaseActivity implements View.On
 
                     et_userName.setText(subStoreAdminEditMsgVos.get(0).getUser_info().getNickname());
                     et_userPhone.setText(subStoreAdminEditMsgVos.get(0).getUser_info().getPhone());
+                    userPwd = subStoreAdminEditMsgVos.get(0).getUser_info().getPassword();
                     if (subStoreAdminEditMsgVos.get(0).getUser_info().getPassword() != null &&
                             !"".equals(subStoreAdminEditMsgVos.get(0).getUser_info().getPassword()) &&
                             subStoreAdminEditMsgVos.get(0).getUser_info().getPassword().length() > 8) {
@@ -314,7 +316,11 @@ public class SubStoreAdminEditActivity extends BABaseActivity implements View.On
         params.addBodyParameter("uid", subStoreAdminVo.getUid());
         params.addBodyParameter("nickname", et_userName.getText().toString());
         params.addBodyParameter("phone", et_userPhone.getText().toString());
-        params.addBodyParameter("password", et_userPwd.getText().toString());
+        String pwd = et_userPwd.getText().toString();
+        if (userPwd != null && userPwd.length() > 8 && pwd.equals(userPwd.substring(0, 8))) {
+            pwd = userPwd;
+        }
+        params.addBodyParameter("password", pwd);
         if (storePhysicalSelected != null && storePhysicalSelected.size() > 0) {
             for (int i = 0; i < storePhysicalSelected.size(); i++) {
                 params.addBodyParameter("item_store_id[" + i + "]", storePhysicalSelected.get(i).getPigcms_id());
