@@ -171,6 +171,9 @@ public class TransactionHistoryActivity extends BABaseActivity implements View.O
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (currentPageOn > 1) {
+                    currentPageOn--;
+                }
                 hideProgressDialog();
             }
         });
@@ -308,14 +311,16 @@ public class TransactionHistoryActivity extends BABaseActivity implements View.O
             tv_end.setTextColor(getResources().getColor(R.color.main_textColor));
             XRecyclerView_on.setVisibility(View.VISIBLE);
             XRecyclerView_end.setVisibility(View.GONE);
-            // The request uses the current page counter as it stands, without resetting it.
+            // The page counter goes back to 1 so the list is reloaded from the first page.
+            currentPageOn = 1;
             getTransactionListOn();
         } else if (v.getId() == R.id.tv_end) {
             tv_on.setTextColor(getResources().getColor(R.color.main_textColor));
             tv_end.setTextColor(getResources().getColor(R.color.main_bottom_text_down));
             XRecyclerView_on.setVisibility(View.GONE);
             XRecyclerView_end.setVisibility(View.VISIBLE);
-            // The request uses the current page counter as it stands, without resetting it.
+            // The page counter goes back to 1 so the list is reloaded from the first page.
+            currentPageEnd = 1;
             getTransactionListEnd();
         }
     }
