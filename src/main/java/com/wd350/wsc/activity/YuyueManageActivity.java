@@ -254,7 +254,9 @@ public class YuyueManageActivity extends BABaseActivity implements View.OnClickL
                         if (currentPage == 1) {
                             YuyueManageActivity.this.list.clear();
                         }
-                        YuyueManageActivity.this.list.addAll(list.get(0).getOrder_list());
+                        if (list.get(0).getOrder_list() != null) {
+                            YuyueManageActivity.this.list.addAll(list.get(0).getOrder_list());
+                        }
                         adapter.notifyDataSetChanged();
                         // hasMore is a string flag compared with "true", so any other value, null
                         // included, stops further paging.
