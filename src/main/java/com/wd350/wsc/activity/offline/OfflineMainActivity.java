@@ -770,7 +770,7 @@ public class OfflineMainActivity extends BABaseActivity implements View.OnClickL
                     Constant.offlineOpenid = openid = t.getUser().getOpenid();
                     uc_id = t.getUser().getUc_id();
                 } else {
-                    llMemberInfo.setVisibility(View.GONE);
+                    clearMember();
                 }
                 points_data = t.getPoints_data();
                 tvYueNow.setText("当前余额:¥" + Constant.offlineUserCash);
@@ -892,6 +892,9 @@ public class OfflineMainActivity extends BABaseActivity implements View.OnClickL
                     // couponPosition chooses which coupon from the fresh list is applied. It
                     // starts at 0, so the first coupon is picked by default. It is used as an
                     // index directly, so it must stay within the new list's size.
+                    if (couponPosition >= t.getUser_coupon_list().size()) {
+                        couponPosition = 0;
+                    }
                     if (couponPosition >= 0) {
                         if (couponPosition == 0) {
                             couponId = t.getUser_coupon_list().get(0).getCoupon_id();
