@@ -76,7 +76,7 @@ public class AllOrderAdapter extends BaseAdapter {
         viewHolder.tv_proNum.setText("共"+list.get(position).getPro_num()+"件");
         viewHolder.tv_totalPrice.setText("合计：￥"+list.get(position).getTotal()+"（免运费）");
         // Shadows the field of the same name. A null status throws here. Only "1", "2" and "6" set
-        // a label; any other status leaves the text from the recycled view or the layout.
+        // a label; any other status clears the text.
         String status=list.get(position).getStatus();
         if(status.equals("1")){
             viewHolder.tv_status.setText("待付款");
@@ -84,6 +84,8 @@ public class AllOrderAdapter extends BaseAdapter {
             viewHolder.tv_status.setText("待发货");
         }else if(status.equals("6")){
             viewHolder.tv_status.setText("退款中");
+        }else {
+            viewHolder.tv_status.setText("");
         }
 
         return convertView;
