@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -120,8 +121,17 @@ public class CustomerAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e("CustomerAdapter", "删除客服Json：" + responseInfo.result);
-                // A body that is not a JSON object throws here, on the callback thread.
-                JsonObject result = new JsonParser().parse(responseInfo.result).getAsJsonObject();
+                // A body that is not a JSON object is ignored.
+                JsonObject result;
+                try {
+                    JsonElement parsed = new JsonParser().parse(responseInfo.result);
+                    if (parsed == null || !parsed.isJsonObject()) {
+                        return;
+                    }
+                    result = parsed.getAsJsonObject();
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (result.has("err_code")) {
                     JsonElement err_code = result.get("err_code");
                     // On success with err_msg present, the message is shown, MainActivity is
