@@ -238,10 +238,9 @@ public class CustomerVipAdapter extends RecyclerView.Adapter<CustomerVipAdapter.
         ll_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NumberFormatException if the field is empty or holds non-digits (for
-                // example after the user clears it), since the text is parsed with
-                // Integer.parseInt each press.
-                et_changePoint.setText(String.valueOf(Integer.parseInt(et_changePoint.getText().toString()) - 1));
+                // An empty field or one that holds non-digits (for example after the user clears
+                // it) counts from zero, since the text is parsed with parsePointOrZero each press.
+                et_changePoint.setText(String.valueOf(parsePointOrZero(et_changePoint.getText().toString()) - 1));
                 // Moves the cursor to the end after the text is replaced, so typing continues
                 // after the new value, e.g. after "-1" rather than at position 0.
                 et_changePoint.setSelection(et_changePoint.getText().toString().length());
@@ -251,8 +250,8 @@ public class CustomerVipAdapter extends RecyclerView.Adapter<CustomerVipAdapter.
             @Override
             public void onClick(View v) {
                 // Same parse as the minus button: "5" becomes "6", "-1" becomes "0"; an empty
-                // field throws instead of counting from zero.
-                et_changePoint.setText(String.valueOf(Integer.parseInt(et_changePoint.getText().toString()) + 1));
+                // field counts from zero.
+                et_changePoint.setText(String.valueOf(parsePointOrZero(et_changePoint.getText().toString()) + 1));
                 et_changePoint.setSelection(et_changePoint.getText().toString().length());
             }
         });
@@ -286,6 +285,14 @@ public class CustomerVipAdapter extends RecyclerView.Adapter<CustomerVipAdapter.
         });
     }
 
+    private static int parsePointOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 保存修改积分
      * @param uid
@@ -310,19 +317,24 @@ public class CustomerVipAdapter extends RecyclerView.Adapter<CustomerVipAdapter.
                         JsonObject jsonObject = parser.parse(responseInfo.result).getAsJsonObject();
                         if (jsonObject.has("err_code")){
                             JsonElement errorCodeJsonElement = jsonObject.get("err_code");
-                            // A toast is shown only when err_code is "0" and err_msg is present;
-                            // any other code or a missing field gives the user no feedback.
+                            // The server's err_msg is shown for any code; a nonzero code
+                            // without err_msg shows a generic failure message.
                             if (errorCodeJsonElement.getAsString().equals("0")){
                                 if (jsonObject.has("err_msg")){
                                     JsonElement errMsgJsonElement = jsonObject.get("err_msg");
                                     ToastTools.showShort(context, errMsgJsonElement.getAsString());
                                 }
+                            } else if (jsonObject.has("err_msg")){
+                                ToastTools.showShort(context, jsonObject.get("err_msg").getAsString());
+                            } else {
+                                ToastTools.showShort(context, "修改积分失败");
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        ToastTools.showShort(context, "修改积分失败");
                     }
                 });
     }
