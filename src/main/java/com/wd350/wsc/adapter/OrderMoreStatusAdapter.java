@@ -202,7 +202,8 @@ public class OrderMoreStatusAdapter extends RecyclerView.Adapter<OrderMoreStatus
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Logs.e(TAG, "保存备注失败：" + s);
+                        ToastTools.showShort(context, "保存备注失败");
                     }
                 });
     }
