@@ -189,13 +189,12 @@ public class OrderTab01Adapter extends RecyclerView.Adapter<OrderTab01Adapter.My
                 ResultManager<ChangePriceDetailMsgVo> manager = new ResultManager<ChangePriceDetailMsgVo>();
                 List<ChangePriceDetailMsgVo> priceDetails = manager.resolveEntity(ChangePriceDetailMsgVo.class,
                         arg0.result, "改价信息");
-                // priceDetails.get(0) assumes the list is non-empty: an empty list from
-                // resolveEntity throws IndexOutOfBoundsException instead of falling through. Only
+                // An empty list from resolveEntity falls through without showing a dialog. Only
                 // the first entry is used.
-                if (priceDetails != null && priceDetails.get(0) != null) {
+                if (priceDetails != null && !priceDetails.isEmpty() && priceDetails.get(0) != null) {
                     // These values go into adapter fields, not locals, because
                     // showChangePriceDialog and changePrice read them later. A second price
-                    // request on another row overwrites them before the first dialog saves.
+                    // request on another row overwrites them, so each dialog keeps its own copy.
                     sub_total = priceDetails.get(0).getSub_total();
                     float_amount = priceDetails.get(0).getFloat_amount();
                     postage = priceDetails.get(0).getPostage();
@@ -307,6 +306,7 @@ public class OrderTab01Adapter extends RecyclerView.Adapter<OrderTab01Adapter.My
         dialog.getWindow().setAttributes(layoutParams);
         // 使用window.setContentView,替换整个对话框窗口的布局
         dialog.getWindow().setContentView(R.layout.alert_dialog_changeprice);
+        final String dlgSubTotal = sub_total, dlgIsFx = is_fx, dlgStatus = status;
         TextView tv_oldPrice = (TextView) dialog.findViewById(R.id.tv_oldPrice);
         final EditText et_floatAmount = (EditText) dialog.findViewById(R.id.et_floatAmount);
         final EditText et_postage = (EditText) dialog.findViewById(R.id.et_postage);
@@ -323,6 +323,9 @@ public class OrderTab01Adapter extends RecyclerView.Adapter<OrderTab01Adapter.My
                 if ("".equals(floatAmout)) {
                     ToastTools.showShort(context, "请输入操作金额");
                 } else {
+                    sub_total = dlgSubTotal;
+                    is_fx = dlgIsFx;
+                    status = dlgStatus;
                     changePrice(orderVo, floatAmout, postage);
                     dialog.dismiss();
                 }
@@ -338,7 +341,7 @@ public class OrderTab01Adapter extends RecyclerView.Adapter<OrderTab01Adapter.My
     private void changePrice(OrderVo orderVo, String floatAmout, String postage) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("order_id", orderVo.getOrder_id());
-        // is_fx, status and sub_total are sent back exactly as the last getOrderMessage response
+        // is_fx, status and sub_total are sent back exactly as this dialog's getOrderMessage response
         // gave them. This call depends on that request having succeeded first.
         params.addBodyParameter("is_fx", is_fx);
         params.addBodyParameter("status", status);
