@@ -178,8 +178,8 @@ public class OrderTab03Adapter extends RecyclerView.Adapter<OrderTab03Adapter.My
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Logs.e(TAG, "保存备注Json：" + responseInfo.result);
                         // The response must be a JSON object, otherwise parsing throws. A toast
-                        // with err_msg appears only when err_code is "0". Any other code, and any
-                        // network failure, gives the user no feedback.
+                        // with err_msg appears only when err_code is "0". Any other code gives
+                        // the user no feedback.
                         JsonObject jsonObject = new JsonParser().parse(responseInfo.result)
                                 .getAsJsonObject();
                         if (jsonObject.has("err_code")) {
@@ -196,7 +196,8 @@ public class OrderTab03Adapter extends RecyclerView.Adapter<OrderTab03Adapter.My
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Logs.e(TAG, "保存备注失败：" + s);
+                        ToastTools.showShort(context, "备注保存失败，请稍后重试");
                     }
                 });
     }
