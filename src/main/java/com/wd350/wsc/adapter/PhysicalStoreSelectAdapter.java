@@ -51,9 +51,9 @@ public class PhysicalStoreSelectAdapter extends
 
         PhysicalStoreVo temp = (PhysicalStoreVo) store_physical.get(i);
 
-        // Only the first image is loaded. A store whose image list is empty or null throws here,
-        // so every store needs at least one image.
-        Glide.with(context).load(temp.getImages().get(0)).placeholder(R.drawable.customer_noresult).error(R.drawable.customer_noresult).dontAnimate().into(itemHolder.iv_storeImg);
+        // Only the first image is loaded. A store whose image list is empty or null shows the
+        // placeholder instead.
+        Glide.with(context).load(temp.getImages() == null || temp.getImages().isEmpty() ? null : temp.getImages().get(0)).placeholder(R.drawable.customer_noresult).error(R.drawable.customer_noresult).dontAnimate().into(itemHolder.iv_storeImg);
         itemHolder.tv_storeName.setText(temp.getName());
         itemHolder.tv_storeAddress.setText("地址：" + temp.getAddress());
     }
