@@ -222,8 +222,8 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                 myDialog.setOnResultListener(new MyDialog.OnResultListener() {
                     @Override
                     public void Ok() {
-                        // Only the ids are sent. The list entry is removed by position i once the
-                        // server reports success.
+                        // Only the ids are sent. The list entry is found by product id and removed
+                        // once the server reports success.
                         deleteSellingProduct(i, productVo.getStore_id(), productVo.getProduct_id());
                         myDialog.dismiss();
                     }
@@ -313,7 +313,13 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                         JsonParser parser = new JsonParser();
                         // getAsJsonObject throws if the body is not a JSON object, for example an
                         // empty response or an HTML error page.
-                        JsonObject object = parser.parse(responseInfo.result).getAsJsonObject();
+                        JsonObject object;
+                        try {
+                            object = parser.parse(responseInfo.result).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            Logs.e(TAG, "商品下架JsonResult解析失败");
+                            return;
+                        }
                         if (object.has("err_code")) {
                             JsonElement code = object.get("err_code");
                             // The list is changed only when err_code is "0" and err_msg is also
@@ -324,7 +330,7 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                                     JsonElement msg = object.get("err_msg");
                                     // The item is removed here before it is inserted there, at the
                                     // same index or at the end when the storehouse list is shorter.
-                                    products.remove(i);
+                                    products.remove(product);
                                     ProductStorehouseAdapter.products.add(Math.min(i, ProductStorehouseAdapter.products.size()), product);
                                     // notifyDataSetChanged refreshes only this adapter. The
                                     // storehouse adapter's view is not told about the insertion.
@@ -402,9 +408,14 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                             if (code.getAsString().equals("0")) {
                                 if (object.has("err_msg")) {
                                     JsonElement msg = object.get("err_msg");
-                                    // i comes from bind time. If earlier removals shifted the
-                                    // list, a different product could be at this index now.
-                                    products.remove(i);
+                                    // The entry is looked up by product id, since earlier
+                                    // removals may have shifted the list since bind time.
+                                    for (int k = 0; k < products.size(); k++) {
+                                        if (product_id.equals(products.get(k).getProduct_id())) {
+                                            products.remove(k);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(context, msg.getAsString(), Toast.LENGTH_SHORT).show();
                                     ProductSellingAdapter.this.notifyDataSetChanged();
                                 }
