@@ -298,7 +298,7 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
                         if (object.has("err_msg")) {
                             JsonElement err_msg_element = object.get("err_msg");
                             // 下架成功后移到仓库列表
-                            products.remove(position);
+                            products.remove(product);
                             // The product is removed from this list first, then inserted into
                             // ProductStorehouseAdapter's static list at the same index it had
                             // here, or at its end when that list is shorter.
@@ -369,7 +369,7 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
                     if (code.equals("0")) {   //表示操作成功
                         if (object.has("err_msg")) {
                             JsonElement err_msg_element = object.get("err_msg");
-                            products.remove(position);
+                            products.remove(product);
                             Toast.makeText(context, err_msg_element.getAsString(), Toast.LENGTH_SHORT).show();
                             notifyDataSetChanged();
                         }
