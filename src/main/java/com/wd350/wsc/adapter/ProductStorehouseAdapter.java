@@ -181,7 +181,7 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
                     @Override
                     public void Ok() {
                         // The position captured at bind time is passed so the success handler can
-                        // remove the row at that index.
+                        // insert the product at that index in the selling list.
                         upStorehouseProduct(position,productVo);
                         myDialog.dismiss();
                     }
@@ -337,8 +337,8 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
                     if (errorCodeJsonElement.getAsString().equals("0") && jo.has("err_msg")) {
                         JsonElement errMsgJsonElement = jo.get("err_msg");
 
-                        // Removes by index, so the position must still point at this product.
-                        products.remove(position);
+                        // Removes this product itself, so earlier removals do not shift the target.
+                        products.remove(productVo);
                         Toast.makeText(context, errMsgJsonElement.getAsString(), Toast.LENGTH_SHORT).show();
                         notifyDataSetChanged();
                     }
@@ -378,7 +378,7 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
                     if (errorCodeJsonElement.getAsString().equals("0") && jo.has("err_msg")) {
                         JsonElement errMsgJsonElement = jo.get("err_msg");
 
-                        products.remove(position);
+                        products.remove(productVo);
                         // Moves the product into ProductSellingAdapter's static list at the same
                         // index, or at its end when that list is shorter.
                         ProductSellingAdapter.products.add(Math.min(position, ProductSellingAdapter.products.size()),productVo);
