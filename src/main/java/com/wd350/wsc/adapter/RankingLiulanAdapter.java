@@ -82,7 +82,8 @@ public class RankingLiulanAdapter extends RecyclerView.Adapter<RankingLiulanAdap
     public void onClick(View v) {
         // Clicks are ignored until a listener is set.
         if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v,(CustomerVipVo)v.getTag());
+            Object tag = v.getTag();
+            mOnItemClickListener.onItemClick(v, tag instanceof CustomerVipVo ? (CustomerVipVo) tag : null);
         }
     }
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
