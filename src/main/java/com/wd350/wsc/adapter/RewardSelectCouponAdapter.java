@@ -61,12 +61,13 @@ public class RewardSelectCouponAdapter extends RecyclerView.Adapter<RewardSelect
 
         //当前item的选中状态
         boolean res;
-        // Any touch on a row clears every stored state, marks this position and redraws. Returning
-        // false lets the touch go on to click handling. Because this runs for every touch event, a
-        // scroll that starts on a row also selects it.
+        // A touch that is lifted on a row clears every stored state, marks this position and redraws.
+        // Returning false lets the touch go on to click handling. A scroll that starts on a row is
+        // cancelled rather than lifted, so it selects nothing.
         viewHolder.rl_all.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 for (String key : states.keySet()) {
                     states.put(key, false);
                 }
