@@ -58,6 +58,9 @@ public class RewardSelectPresentAdapter extends RecyclerView.Adapter<RewardSelec
         viewHolder.rl_all.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // Clears every known key first so only the touched row stays true, giving single
                 // selection.
                 for (String key : states.keySet()) {
