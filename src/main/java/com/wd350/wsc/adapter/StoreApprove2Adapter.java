@@ -57,9 +57,9 @@ public class StoreApprove2Adapter extends RecyclerView.Adapter<StoreApprove2Adap
         // Visibility is set again on every bind because recycled views keep whatever the previous
         // row left behind.
         addLayout(viewHolder.itemView,diyListVo);
-        // Reads static state from the activities: once an upload is flagged "1", every bound row
-        // shows the same uploaded image.
-        if("1".equals(StoreApprove2Activity.uploadImage)){
+        // Reads static state from the activities: once an upload is flagged "1", every bound image
+        // row shows the same uploaded image.
+        if("1".equals(StoreApprove2Activity.uploadImage) && "image".equals(diyListVo.getConfig_type())){
             viewHolder.rl_image.setVisibility(View.VISIBLE);
             viewHolder.tv_uploadImg.setVisibility(View.GONE);
             viewHolder.iv_certificate.setVisibility(View.VISIBLE);
