@@ -110,7 +110,7 @@ public class StoreApproveAdapter extends
 				// deleted before a new one is made. An empty default means no earlier file was
 				// recorded.
 				SharedPreferences someDate = context.getSharedPreferences(
-					"temp", Context.MODE_WORLD_WRITEABLE); // 图片文件名称临时文件
+					"temp", Context.MODE_PRIVATE); // 图片文件名称临时文件
 				ImageTools.deletePhotoAtPathAndName(Environment
 					.getExternalStorageDirectory()
 					.getAbsolutePath(), someDate.getString(
