@@ -3,6 +3,7 @@ package com.wd350.wsc.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,7 @@ public class StoreMangerAdapter extends
 	 * 
 	 * @param pigcms_id
 	 */
-	private void deletePhysicalStore(String pigcms_id) {
+	private void deletePhysicalStore(final String pigcms_id) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("action", "del");
 		params.addBodyParameter("pigcms_id", pigcms_id);
@@ -135,18 +136,22 @@ public class StoreMangerAdapter extends
 						responseInfo.result).getAsJsonObject();
 					if (jsonObject.has("err_code")) {
 						JsonElement err_code = jsonObject.get("err_code");
-						// err_code "0" means success. The list is refreshed, but store_physical is
-						// never changed here, so the deleted store stays listed until the caller
-						// reloads the data.
+						// err_code "0" means success. The deleted store is removed from
+						// store_physical and the list is refreshed.
 						if (err_code.getAsString().equals("0")) {
+							for (int i = store_physical.size() - 1; i >= 0; i--) {
+								if (TextUtils.equals(pigcms_id, store_physical.get(i).getPigcms_id())) {
+									store_physical.remove(i);
+								}
+							}
 							if (jsonObject.has("err_msg")) {
 								JsonElement err_msg = jsonObject
 									.get("err_msg");
 								Toast.makeText(context,
 									err_msg.getAsString(),
 									Toast.LENGTH_SHORT).show();
-								notifyDataSetChanged();
 							}
+							notifyDataSetChanged();
 						}
 						// This runs for every response that carries err_code, including successes,
 						// so on success err_msg is toasted twice.
