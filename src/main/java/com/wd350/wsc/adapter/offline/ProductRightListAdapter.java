@@ -79,6 +79,8 @@ public class ProductRightListAdapter extends RecyclerView.Adapter<ProductRightLi
             List<ProductAllMessage> list,
             CatograyAdapter catograyAdapter,
             OnEventClick onEventClick) {
+        this.context = context;
+        this.selectedList = new SparseArray<ProductAllMessage>();
         this.list = list;
         this.catograyAdapter = catograyAdapter;
         this.onEventClick = onEventClick;
@@ -93,8 +95,8 @@ public class ProductRightListAdapter extends RecyclerView.Adapter<ProductRightLi
     public void onBindViewHolder(final ProductRightListAdapter.ViewHolder viewholder, final int position) {
         if (list.get(position) != null) {
             // These fields are overwritten on every bind, so they hold the views of whichever row
-            // was bound last. The click handlers and the network callbacks below read them rather
-            // than the clicked row's holder.
+            // was bound last. The add handler below points them at its own row before the handler
+            // and its network callback read them.
             iv_add = viewholder.iv_add;
             iv_remove = viewholder.iv_remove;
             tv_account = viewholder.tv_account;
@@ -156,6 +158,9 @@ public class ProductRightListAdapter extends RecyclerView.Adapter<ProductRightLi
             viewholder.iv_add.setOnClickListener(new View.OnClickListener() {           //数量加
                 @Override
                 public void onClick(final View view) {
+                    iv_add = viewholder.iv_add;
+                    iv_remove = viewholder.iv_remove;
+                    tv_account = viewholder.tv_account;
                     // Adding is allowed only while stock is positive and the current count is
                     // below it. With stock 5 and num 5, for example, the toast is shown instead.
                     // Quantity is a string, parsed with Integer.valueOf.
