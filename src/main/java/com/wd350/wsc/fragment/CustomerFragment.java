@@ -103,8 +103,8 @@ public class CustomerFragment extends BaseFragment implements
 					if("".equals(title_main_editText.getText().toString())){
 						ToastTools.showShort(activity, "请输入搜索内容");
 					}else{
-						// isSearch is never reset afterwards, so every later fetch, including
-						// onResume and load-more, sends the search term and forces page 1.
+						// isSearch stays set afterwards, so every later fetch, including
+						// onResume and load-more, sends the search term; only a new search forces page 1.
 						isSearch ="1";
 						getCustomer();
 					}
@@ -143,14 +143,15 @@ public class CustomerFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs after initData's own fetch whenever the fragment resumes, which reloads the current
-		// page.
+		// Runs after initData's own fetch whenever the fragment resumes, which reloads from the
+		// first page.
+		currentPage = 1;
 		getCustomer();
 	}
 
 	private void getCustomer() {
 		RequestParams params = new RequestParams();
-		if("1".equals(isSearch)){
+		if("1".equals(isSearch) || "2".equals(isSearch)){
 			// Input made only of digits is treated as a phone number and sent as "tel"; anything
 			// else is sent as "nickname".
 			if(title_main_editText.getText().toString().matches("[0-9]+")){   //电话号码
@@ -158,9 +159,12 @@ public class CustomerFragment extends BaseFragment implements
 			}else{  //名称
 				params.addBodyParameter("nickname", title_main_editText.getText().toString());
 			}
-			// A search always restarts at page 1, so the result replaces the list instead of being
-			// appended.
-			currentPage = 1;
+			// A new search restarts at page 1, so the result replaces the list instead of being
+			// appended; its later pages keep the search term.
+			if("1".equals(isSearch)){
+				currentPage = 1;
+				isSearch = "2";
+			}
 		}
 		params.addBodyParameter("page", String.valueOf(currentPage));
 		APPRestClient client = new APPRestClient();
@@ -180,8 +184,8 @@ public class CustomerFragment extends BaseFragment implements
 						List<CustomerMsgVo> vos = manager.resolveEntity(
 								CustomerMsgVo.class, responseInfo.result,
 								"客户会员列表");
-						// Only vos.get(0) is read. An empty or null service_list hides the list
-						// and shows the empty view, even when earlier pages are already loaded.
+						// Only vos.get(0) is read. An empty or null service_list on page 1 hides
+						// the list and shows the empty view.
 						if (vos != null
 								&& vos.get(0).getService_list() != null
 								&& vos.get(0).getService_list().size() > 0) {
@@ -192,11 +196,13 @@ public class CustomerFragment extends BaseFragment implements
 							}
 							service_list.addAll(vos.get(0).getService_list());
 							customerAdapter.notifyDataSetChanged();
-							// hasMore is updated only when rows arrive. An empty page leaves the
-							// previous value in place.
+							// hasMore is taken from the response when rows arrive. An empty later
+							// page sets it to "false".
 							hasMore = vos.get(0).getNext_page();
 							Xlistview_customer.setVisibility(View.VISIBLE);
 							ll_noMessage.setVisibility(View.GONE);
+						}else if (currentPage > 1) {
+							hasMore = "false";
 						}else{
 							Xlistview_customer.setVisibility(View.GONE);
 							ll_noMessage.setVisibility(View.VISIBLE);
@@ -207,6 +213,10 @@ public class CustomerFragment extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						hideProgressDialog();
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						ToastTools.showShort(activity, msg);
 					}
 				});
 
