@@ -222,8 +222,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void fun02() {
                     finalMDialog.dismiss();
-                    // This reads storeMsgVo.getStore(), so it depends on getStoreMessage having
-                    // already stored a result. The share text is the intro followed by the store
+                    if (null == storeMsgVo) {
+                        return;
+                    }
+                    // This reads storeMsgVo.getStore(), so it does nothing until getStoreMessage
+                    // has stored a result. The share text is the intro followed by the store
                     // URL.
                     showShare(activity, storesVo.getName(),
                             storeMsgVo.getStore().getIntro() + storeMsgVo.getStore().getUrl(),
