@@ -101,7 +101,7 @@ public class SelectStoreDialog extends Dialog implements View.OnClickListener {
 
     //返回当前选中项
     private int getSelect() {
-        return adapter.getSelect();
+        return adapter != null ? adapter.getSelect() : selectpoint;
     }
 
 
