@@ -271,7 +271,10 @@ public class VersionCheckUtil {
                     @Override
                     public void OnFail(String errorCode, String errorMsg) {
                         Logs.e(errorCode, errorMsg);
-
+                        isDowning = false;
+                        if (!e.isDisposed()) {
+                            e.onError(new Exception(errorMsg));
+                        }
                     }
                 });
 
