@@ -38,7 +38,7 @@ public abstract class GenWheelView implements IGenWheelView {
                     // Indices here run 1-based inside each list, so group size n covers tempIndex
                     // 1..n; the extra 1 subtracted below skips a slot per group, e.g. groups of 3
                     // and 2 map index 5 to the second group's first item.
-                    if (tempIndex <= linkedList.size()) {
+                    if (tempIndex >= 1 && tempIndex <= linkedList.size()) {
                         return this.genBody(context, view, linkedList.get(tempIndex - 1), i);
                     }
                     tempIndex -= linkedList.size() + 1;
