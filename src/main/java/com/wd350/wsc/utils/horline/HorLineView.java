@@ -82,8 +82,8 @@ public class HorLineView extends View {
     }
 
     /**
-     * The list must hold at least eight values; each call appends eight more points to list
-     * without clearing it, so calling twice doubles the drawn points.
+     * The list must hold at least eight values; each call replaces the drawn points with eight
+     * new points.
      */
     public void setPoint(List<Integer> pointY) {
         if (this.pointY != null) {
@@ -92,6 +92,7 @@ public class HorLineView extends View {
             this.pointY = new ArrayList<>();
         }
         this.pointY.addAll(pointY);
+        list.clear();
         addPoints();
     }
 
@@ -229,8 +230,7 @@ public class HorLineView extends View {
             int itemh = height_view / item;
             // Baseline centres text in the bottom band of height_view / item pixels.
             int y = (height_view - ((itemh - h) / 2));
-            // Only the first and last points get a label; with duplicated points the last label
-            // moves to the final copy.
+            // Only the first and last points get a label.
             if (k == 0) {
                 canvas.drawText(date[0].substring(1, date[0].length() - 1), x + getResources().getDimension(R.dimen.graphview_margin_left), y +5, paint);
             } else if (k == list.size() - 1) {
