@@ -81,8 +81,7 @@ public class HorLineViewOrderPaid extends View {
     }
 
     /**
-     * Needs at least eight values; each call appends eight more points to list, which is never
-     * cleared.
+     * Needs at least eight values; each call replaces list with eight new points.
      */
     public void setPoint(List<Integer> pointY) {
         if (this.pointY != null) {
@@ -98,6 +97,7 @@ public class HorLineViewOrderPaid extends View {
         if (pointY == null) {
             pointY = new ArrayList<>();
         }
+        list.clear();
         // k starts at -1, so point 0 sits one column left of the first vertical and uses
         // pointY[0].
         for (int k = 0 - 1; k < 7; k++) {
