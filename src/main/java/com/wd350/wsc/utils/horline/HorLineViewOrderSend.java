@@ -99,8 +99,8 @@ public class HorLineViewOrderSend extends View {
 			pointY = new ArrayList<Integer>();
 		}
 		pointY.addAll(y);
-		// addPoints appends to list and never clears it. Calling setPoint twice therefore leaves
-		// the old points in place and draws both sets.
+		// addPoints clears list before adding, so calling setPoint again replaces the old
+		// points.
 		addPoints();
 	}
 
@@ -112,6 +112,7 @@ public class HorLineViewOrderSend extends View {
 			pointY = new ArrayList<Integer>();
 		} 
 		int num=7;
+		list.clear();
 		// This loop starts at -1, so it makes 8 points and reads pointY indexes 0..7. The input
 		// must hold at least 8 values or get throws IndexOutOfBoundsException. The first point
 		// sits one step left of x=26, for example 26-93 = -67 on a 1080px screen.
