@@ -94,8 +94,7 @@ public class HorLineViewStoreIncome extends View {
 			pointY = new ArrayList<Integer>();
 		}
 		pointY.addAll(y);
-		// Points are appended and never cleared, so repeated setPoint calls add duplicate sets of
-		// points.
+		// Points from an earlier setPoint call are replaced by the new set.
 		addPoints();
 	}
 
@@ -107,6 +106,7 @@ public class HorLineViewStoreIncome extends View {
 			pointY = new ArrayList<Integer>();
 		} 
 		int num=30;
+		list.clear();
 		// This loop builds 31 points and needs at least 31 values in y. The first point is placed
 		// one step left of x=26.
 		for (int i = -1; i < num; i++) {
