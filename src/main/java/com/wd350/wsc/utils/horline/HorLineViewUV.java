@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Line chart of up to eight points; plotted points only accumulate in list, since setPoint clears
- * pointY but never list, so each call appends eight more.
+ * Line chart of up to eight points; each setPoint call replaces the plotted points in list with
+ * eight new ones.
  */
 public class HorLineViewUV extends View {
 
@@ -102,6 +102,7 @@ public class HorLineViewUV extends View {
 			pointY = new ArrayList<Integer>();
 		}
 		pointY.addAll(y);
+		list.clear();
 		addPoints();
 	}
 
@@ -139,8 +140,7 @@ public class HorLineViewUV extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Scroll range for onTouchEvent; grows with every setPoint call because list is never
-		// cleared.
+		// Scroll range for onTouchEvent, from the number of plotted points.
 		width = item_width * list.size();
 		height_view = getHeight();
 		width_view = getWidth();
