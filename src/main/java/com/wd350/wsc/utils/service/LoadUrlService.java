@@ -52,6 +52,12 @@ public class LoadUrlService extends Service {
         return myBinder;
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     /**
      * Sends an empty-parameter POST; all callbacks ignore the outcome.
      */
