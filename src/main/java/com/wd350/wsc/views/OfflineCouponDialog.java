@@ -112,8 +112,8 @@ public class OfflineCouponDialog extends Dialog implements View.OnClickListener 
             layout_rmm_rv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilsMethod.dip2px(getContext(), 150)));
         }
         if (data != null) {
-            // With a null list no adapter is created, and getSelect() would then throw on any
-            // button press.
+            // With a null list no adapter is created, and getSelect() then falls back to
+            // selectpoint.
             adapter = new CouponAdapter(selectpoint, data, new CouponAdapter.OnEventClick() {
 
                 @Override
@@ -137,7 +137,7 @@ public class OfflineCouponDialog extends Dialog implements View.OnClickListener 
     }
 
     private int getSelect() {
-        return adapter.getSelect();
+        return adapter != null ? adapter.getSelect() : selectpoint;
     }
 
     @Override
