@@ -432,7 +432,6 @@ public class OfflinePayWaitDialog extends Dialog implements View.OnClickListener
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    orderno = "";
                     CancelOver(false, !auto);
                 }
             }
