@@ -168,7 +168,7 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 			// it. With SKUs "1:10;2:20" and "1:11;2:21", value 1:10 is found and gets state 1,
 			// while a value 1:12 is not found and gets state 2.
 			for (int i = 0;i<skuListBeens.size();i++){
-				strTypeString += skuListBeens.get(i).getProperties();
+				strTypeString += ";" + skuListBeens.get(i).getProperties() + ";";
 			}
 			if (propertyListBeens.size() > 0) {
 				alert_dialog_shopping_type_01_name.setText(propertyListBeens.get(0).getName());
@@ -177,8 +177,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 				// One SkuDialogVo is added per value, in the same order as getValues(), so an
 				// adapter position indexes both lists alike.
 				for (int i = 0 ; i < propertyListBeens.get(0).getValues().size() ; i ++){
-					if (strTypeString.contains(propertyListBeens.get(0).getPid() + ":" +
-							propertyListBeens.get(0).getValues().get(i).getVid())) {
+					if (strTypeString.contains(";" + propertyListBeens.get(0).getPid() + ":" +
+							propertyListBeens.get(0).getValues().get(i).getVid() + ";")) {
 						skuDialogVos01.add(new ProductSku.SkuDialogVo(propertyListBeens.get(0).getPid() ,
 								propertyListBeens.get(0).getValues().get(i).getVid(),1));
 					} else {
@@ -199,8 +199,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 				typeDetailsAdapter02 = new TypeDetailsAdapter02(propertyListBeens.get(1).getValues());
 				alert_dialog_shopping_type_02_grid.setAdapter(typeDetailsAdapter02);
 				for (int i = 0 ; i < propertyListBeens.get(1).getValues().size() ; i ++){
-					if (strTypeString.contains(propertyListBeens.get(1).getPid() + ":" +
-							propertyListBeens.get(1).getValues().get(i).getVid())) {
+					if (strTypeString.contains(";" + propertyListBeens.get(1).getPid() + ":" +
+							propertyListBeens.get(1).getValues().get(i).getVid() + ";")) {
 						skuDialogVos02.add(new ProductSku.SkuDialogVo(propertyListBeens.get(1).getPid() ,
 								propertyListBeens.get(1).getValues().get(i).getVid() ,1));
 					} else {
@@ -214,8 +214,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 				typeDetailsAdapter03 = new TypeDetailsAdapter03(propertyListBeens.get(2).getValues());
 				alert_dialog_shopping_type_03_grid.setAdapter(typeDetailsAdapter03);
 				for (int i = 0 ; i < propertyListBeens.get(2).getValues().size() ; i ++){
-					if (strTypeString.contains(propertyListBeens.get(2).getPid() + ":" +
-							propertyListBeens.get(2).getValues().get(i).getVid())) {
+					if (strTypeString.contains(";" + propertyListBeens.get(2).getPid() + ":" +
+							propertyListBeens.get(2).getValues().get(i).getVid() + ";")) {
 						skuDialogVos03.add(new ProductSku.SkuDialogVo(propertyListBeens.get(2).getPid() ,
 								propertyListBeens.get(2).getValues().get(i).getVid() ,1));
 					} else {
@@ -241,7 +241,7 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 					for (int i = 0 ; i < skuListBeens.size() ; i ++){
 						// startsWith works because group 01's pair always comes first in the
 						// properties string.
-						if (skuListBeens.get(i).getProperties().startsWith(chooseCurrString)){
+						if ((skuListBeens.get(i).getProperties() + ";").startsWith(chooseCurrString + ";")){
 							String[] str = skuListBeens.get(i).getProperties().split(";");
 							// Two parts means two properties: the second part is a candidate for
 							// group 02. Three parts fill groups 02 and 03, each filtered by the
@@ -447,7 +447,7 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 					List<String> strList01 = new ArrayList<>();
 					List<String> strList03 = new ArrayList<>();
 					for (int i = 0 ; i < skuListBeens.size() ; i ++){
-						if (skuListBeens.get(i).getProperties().contains(chooseCurrString)){
+						if ((";" + skuListBeens.get(i).getProperties() + ";").contains(";" + chooseCurrString + ";")){
 							String[] str = skuListBeens.get(i).getProperties().split(";");
 							if (str.length == 2){
 								strList01.add(str[0]);
@@ -972,6 +972,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 				// Adding to the cart repeats the selection checks and the SKU lookup, so
 				// chooseSkuId and chooseSkuNumber match the current selection.
 				if (propertyListBeens != null && propertyListBeens.size() > 0) {
+					chooseSkuId = "";
+					chooseSkuNumber = "0";
 					if (propertyListBeens.size() == 1) {
 						if (clickPosition01 == -1) {
 							ToastTools.showShort(context, "请选择 " + propertyListBeens.get(0).getName());
@@ -1030,6 +1032,9 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 							}
 						}
 					}
+				}
+				if (et_productNumber.getText().toString().length() == 0) {
+					et_productNumber.setText("1");
 				}
 				// The entered quantity must not exceed the stock, and a stock of "0" is refused.
 				if (!chooseSkuNumber.equals("0") &&
