@@ -43,8 +43,8 @@ public class ProductShuxingDialog extends Dialog implements View.OnClickListener
 
     public ProductShuxingDialog(Context context, int themeResId, List<Shuxing.ErrMsgBean> data, int selectpoint, int itemP) {
         super(context, themeResId);
-        // Only this constructor stores context. The others leave the field null, and init passes
-        // that field to the adapter.
+        // Only this constructor stores context. The others leave the field null, so init passes
+        // the dialog's own context to the adapter.
         this.context = context;
         this.data = data;
         this.selectpoint = selectpoint;
@@ -85,7 +85,7 @@ public class ProductShuxingDialog extends Dialog implements View.OnClickListener
         // Without data no adapter is created. getSelect and the save click then cannot work, so
         // data must be non-null before saving.
         if (data != null) {
-            adapter = new ShuxingAdapter(context, selectpoint, itemP, data, new ShuxingAdapter.OnEventClick() {
+            adapter = new ShuxingAdapter(getContext(), selectpoint, itemP, data, new ShuxingAdapter.OnEventClick() {
                 @Override
                 public void onItemClick(int position) {
                     // The adapter tracks the selection itself. A full refresh redraws the old and
@@ -110,8 +110,11 @@ public class ProductShuxingDialog extends Dialog implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_save:
-                // getSelect must be a valid index into data, and a listener must be set before
+                // Nothing is returned until a property is selected, and a listener must be set before
                 // save is tapped. Cancel is never called from this dialog.
+                if (getSelect() < 0) {
+                    break;
+                }
                 onResultListener.Ok(getSelect(), getItemSelect(), data.get(getSelect()).getProperty_value());
                 break;
         }
