@@ -163,7 +163,7 @@ public class MainYgActivity extends BABaseActivity implements View.OnClickListen
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		Constant.screenWidth = metric.widthPixels;     // 屏幕宽度（像素）
-		Constant.screenWidth = metric.heightPixels;    // 屏幕高度（像素）
+		Constant.screenHeight = metric.heightPixels;    // 屏幕高度（像素）
 		// The request is started before the fixed tiles are added, but its reply arrives later on
 		// the main thread, so the tiles below are always in the lists before accessControl appends
 		// to them.
