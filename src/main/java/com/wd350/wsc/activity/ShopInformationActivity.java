@@ -271,9 +271,9 @@ public class ShopInformationActivity extends BABaseActivity implements
 			case CROP:
 				Uri uri;
 				// The album returns its pick in data, while the camera writes to EXTRA_OUTPUT and
-				// may return no intent. A null data is read as the camera case, and the photo is
-				// found again by the file name stored under "tempName".
-				if (data != null) {
+				// may return no intent or one without a URI. Either is read as the camera case, and
+				// the photo is found again by the file name stored under "tempName".
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					Logs.e(TAG, "Data");
 				} else {
@@ -305,7 +305,7 @@ public class ShopInformationActivity extends BABaseActivity implements
 				// path saves and uploads the bitmap it produces.
 				if (bitmap == null) {
 					Bundle bundle = data.getExtras();
-					if (bundle != null) {
+					if (bundle != null && bundle.get("data") != null) {
 						bitmap = (Bitmap) bundle.get("data");
 						/*******************************************************/
 						/* 保存图片的部分 */
