@@ -198,9 +198,7 @@ public class LoginForgotPwdActivity extends BABaseActivity implements View.OnCli
 					// never parsed and leads to no toast, only the dialog being hidden.
 					if(responseInfo.result.contains("err_code")) {
 						JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
-						// JsonElement.toString() gives JSON text, so a numeric 0 matches "0" but a
-						// string "0" would render with quotes and not match.
-						if(jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
+						if(jsonObject.has("err_code") && jsonObject.get("err_code").getAsString().equals("0")) {
 							ToastTools.showShort(activity,jsonObject.get("err_msg").getAsString());
 							// The countdown starts only after the server accepts the request, so a
 							// failed send leaves the button usable.
@@ -244,7 +242,7 @@ public class LoginForgotPwdActivity extends BABaseActivity implements View.OnCli
 					Log.e("LoginForgotPwdActivity", "找回密码Json:" + responseInfo.result);
 					if (responseInfo.result.contains("err_code")) {
 						JsonObject jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
-						if (jsonObject.has("err_code") && jsonObject.get("err_code").toString().equals("0")) {
+						if (jsonObject.has("err_code") && jsonObject.get("err_code").getAsString().equals("0")) {
 							ToastTools.showShort(activity, jsonObject.get("err_msg").getAsString());
 							// The screen closes only on err_code 0; any other code keeps the
 							// entered fields for another attempt.
