@@ -139,6 +139,45 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anAvatarTheCropScreenSavesToAFileIsUploadedToo() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
+		com.wd350.wsc.entity.personal.UserInfoVo info = new com.wd350.wsc.entity.personal.UserInfoVo();
+		info.setPhone(PHONE);
+		intent.putExtra("userinfo", info);
+		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
+		account.findViewById(R.id.account_information_rel_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent album = shadowOf(account).getNextStartedActivity();
+		shadowOf(account).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
+		Intent crop = shadowOf(account).getNextStartedActivity();
+		// This crop screen writes the picture to a file and hands back its address, with no "data" bitmap.
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((String) merchant.get("avatar")).startsWith(RequestUrlConsts.getServiceBaseUrl() + "/upload?id="));
+	}
+
+	@Test
+	public void changeThePasswordAfterLoggingInOnTheLoginScreen() throws Exception {
+		AppTestSupport.logIn(PHONE, "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
+		intent.putExtra("userinfo", new com.wd350.wsc.entity.personal.UserInfoVo());
+		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
+		account.findViewById(R.id.account_information_rel_changePassWord).performClick();
+		ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+		((EditText) modify.findViewById(R.id.et_oldPwd)).setText("123456");
+		((EditText) modify.findViewById(R.id.et_newPwd)).setText("654321");
+		((EditText) modify.findViewById(R.id.et_newRePwd)).setText("654321");
+		modify.findViewById(R.id.modify_save).performClick();
+		waitFor(modify::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("654321", merchant.get("password"));
+	}
+
+	@Test
 	public void readTheMessageListAndOneMessage() throws Exception {
 		String storeId = store.get("store_id").toString();
 		AccountApi.addSystemMessage(storeId, "平台公告", "春节期间照常发货");
