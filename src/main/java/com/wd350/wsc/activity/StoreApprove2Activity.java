@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
@@ -294,8 +295,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                         } else {
                             if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
                                 if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode())) {
-                                    // A "number" rule is checked with the mobile-number pattern.
-                                    if (!RegexTool.isMobileNumber(et_input.getText().toString())) {
+                                    // A "number" rule is checked with TextUtils.isDigitsOnly.
+                                    if (!TextUtils.isDigitsOnly(et_input.getText().toString())) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     }
