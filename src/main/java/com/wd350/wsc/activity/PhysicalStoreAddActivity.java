@@ -187,7 +187,7 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
                             REQUEST_CODE = CROP;
 
                             // 删除上一张临时照片
-                            SharedPreferences sharedPreferences = getSharedPreferences("temp", CROP);
+                            SharedPreferences sharedPreferences = getSharedPreferences("temp", MODE_PRIVATE);
                             ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sharedPreferences.getString("tempName", ""));
                             // 拍摄一张照片
                             String fileName = String.valueOf(System.currentTimeMillis()) + ".PNG";
@@ -328,7 +328,7 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
                     if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
-                        SharedPreferences sharedPreferences = getSharedPreferences("temp", CROP);
+                        SharedPreferences sharedPreferences = getSharedPreferences("temp", MODE_PRIVATE);
                         String fileName = sharedPreferences.getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
                     }
