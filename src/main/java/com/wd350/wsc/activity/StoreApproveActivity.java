@@ -1526,7 +1526,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                     Uri uri = null;
                     // The album returns the image Uri in data. The camera with EXTRA_OUTPUT may
                     // return null data, and then the saved temp name points to the file.
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
                         String fileName = getSharedPreferences("temp", MODE_PRIVATE).getString("tempName", "");
@@ -1547,7 +1547,7 @@ public class StoreApproveActivity extends BABaseActivity implements View.OnClick
                     // from the "data" extra (the crop was asked for with return-data) is uploaded.
                     if (photo == null) {
                         Bundle extra = data.getExtras();
-                        if (extra != null) {
+                        if (extra != null && extra.get("data") != null) {
                             photo = (Bitmap) extra.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
