@@ -392,7 +392,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CROP:
-                    if (null != data) {
+                    if (null != data && data.getData() != null) {
                         uri = data.getData();
                     } else {
                         SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
@@ -417,7 +417,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                     // "data" bitmap is used.
                     if (photo == null) {
                         Bundle extra = data.getExtras();
-                        if (extra != null) {
+                        if (extra != null && extra.get("data") != null) {
                             photo = (Bitmap) extra.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
