@@ -403,7 +403,7 @@ public class PhysicalStoreEditActivity extends BABaseActivity implements View.On
                         // Intent. In that case the photo is taken to be the file whose name was
                         // saved under "tempName" just before launch. A gallery pick returns its
                         // content Uri in data instead.
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             photoUri = data.getData();
                         } else {
                             SharedPreferences sp = getSharedPreferences("temp", Context.MODE_PRIVATE);
