@@ -351,7 +351,7 @@ public class PhysicalStoreAddActivity extends BABaseActivity implements View.OnC
                     }
                     if (photo == null) {
                         Bundle extra = data.getExtras();
-                        if (extra != null) {
+                        if (extra != null && extra.get("data") != null) {
                             Bitmap bitmap = (Bitmap) extra.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // The PNG bytes written to the stream are not read afterwards. The
