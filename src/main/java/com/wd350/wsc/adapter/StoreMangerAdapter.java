@@ -64,10 +64,10 @@ public class StoreMangerAdapter extends
 	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 		viewHolder.itemView.setTag(store_physical.get(position));
 		final PhysicalStoreVo physicalStoreVo = store_physical.get(position);
-		// get(0) assumes every store has at least one image; an empty list throws
-		// IndexOutOfBoundsException, and a null list throws NullPointerException.
+		// Only the first image is loaded. A store whose image list is empty or null shows the
+		// placeholder instead.
 		Glide.with(context)
-			.load(physicalStoreVo.getImages().get(0))
+			.load(physicalStoreVo.getImages() == null || physicalStoreVo.getImages().isEmpty() ? null : physicalStoreVo.getImages().get(0))
 			.placeholder(R.drawable.customer_noresult)
 			.error(R.drawable.customer_noresult)
 			.dontAnimate()
