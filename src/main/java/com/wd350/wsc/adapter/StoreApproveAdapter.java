@@ -76,9 +76,9 @@ public class StoreApproveAdapter extends
 		final DiyListVo diyListVo = diy_list.get(position);
 		viewHolder.tv_info.setText(diyListVo.getInfo());
 		// Reads static state on StoreApproveActivity rather than the item, so once an upload is
-		// done every row shows the same uploaded image. Nothing resets visibility in the else
-		// case, which a recycled row can keep.
-		if ("1".equals(StoreApproveActivity.uploadImage)) {
+		// done every image row shows the same uploaded image. Nothing resets visibility in the
+		// else case, which a recycled row can keep.
+		if ("1".equals(StoreApproveActivity.uploadImage) && "image".equals(diyListVo.getConfig_type())) {
 			viewHolder.rl_image.setVisibility(View.VISIBLE);
 			viewHolder.tv_uploadImg.setVisibility(View.GONE);
 			viewHolder.iv_certificate.setVisibility(View.VISIBLE);
