@@ -118,7 +118,9 @@ public class PhysicalStoreManagerActivity extends BABaseActivity implements View
                     storeMangerAdapter.notifyDataSetChanged();
                 }else{
                     // Any response without stores, including a search with no matches, shows this
-                    // "no more data" toast and leaves the previous rows shown.
+                    // "no more data" toast and clears the previous rows.
+                    store_physical.clear();
+                    storeMangerAdapter.notifyDataSetChanged();
                     ToastTools.showShort(activity,"已无更多数据");
                 }
                 hideProgressDialog();
