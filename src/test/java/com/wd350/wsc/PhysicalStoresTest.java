@@ -41,6 +41,7 @@ import com.wd350.wsc.activity.PhysicalStoreManagerActivity;
 import com.wd350.wsc.activity.ShopManagerActivity;
 import com.wd350.wsc.activity.SubStoreAdminActivity;
 import com.wd350.wsc.activity.SubStoreAdminAddActivity;
+import com.wd350.wsc.activity.SubStoreAdminEditActivity;
 import com.wd350.wsc.activity.YuyueManageActivity;
 import com.wd350.wsc.utils.address.AreaVo;
 import com.wd350.wsc.utils.address.MyHelper;
@@ -61,6 +62,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import shopbackend.AccountApi;
 import shopbackend.Data;
 import shopbackend.OrderApi;
 import shopbackend.PhysicalStoreApi;
@@ -142,6 +144,33 @@ public class PhysicalStoresTest {
 		edit.findViewById(R.id.tv_saveEdit).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("越秀旗舰店", Data.table("physical_store").find("phone2", "88887777").get("name"));
+	}
+
+	@Test
+	public void aStoreWithoutPhotosIsListedAndADeletedStoreLeavesTheList() throws Exception {
+		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", null);
+		PhysicalStoreApi.addPhysicalStore(storeId, "越秀店", "北京路2号", photoUrl());
+		PhysicalStoreManagerActivity manager = open(PhysicalStoreManagerActivity.class);
+		RecyclerView list = (RecyclerView) manager.findViewById(R.id.XRecyclerView_storemanager);
+		waitForRows(list, 2);
+		assertEquals("天河店", text(row(list, 0), R.id.tv_storeName));
+
+		row(list, 1).findViewById(R.id.tv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		waitForRows(list, 1);
+		assertEquals("天河店", text(row(list, 0), R.id.tv_storeName));
+		assertEquals(1, Data.table("physical_store").rows.size());
+	}
+
+	@Test
+	public void aStoreSearchWithNoMatchShowsNoStores() throws Exception {
+		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
+		PhysicalStoreListActivity mine = open(PhysicalStoreListActivity.class);
+		RecyclerView list = (RecyclerView) mine.findViewById(R.id.XRecyclerView_storemanager);
+		waitForRows(list, 1);
+		type(mine, R.id.title_main_editText, "越秀");
+		mine.findViewById(R.id.title_main_search).performClick();
+		waitForRows(list, 0);
 	}
 
 	@Test
@@ -227,6 +256,24 @@ public class PhysicalStoresTest {
 	}
 
 	@Test
+	public void editingAnAdminsNameKeepsItsPassword() throws Exception {
+		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
+		AccountApi.addUser("13900000009", "staff123456", storeId).put("nickname", "小王");
+		SubStoreAdminActivity admins = open(SubStoreAdminActivity.class);
+		RecyclerView list = (RecyclerView) admins.findViewById(R.id.XRecyclerView_substoreadmin);
+		waitForRows(list, 1);
+		row(list, 0).performClick();
+		SubStoreAdminEditActivity edit = next(admins, SubStoreAdminEditActivity.class);
+		waitFor(() -> "小王".equals(text(edit, R.id.et_userName)));
+		type(edit, R.id.et_userName, "小李");
+		edit.findViewById(R.id.tv_save).performClick();
+		waitFor(edit::isFinishing);
+		Map<String, Object> staff = Data.table("user").find("phone", "13900000009");
+		assertEquals("小李", staff.get("nickname"));
+		assertEquals("staff123456", staff.get("password"));
+	}
+
+	@Test
 	public void verifiesAnAppointmentByItsCodeAndTheVerifiedOrderReadsBackAsVerified() throws Exception {
 		Map<String, Object> physical = PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
 		Map<String, Object> booking = PhysicalStoreApi.addYuyueOrder(physical.get("pigcms_id"), "李雷", "13700000001", "2026-12-20 10:00:00", "50.00");
@@ -263,6 +310,26 @@ public class PhysicalStoresTest {
 		RecyclerView records = (RecyclerView) manage.findViewById(R.id.rv_order);
 		waitForRows(records, 1);
 		assertEquals("已核销", text(row(records, 0), R.id.tv_status));
+	}
+
+	@Test
+	public void aSecondAppointmentStartsWithAnEmptyAmountAndNote() throws Exception {
+		Map<String, Object> physical = PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
+		Map<String, Object> done = PhysicalStoreApi.addYuyueOrder(physical.get("pigcms_id"), "李雷", "13700000001", "2026-12-20 10:00:00", "50.00");
+		done.put("status", "1");
+		done.put("money", "80.00");
+		done.put("bak", "已付清");
+		Map<String, Object> waiting = PhysicalStoreApi.addYuyueOrder(physical.get("pigcms_id"), "韩梅梅", "13700000002", "2026-12-21 10:00:00", "30.00");
+		HexiaoActivity hexiao = open(HexiaoActivity.class);
+		type(hexiao, R.id.et_codeYuyue, done.get("order_no").toString());
+		hexiao.findViewById(R.id.tv_searchYuyue).performClick();
+		waitFor(() -> "80.00".equals(text(hexiao, R.id.et_xiaofeiMoney)));
+
+		type(hexiao, R.id.et_codeYuyue, waiting.get("order_no").toString());
+		hexiao.findViewById(R.id.tv_searchYuyue).performClick();
+		waitFor(() -> "30.00".equals(text(hexiao, R.id.tv_dingjin)));
+		assertEquals("", text(hexiao, R.id.et_xiaofeiMoney));
+		assertEquals("", text(hexiao, R.id.et_bak));
 	}
 
 	@Test

@@ -230,6 +230,26 @@ public class StoresTest {
 	}
 
 	@Test
+	public void certifiesWithTheChoiceLeftAtItsFirstOption() throws Exception {
+		StoreApi.addSaleCategory("食品", "0");
+		StoreApi.addApproveItem("company", "公司名称", "text", Collections.singletonList("required"), Collections.<String>emptyList());
+		StoreApi.addApproveItem("store_type", "经营类型", "select", Collections.<String>emptyList(), Arrays.asList("个人", "企业"));
+		StoreCreateActivity form = openForm();
+		form.findViewById(R.id.tv_approve).performClick();
+		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
+		waitForRows(items, 2);
+		touch(row(items, 0).findViewById(R.id.et_input));
+		type(row(items, 0), R.id.et_input, "小王贸易");
+		assertEquals("个人", text(row(items, 1), R.id.tv_selectValue));
+
+		approve.findViewById(R.id.tv_save).performClick();
+		waitFor(approve::isFinishing);
+		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		assertEquals("个人", values.get("store_type"));
+	}
+
+	@Test
 	public void theShopTabsPlusOffersToAddAProduct() throws Exception {
 		MainActivity main = openMain("茶叶小铺");
 		main.findViewById(R.id.title_shop_right).performClick();
