@@ -163,11 +163,12 @@ public class PhysicalStoresTest {
 	}
 
 	@Test
-	public void aStoreSearchWithNoMatchShowsNoStores() throws Exception {
-		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", photoUrl());
+	public void aStoreWithoutPhotosIsOfferedAndASearchWithNoMatchShowsNoStores() throws Exception {
+		PhysicalStoreApi.addPhysicalStore(storeId, "天河店", "天河路1号", null);
 		PhysicalStoreListActivity mine = open(PhysicalStoreListActivity.class);
 		RecyclerView list = (RecyclerView) mine.findViewById(R.id.XRecyclerView_storemanager);
 		waitForRows(list, 1);
+		assertEquals("天河店", text(row(list, 0), R.id.tv_storeName));
 		type(mine, R.id.title_main_editText, "越秀");
 		mine.findViewById(R.id.title_main_search).performClick();
 		waitForRows(list, 0);
