@@ -110,14 +110,15 @@ public class RewardSetSelectPresentActivity extends BABaseActivity implements Vi
                 List<SelectCouponMsgVo> selectCouponMsgVos = result_manager.resolveEntity(SelectCouponMsgVo.class,
                         responseInfo.result, "选择优惠列表");
                 // Cleared before the check, so a response without presents leaves the adapter over
-                // an empty list, and the adapter is not notified.
+                // an empty list; the adapter is notified in both branches.
                 present_list.clear();
-                // get(0) assumes a non-null result is non-empty; an empty list throws here.
-                if (selectCouponMsgVos != null && selectCouponMsgVos.get(0).getPresent_list() != null && selectCouponMsgVos.get(0).getPresent_list().size() > 0) {
+                // get(0) is read only when the result has at least one entry.
+                if (selectCouponMsgVos != null && !selectCouponMsgVos.isEmpty() && selectCouponMsgVos.get(0).getPresent_list() != null && selectCouponMsgVos.get(0).getPresent_list().size() > 0) {
                     present_list.addAll(selectCouponMsgVos.get(0).getPresent_list());
 
                     rewardSelectPresentAdapter.notifyDataSetChanged();
                 } else {
+                    rewardSelectPresentAdapter.notifyDataSetChanged();
                     ToastTools.showShort(activity, "已无更多数据");
                 }
                 hideProgressDialog();
