@@ -206,6 +206,7 @@ public class RewardSetSelectCouponActivity extends BABaseActivity implements Vie
      * lowest one wins. An item with a null select value throws here.
      */
     private void getSelectItem() {
+        couponListVo = null;
         for (int i = 0; i < coupon_list.size(); i++) {
             if (coupon_list.get(i).getSelect().equals("1")){
                 couponListVo=coupon_list.get(i);
