@@ -129,6 +129,7 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
                         //只有第一页才清空列表，加载更多时追加
                         if (currentPage == 1) {
                             products.clear();
+                            couponAddProductAdapter.notifyDataSetChanged();
                         }
                         // When the list is non-null, element 0 is used as the page holder. An
                         // empty or missing product list on any page shows "no more data" and
