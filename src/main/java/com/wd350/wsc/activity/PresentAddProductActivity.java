@@ -109,6 +109,7 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
                 // 加载更多时保留已加载的商品
                 if(currentPage == 1){
                     products.clear();
+                    presentAddProductAdapter.notifyDataSetChanged();
                 }
                 // Products are read from the first entry of the parsed result only. An empty page
                 // shows "no more data" and keeps what is already loaded.
