@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -155,6 +157,51 @@ public class CouponsTest {
 		assertEquals("10", text(reread, R.id.et_couponFaceprice));
 		assertEquals(end, text(reread, R.id.tv_couponEndTime));
 		assertEquals("2", text(reread, R.id.tv_couponLimit));
+	}
+
+	@Test
+	public void editCoupon_newLimitAndNewProducts_areSaved() throws Exception {
+		String green = addProduct(storeId, "绿茶", "8.00");
+		Map<String, Object> coupon = Data.table("coupon").get(addCouponByCall("不限券", "10"));
+		coupon.put("most_have", "0");
+		coupon.put("is_all_product", "1");
+		coupon.put("product_ids", new ArrayList<>(Arrays.asList(productId)));
+		final Activity edit = Robolectric.buildActivity(CouponEditActivity.class,
+				new Intent().putExtra("id", coupon.get("pigcms_id").toString())).setup().get();
+		waitFor(() -> "不限".equals(text(edit, R.id.tv_couponLimit)));
+		edit.findViewById(R.id.tv_couponLimit).performClick();
+		AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+		dragUpOneRow(limit.findViewById(R.id.pickerView));
+		limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "1张".equals(text(edit, R.id.tv_couponLimit)));
+
+		edit.findViewById(R.id.rl_useSet).performClick();
+		Intent useSetIntent = shadowOf(edit).peekNextStartedActivity();
+		Activity useSet = next(edit, CouponUseSetActivity.class);
+		useSet.findViewById(R.id.rl_limitMoney).performClick();
+		Intent amountIntent = shadowOf(useSet).peekNextStartedActivity();
+		Activity amount = next(useSet, CouponOrderAmountSetActivity.class);
+		amount.findViewById(R.id.tb_onOrOff).performClick();
+		amount.onBackPressed();
+		giveResult(amount, useSet, amountIntent);
+		useSet.findViewById(R.id.rl_isAllProduct).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent productIntent = shadowOf(useSet).peekNextStartedActivity();
+		Activity products = next(useSet, CouponAddProductActivity.class);
+		RecyclerView productList = (RecyclerView) products.findViewById(R.id.XRecyclerView_couponProduct);
+		waitForRows(productList, 2);
+		row(productList, 1).findViewById(R.id.iv_check).performClick();
+		products.findViewById(R.id.btn_add).performClick();
+		giveResult(products, useSet, productIntent);
+		type(useSet, R.id.et_description, "绿茶可用");
+		useSet.findViewById(R.id.tv_save).performClick();
+		giveResult(useSet, edit, useSetIntent);
+
+		edit.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", coupon.get("most_have"));
+		assertEquals(Arrays.asList(green), coupon.get("product_ids"));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -158,6 +159,32 @@ public class RewardsTest {
 	}
 
 	@Test
+	public void editReward_forAllProducts_leavingTheProductPickerKeepsAllProducts() throws Exception {
+		addRewardByCall("全场活动", "100,cash:10");
+		Map<String, Object> reward = Data.table("reward").find("name", "全场活动");
+		reward.put("is_all", "1");
+		reward.put("product_ids", new ArrayList<String>());
+		Activity list = Robolectric.buildActivity(RewardActivity.class).setup().get();
+		RecyclerView onList = (RecyclerView) list.findViewById(R.id.reward_on_recyclerview);
+		waitForRows(onList, 1);
+		row(onList, 0).performClick();
+		final Activity edit = next(list, RewardEditActivity.class);
+		waitFor(() -> "全部商品".equals(text(edit, R.id.tv_isAllProduct)));
+		edit.findViewById(R.id.rl_isAllProduct).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent productIntent = shadowOf(edit).peekNextStartedActivity();
+		Activity products = next(edit, RewardAddProductActivity.class);
+		waitForRows((RecyclerView) products.findViewById(R.id.XRecyclerView_rewardProduct), 1);
+		products.onBackPressed();
+		giveResult(products, edit, productIntent);
+		assertEquals("全部商品", text(edit, R.id.tv_isAllProduct));
+		edit.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", reward.get("is_all"));
+	}
+
+	@Test
 	public void disableReward_showsDisabled_andDeletedOneIsGone() throws Exception {
 		addRewardByCall("甲活动", "100,cash:10");
 		addRewardByCall("乙活动", "100,present:" + presentId);
@@ -219,11 +246,12 @@ public class RewardsTest {
 		assertSaveToast(set, "请至少新增一级优惠");
 		assertFalse(set.isFinishing());
 
-		// 新增的一级没填满额：提示后仍把这一级作 "null" 交回（由服务端拒收，见下一个测试）
+		// 新增的一级没填满额：提示后不交回结果，仍停在本页
 		set.findViewById(R.id.rl_moreCoupon).performClick();
 		assertEquals(View.VISIBLE, set.findViewById(R.id.ll_add01).getVisibility());
 		assertSaveToast(set, "请输入消费金额");
-		assertEquals("100,cash:10|null", shadowOf(set).getResultIntent().getStringExtra("reward_str"));
+		assertFalse(set.isFinishing());
+		assertNull(shadowOf(set).getResultIntent());
 	}
 
 	@Test
@@ -266,6 +294,7 @@ public class RewardsTest {
 		View all = row(list, 0).findViewById(R.id.rl_all);
 		long now = SystemClock.uptimeMillis();
 		all.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		all.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		waitForRows(list, 1);
 		select.onBackPressed();
 		giveResult(select, set, started);
