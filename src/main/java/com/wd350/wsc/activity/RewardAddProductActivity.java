@@ -100,12 +100,21 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 		
 		getCouponProductList();
 	}
+	private void loadComplete(int page) {
+		if (page == 1) {
+			XRecyclerView_rewardProduct.refreshComplete();
+		} else {
+			XRecyclerView_rewardProduct.loadMoreComplete();
+		}
+	}
+
 	/**
 	 * 功能描述：获取参与商品列表
 	 */
 	private void getCouponProductList() {
+		final int page = currentPage;
 		RequestParams requestParams = new RequestParams();
-		requestParams.addBodyParameter("page", String.valueOf(currentPage));
+		requestParams.addBodyParameter("page", String.valueOf(page));
 		
 		APPRestClient rClient = new APPRestClient();
 		HttpUtils httpUtils = rClient.getHttpClient();
@@ -120,11 +129,16 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Logs.e(TAG, "满减满送参与商品Json:" + responseInfo.result);
+						loadComplete(page);
+						if (page != currentPage) {
+							hideProgressDialog();
+							return;
+						}
 						ResultManager<RewardProductMsgVo> resultManager = new ResultManager<RewardProductMsgVo>();
 						List<RewardProductMsgVo> rewardProductMsgVos = resultManager.resolveEntity(RewardProductMsgVo.class, responseInfo.result, "参与商品列表");
 						// The list is cleared only when the first page is fetched; later pages
 						// are appended to it.
-						if (currentPage == 1) {
+						if (page == 1) {
 							products.clear();
 							rewardAddProductAdapter.notifyDataSetChanged();
 						}
@@ -143,6 +157,10 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						hideProgressDialog();
+						loadComplete(page);
+						if (page > 1 && page == currentPage) {
+							currentPage--;
+						}
 					}
 				});
 	}
@@ -158,11 +176,10 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 			public void onRefresh() {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						// The callbacks are delayed by 1000 ms. refreshComplete runs right after
-						// the request is sent, not when the response arrives.
+						// The callbacks are delayed by 1000 ms. refreshComplete runs when the
+						// response arrives.
 						currentPage = 1;
 						getCouponProductList();
-						XRecyclerView_rewardProduct.refreshComplete();
 					}
 				}, 1000);
 			}
@@ -172,7 +189,6 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 					public void run() {
 						currentPage++;
 						getCouponProductList();
-						XRecyclerView_rewardProduct.loadMoreComplete();
 					}
 				}, 1000);
 			}
