@@ -142,9 +142,9 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 							products.clear();
 							rewardAddProductAdapter.notifyDataSetChanged();
 						}
-						// Only element 0 of the parsed result is read. A non-null but empty result
-						// list would throw here.
-						if (rewardProductMsgVos != null && rewardProductMsgVos.get(0).getProduct_list() != null && rewardProductMsgVos.get(0).getProduct_list().size() > 0) {
+						// Only element 0 of the parsed result is read, and only when the result
+						// has at least one entry.
+						if (rewardProductMsgVos != null && !rewardProductMsgVos.isEmpty() && rewardProductMsgVos.get(0).getProduct_list() != null && rewardProductMsgVos.get(0).getProduct_list().size() > 0) {
 							products.addAll(rewardProductMsgVos.get(0).getProduct_list());
 							rewardAddProductAdapter.notifyDataSetChanged();
 						} else {
