@@ -118,8 +118,8 @@ public class RewardEditActivity extends BABaseActivity implements View.OnClickLi
 						Log.e(TAG, "满减送详情页Json：" + responseInfo.result);
 						ResultManager<RewardEditMsgVo> resultManager = new ResultManager<RewardEditMsgVo>();
 						List<RewardEditMsgVo> rewardEditMsgVos = resultManager.resolveEntity(RewardEditMsgVo.class, responseInfo.result, "满减送详情");
-						// Only element 0 is used. A non-null but empty list would throw here.
-						if (rewardEditMsgVos != null && rewardEditMsgVos.get(0) != null) {
+						// Only element 0 is used, and only when the list has at least one entry.
+						if (rewardEditMsgVos != null && !rewardEditMsgVos.isEmpty() && rewardEditMsgVos.get(0) != null) {
 							if(rewardEditMsgVos.get(0).getReward() != null){
 								et_rewardName.setText(rewardEditMsgVos.get(0).getReward().getName());
 								
