@@ -128,7 +128,7 @@ public class PresentEditActivity extends BABaseActivity implements  View.OnClick
 						List<PresentEditMsgVo> msgs = rm.resolveEntity(
 								PresentEditMsgVo.class, responseInfo.result, "赠品详情");
 						// 判断数据是否合法
-						if (msgs != null && msgs.get(0) != null) {
+						if (msgs != null && !msgs.isEmpty() && msgs.get(0) != null) {
 							// 判断赠品信息
 							if (msgs.get(0).getPresent() != null) {
 								et_presentName.setText(msgs.get(0).getPresent().getName());
