@@ -159,9 +159,9 @@ public class CouponEditActivity extends BABaseActivity implements
 								.resolveEntity(CouponEditMsgVo.class,
 										responseInfo.result, "编辑优惠券");
 
-						// Only the first entry of the parsed list is used. An empty non-null list
-						// would make get(0) throw.
-						if (couponEditMsgVos != null
+						// Only the first entry of the parsed list is used, and only when the list
+						// is not empty.
+						if (couponEditMsgVos != null && !couponEditMsgVos.isEmpty()
 								&& couponEditMsgVos.get(0) != null) {
 							if (couponEditMsgVos.get(0).getCoupon()!= null) {
 								// 优惠券名称
