@@ -289,8 +289,8 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                     // 裁剪图片
                     Uri uri = null;
                     // The album returns the picked item as data. The camera usually returns no
-                    // Intent, so the URI is rebuilt from the name saved before capture.
-                    if (data != null) {
+                    // Intent or one without data, so the URI is rebuilt from the name saved before capture.
+                    if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
                         SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
