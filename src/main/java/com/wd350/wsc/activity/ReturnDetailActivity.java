@@ -141,7 +141,7 @@ public class ReturnDetailActivity extends BABaseActivity implements View.OnClick
                         List<ReturnDetailMsgVo> list = manager.resolveEntity(ReturnDetailMsgVo.class, responseInfo.result, "查看退货");
                         // Views are filled only when the first entry and its return_data are
                         // present; otherwise they keep their layout text and the grid stays empty.
-                        if (list != null && list.get(0) != null && list.get(0).getReturn_data() != null) {
+                        if (list != null && !list.isEmpty() && list.get(0) != null && list.get(0).getReturn_data() != null) {
 
                             tv_returnOrderNo.setText(list.get(0).getReturn_data().getReturn_no());
                             tv_returnUser.setText(list.get(0).getReturn_data().getNickname());
