@@ -121,7 +121,7 @@ public class CustomerEditActivity extends BABaseActivity implements View.OnClick
                 List<CustomerEditMsgVo> customerEditMsgVos = resultManager.resolveEntity(CustomerEditMsgVo.class, responseInfo.result, "客服编辑页");
                 // Any null in the chain leaves every field blank and uploadFinishUrl empty. Save
                 // will then demand a new avatar.
-                if (customerEditMsgVos != null && customerEditMsgVos.get(0) != null && customerEditMsgVos.get(0).getInfo() != null) {
+                if (customerEditMsgVos != null && !customerEditMsgVos.isEmpty() && customerEditMsgVos.get(0) != null && customerEditMsgVos.get(0).getInfo() != null) {
                     et_qq.setText(customerEditMsgVos.get(0).getInfo().getQq());
                     Glide.with(activity)
                             .load(customerEditMsgVos.get(0).getInfo().getAvatar())
