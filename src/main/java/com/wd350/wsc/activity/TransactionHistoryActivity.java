@@ -150,7 +150,7 @@ public class TransactionHistoryActivity extends BABaseActivity implements View.O
                 // Only the first element of the parsed list is read. It carries both the orders
                 // for this page and the next_page flag. When parsing gives null or a null first
                 // element, the list and the more-pages flag stay as they were.
-                if (customerVipMsgVos != null && customerVipMsgVos.get(0) != null) {
+                if (customerVipMsgVos != null && !customerVipMsgVos.isEmpty() && customerVipMsgVos.get(0) != null) {
                     // Page 1 replaces the whole list and later pages append to it. For example, 10
                     // orders on page 1 followed by 10 on page 2 leaves 20 rows.
                     if (currentPageOn == 1) {
@@ -201,7 +201,7 @@ public class TransactionHistoryActivity extends BABaseActivity implements View.O
                 Logs.e(TAG, "交易记录已结束列表Json：" + responseInfo.result);
                 ResultManager<TransactionHistoryMsgVo> manager = new ResultManager<TransactionHistoryMsgVo>();
                 List<TransactionHistoryMsgVo> customerVipMsgVos = manager.resolveEntity(TransactionHistoryMsgVo.class, responseInfo.result, "交易记录列表");
-                if (customerVipMsgVos != null && customerVipMsgVos.get(0) != null) {
+                if (customerVipMsgVos != null && !customerVipMsgVos.isEmpty() && customerVipMsgVos.get(0) != null) {
                     if (currentPageEnd == 1) {
                         ordersEnd.clear();
                     }
