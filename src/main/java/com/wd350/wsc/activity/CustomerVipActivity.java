@@ -124,8 +124,7 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
                 if (currentPage == 1) {
                     list.clear();
                 }
-                // A non-null but empty result list would make get(0) throw.
-                if (customerVipMsgVos != null && customerVipMsgVos.get(0).getList() != null && customerVipMsgVos.get(0).getList().size() > 0) {
+                if (customerVipMsgVos != null && !customerVipMsgVos.isEmpty() && customerVipMsgVos.get(0).getList() != null && customerVipMsgVos.get(0).getList().size() > 0) {
                     list.addAll(customerVipMsgVos.get(0).getList());
                     customerVipAdapter.notifyDataSetChanged();
                     // hasmore is only updated when rows arrive. An empty response leaves the
