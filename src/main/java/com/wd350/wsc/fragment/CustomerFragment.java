@@ -186,7 +186,7 @@ public class CustomerFragment extends BaseFragment implements
 								"客户会员列表");
 						// Only vos.get(0) is read. An empty or null service_list on page 1 hides
 						// the list and shows the empty view.
-						if (vos != null
+						if (vos != null && !vos.isEmpty()
 								&& vos.get(0).getService_list() != null
 								&& vos.get(0).getService_list().size() > 0) {
 							// Clear only on page 1, so later pages are appended to what is already
