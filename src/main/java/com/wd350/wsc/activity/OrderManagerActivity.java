@@ -255,7 +255,7 @@ public class OrderManagerActivity extends BABaseActivity implements View.OnClick
 						// element carries at least one order; an empty or unparsed reply appends
 						// nothing and leaves the hasMore flag for this tab unchanged, so a later
 						// load-more still advances the page number.
-						if(orderManageMsgVos!=null&&orderManageMsgVos.get(0)!=null&&orderManageMsgVos.get(0).getOrders()!=null&&orderManageMsgVos.get(0).getOrders().size()>0){
+						if(orderManageMsgVos!=null&&!orderManageMsgVos.isEmpty()&&orderManageMsgVos.get(0)!=null&&orderManageMsgVos.get(0).getOrders()!=null&&orderManageMsgVos.get(0).getOrders().size()>0){
 							//根据不同的index来适配不同的adapter
 							if(reqIndex==0){
 								for(int i=0;i<orderManageMsgVos.get(0).getOrders().size();i++){
