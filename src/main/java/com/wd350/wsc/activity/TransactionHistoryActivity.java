@@ -216,6 +216,9 @@ public class TransactionHistoryActivity extends BABaseActivity implements View.O
 
             @Override
             public void onFailure(HttpException e, String s) {
+               if (currentPageEnd > 1) {
+                   currentPageEnd--;
+               }
                hideProgressDialog();
             }
         });
