@@ -138,6 +138,9 @@ public class CustomerVipActivity extends BABaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 hideProgressDialog();
             }
         });
