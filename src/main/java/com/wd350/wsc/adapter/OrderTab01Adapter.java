@@ -280,7 +280,8 @@ public class OrderTab01Adapter extends RecyclerView.Adapter<OrderTab01Adapter.My
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                Logs.e(TAG, "保存备注失败：" + arg1);
+                ToastTools.showShort(context, "保存备注失败");
             }
         });
     }
