@@ -215,6 +215,50 @@ public class CustomersTest {
 		assertEquals(0, Data.table("point_log").rows.size());
 	}
 
+	@Test
+	public void anAvatarTheCropToolSavesToAFileIsUploadedWhenAddingAndEditing() throws Exception {
+		openStore(storeId);
+		CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
+		fill(add, "小王", "13911112222");
+		pickAvatarCroppedToFile(add);
+		add.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(add::isFinishing);
+		String first = Data.table("customer").find("nickname", "小王").get("avatar").toString();
+		assertTrue(first.contains("/upload?id="));
+
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
+		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
+		waitFor(() -> rows(list).getCount() == 1);
+		row(list, 0).findViewById(R.id.tv_edit).performClick();
+		CustomerEditActivity edit = next(main.get(), CustomerEditActivity.class);
+		waitFor(() -> "小王".equals(text(edit, R.id.et_nickName)));
+		pickAvatarCroppedToFile(edit);
+		edit.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(edit::isFinishing);
+		String second = Data.table("customer").find("nickname", "小王").get("avatar").toString();
+		assertTrue(second.contains("/upload?id="));
+		assertFalse(first.equals(second));
+	}
+
+	@Test
+	public void pointsCountFromZeroAfterTheFieldIsCleared() throws Exception {
+		CustomerApi.addMember(storeId, "张三", "13700000001");
+		openStore(storeId);
+		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
+		waitForRows(list, 1);
+		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("");
+		dialog.findViewById(R.id.ll_add).performClick();
+		assertEquals("1", text(dialog, R.id.et_changePoint));
+		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("");
+		dialog.findViewById(R.id.ll_minus).performClick();
+		assertEquals("-1", text(dialog, R.id.et_changePoint));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private void addCustomerByCall(String nickname, String tel) throws Exception {
@@ -274,6 +318,22 @@ public class CustomersTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap picture = Bitmap.createBitmap(330, 330, Bitmap.Config.ARGB_8888);
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Avatar from the gallery, where the crop tool saves the cropped picture to a file and hands back its address. */
+	private static void pickAvatarCroppedToFile(Activity form) throws Exception {
+		form.findViewById(R.id.iv_addImg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		java.io.File file = java.io.File.createTempFile("crop", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			Bitmap.createBitmap(330, 330, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowToast.reset();
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -113,6 +113,27 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void searchAlsoFiltersATabLoadedBefore() throws Exception {
+		Map<String, Object> zhang = OrderApi.addOrder(storeId, "2", "张三", "13900000001", "苹果", "5.00", 2);
+		Map<String, Object> li = OrderApi.addOrder(storeId, "2", "李四", "13900000002", "香蕉", "3.00", 1);
+		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+		list.findViewById(R.id.tv_orderTab02).performClick();
+		waitForRow(list, R.id.order_tab02_recyclerview, li);
+		list.findViewById(R.id.tv_orderTab01).performClick();
+		settle();
+
+		list.findViewById(R.id.ll_select).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list), "收货人");
+		EditText search = (EditText) list.findViewById(R.id.et_search);
+		search.setText("张三");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settle();
+		list.findViewById(R.id.tv_orderTab02).performClick();
+		waitFor(() -> orderRow(list, R.id.order_tab02_recyclerview, li) == null);
+		waitForRow(list, R.id.order_tab02_recyclerview, zhang);
+	}
+
+	@Test
 	public void aRowOpensItsDetail() throws Exception {
 		Map<String, Object> order = OrderApi.addOrder(storeId, "1", "张三", "13900000001", "苹果", "5.00", 2);
 		OrderManageActivity list = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
