@@ -543,8 +543,8 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
                 String resultJson = String.result;
                 ResultManager<TodayCustomerMsgVo> manager = new ResultManager<TodayCustomerMsgVo>();
                 List<TodayCustomerMsgVo> todayCustomerMsgVos = manager.resolveEntity(TodayCustomerMsgVo.class, resultJson, "流量统计");
-                // As with fans, get(0) needs a non-empty result list.
-                if (todayCustomerMsgVos.get(0) != null) {
+                // As with fans, an error reply (null) or an empty list skips the update.
+                if (todayCustomerMsgVos != null && !todayCustomerMsgVos.isEmpty() && todayCustomerMsgVos.get(0) != null) {
                     String daysData = todayCustomerMsgVos.get(0).getDays();
                     String days = daysData.substring(1, daysData.length() - 1);
                     viewDaysArray = days.split(",");
@@ -709,9 +709,9 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
                 String resultJson = String.result;
                 ResultManager<IncomeMsgVo> manager = new ResultManager<IncomeMsgVo>();
                 List<IncomeMsgVo> incomeMsgVos = manager.resolveEntity(IncomeMsgVo.class, resultJson, "营收统计");
-                // This needs at least one parsed element; a null first element leaves the previous
+                // An error reply (null), an empty list or a null first element leaves the previous
                 // data in place.
-                if (incomeMsgVos.get(0) != null) {
+                if (incomeMsgVos != null && !incomeMsgVos.isEmpty() && incomeMsgVos.get(0) != null) {
                     String daysData = incomeMsgVos.get(0).getDays();
                     String incomeData = incomeMsgVos.get(0).getDays_n_income();
                     // This strips the outer brackets before splitting, so "[10.5,0,3]" becomes
@@ -849,8 +849,8 @@ public class GraphViewActivity extends BABaseActivity implements View.OnClickLis
                 String resultJson = String.result;
                 ResultManager<OrderMsgVo> manager = new ResultManager<OrderMsgVo>();
                 List<OrderMsgVo> orderMsgVos = manager.resolveEntity(OrderMsgVo.class, resultJson, "订单统计");
-                // get(0) needs a non-empty result list.
-                if (orderMsgVos.get(0) != null) {
+                // An error reply (null) or an empty list skips the update.
+                if (orderMsgVos != null && !orderMsgVos.isEmpty() && orderMsgVos.get(0) != null) {
                     String daysData = orderMsgVos.get(0).getDays();
                     String days = daysData.substring(1, daysData.length() - 1);
                     orderDaysArray = days.split(",");
