@@ -272,8 +272,9 @@ public class StoreIncomeActivity extends BABaseActivity implements View.OnClickL
                                         responseInfo.result, "店铺营收");
 
 
-                        // Only the first entity of the parsed list is used.
-                        if (listIncomeMsgVo.get(0) != null) {
+                        // Only the first entity of the parsed list is used; an error reply (null)
+                        // or an empty list skips the update.
+                        if (listIncomeMsgVo != null && !listIncomeMsgVo.isEmpty() && listIncomeMsgVo.get(0) != null) {
                             String daysData = listIncomeMsgVo.get(0).getDays();
                             String incomeData = listIncomeMsgVo.get(0).getDays_n_income();
 
