@@ -250,9 +250,9 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 								strList02.add(str[1]);
 							} else if (str.length == 3) {
 								if (clickPosition02 != -1) {
-									if(skuListBeens.get(i).getProperties().startsWith(chooseCurrString + ";" +
+									if((skuListBeens.get(i).getProperties() + ";").startsWith(chooseCurrString + ";" +
 											skuDialogVos02.get(clickPosition02).getPid() + ":" +
-											skuDialogVos02.get(clickPosition02).getVid())) {
+											skuDialogVos02.get(clickPosition02).getVid() + ";")) {
 										strList03.add(str[2]);
 									}
 								} else {
@@ -379,8 +379,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 							if (clickPosition02 != -1) {
 								// contains rather than startsWith, because group 01 no longer pins
 								// the start of the string.
-								if(skuListBeens.get(i).getProperties().contains(skuDialogVos02.get(clickPosition02).getPid() + ":" +
-										skuDialogVos02.get(clickPosition02).getVid())) {
+								if((";" + skuListBeens.get(i).getProperties() + ";").contains(";" + skuDialogVos02.get(clickPosition02).getPid() + ":" +
+										skuDialogVos02.get(clickPosition02).getVid() + ";")) {
 									strList03.add(str[2]);
 								}
 							} else {
@@ -455,8 +455,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 								if (clickPosition01 != -1) {
 									// Keeps group 03 values only from SKUs whose first two pairs
 									// equal the group 01 selection followed by this value.
-									if(skuListBeens.get(i).getProperties().startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
-											skuDialogVos01.get(clickPosition01).getVid() + ";" + chooseCurrString)) {
+									if((skuListBeens.get(i).getProperties() + ";").startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
+											skuDialogVos01.get(clickPosition01).getVid() + ";" + chooseCurrString + ";")) {
 										strList03.add(str[2]);
 									}
 								} else {
@@ -565,8 +565,8 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 							strList01.add(str[0]);
 						} else if (str.length == 3) {
 							if (clickPosition01 != -1) {
-								if(skuListBeens.get(i).getProperties().startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
-										skuDialogVos01.get(clickPosition01).getVid())) {
+								if((skuListBeens.get(i).getProperties() + ";").startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
+										skuDialogVos01.get(clickPosition01).getVid() + ";")) {
 									strList03.add(str[2]);
 								}
 							} else {
@@ -631,13 +631,13 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 					List<String> strList01 = new ArrayList<>();
 					List<String> strList02 = new ArrayList<>();
 					for (int i = 0 ; i < skuListBeens.size() ; i ++){
-						if (skuListBeens.get(i).getProperties().contains(chooseCurrString)){
+						if ((";" + skuListBeens.get(i).getProperties() + ";").contains(";" + chooseCurrString + ";")){
 							String[] str = skuListBeens.get(i).getProperties().split(";");
 							if (clickPosition01 != -1) {
 								// A group 02 candidate must start with the group 01 selection and
 								// end with this value.
-								if(skuListBeens.get(i).getProperties().startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
-										skuDialogVos01.get(clickPosition01).getVid()) &&
+								if((skuListBeens.get(i).getProperties() + ";").startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
+										skuDialogVos01.get(clickPosition01).getVid() + ";") &&
 										skuListBeens.get(i).getProperties().endsWith(chooseCurrString)) {
 									strList02.add(str[1]);
 								}
@@ -722,16 +722,16 @@ public class OfflineSkuDialog extends Dialog implements View.OnClickListener, Vi
 					for (int i = 0 ; i < skuListBeens.size() ; i ++){
 							String[] str = skuListBeens.get(i).getProperties().split(";");
 							if (clickPosition01 != -1) {
-								if(skuListBeens.get(i).getProperties().startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
-										skuDialogVos01.get(clickPosition01).getVid())) {
+								if((skuListBeens.get(i).getProperties() + ";").startsWith(skuDialogVos01.get(clickPosition01).getPid() + ":" +
+										skuDialogVos01.get(clickPosition01).getVid() + ";")) {
 									strList02.add(str[1]);
 								}
 							} else {
 								strList02.add(str[1]);
 							}
 							if (clickPosition02 != -1) {
-								if(skuListBeens.get(i).getProperties().contains(skuDialogVos02.get(clickPosition02).getPid() + ":" +
-										skuDialogVos02.get(clickPosition02).getVid())) {
+								if((";" + skuListBeens.get(i).getProperties() + ";").contains(";" + skuDialogVos02.get(clickPosition02).getPid() + ":" +
+										skuDialogVos02.get(clickPosition02).getVid() + ";")) {
 									strList01.add(str[0]);
 								}
 							} else {
