@@ -117,6 +117,24 @@ public class PointOfSaleTest {
 	}
 
 	@Test
+	public void aSizeAddedWithItsQuantityClearedCountsOne() throws Exception {
+		OfflineMainActivity checkout = openCheckout();
+		checkout.findViewById(R.id.ll_sgsx).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+		ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, pick.intent).setup().get();
+		RecyclerView products = (RecyclerView) category.findViewById(R.id.rv_product);
+		waitForRows(products, 2);
+		row(products, 1).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
+		Dialog sizes = ShadowDialog.getLatestDialog();
+		GridView values = (GridView) sizes.findViewById(R.id.alert_dialog_shopping_type_01_grid);
+		values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1); // L
+		type(sizes.getWindow().getDecorView(), R.id.et_productNumber, "");
+		sizes.findViewById(R.id.btn_addCart).performClick();
+		assertEquals("1", text(category, R.id.tv_num));
+	}
+
+	@Test
 	public void aScannedBarcodeAddsItsProductAndAnUnknownOneIsRefused() throws Exception {
 		OfflineMainActivity checkout = openCheckout();
 		scanProduct(checkout, "6900000000012");
@@ -202,6 +220,34 @@ public class PointOfSaleTest {
 		assertEquals("5.50", OfflineApi.order(result.getStringExtra("orderNo")).get("total"));
 		assertEquals("1", held.get("is_use"));
 		assertEquals(2, Data.table("coupon_user").where("uid", member.get("uid")).size()); // the reward's coupon
+	}
+
+	@Test
+	public void aChosenCouponThatNoLongerAppliesGivesWayToTheFirstOne() throws Exception {
+		Map<String, Object> member = CustomerApi.addMember(storeId, "韩梅梅", "13700000001");
+		OfflineMainActivity checkout = openCheckout();
+		MarketingApi.giveCoupon(CouponsTest.addCouponByCall("五元券", "5"), member.get("uid"));
+		String ten = CouponsTest.addCouponByCall("十元券", "10");
+		Data.table("coupon").find("name", "十元券").put("limit_money", "50");
+		MarketingApi.giveCoupon(ten, member.get("uid"));
+		lookUpMember(checkout, "13700000001");
+		scanProduct(checkout, "6901234567890");
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		scanProduct(checkout, "6900000000012");
+		waitFor(() -> "¥81.50".equals(text(checkout, R.id.tv_totalMoney)));
+		checkout.findViewById(R.id.tv_qiehuan).performClick();
+		Dialog coupons = ShadowDialog.getLatestDialog();
+		RecyclerView list = (RecyclerView) coupons.findViewById(R.id.rv_mm_data);
+		waitForRows(list, 2);
+		row(list, 1).performClick();
+		coupons.findViewById(R.id.bt_ok).performClick();
+		waitFor(() -> "十元券".equals(text(checkout, R.id.tv_yhq)));
+
+		checkout.findViewById(R.id.iv_gouwuche).performClick();
+		line(waitForSheet(checkout), "T恤").findViewById(R.id.iv_remove).performClick(); // under 50 yuan now
+		waitFor(() -> "¥12.50".equals(text(checkout, R.id.tv_totalMoney)));
+		assertEquals("五元券", text(checkout, R.id.tv_yhq));
+		assertEquals("¥7.50", text(checkout, R.id.tv_jiesuanPrice));
 	}
 
 	@Test
