@@ -4,6 +4,7 @@ import static com.wd350.wsc.AppTestSupport.clickShopItem;
 import static com.wd350.wsc.AppTestSupport.openMain;
 import static com.wd350.wsc.AppTestSupport.openStore;
 import static com.wd350.wsc.AppTestSupport.row;
+import static com.wd350.wsc.AppTestSupport.settle;
 import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static com.wd350.wsc.AppTestSupport.waitForRows;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -132,6 +134,25 @@ public class StatisticsTest {
 		assertEquals("￥36.67", text(graph, R.id.tv_ordersAvg)); // 110 / 3
 		assertEquals(View.VISIBLE, graph.findViewById(R.id.graphview_layout_04).getVisibility());
 		assertEquals(3, ((LineChartView) graph.findViewById(R.id.line_chart_order)).getLineChartData().getLines().size());
+	}
+
+	@Test
+	public void theOrderTotalsFollowTheChosenRange() throws Exception {
+		someBusiness();
+		Activity graph = graph(1);
+		waitFor(() -> "4".equals(text(graph, R.id.tv_orders)));
+		graph.findViewById(R.id.tv_day15DD).performClick();
+		waitFor(() -> "5".equals(text(graph, R.id.tv_orders)));
+		assertEquals("4", text(graph, R.id.tv_paidOrders));
+		assertEquals("2", text(graph, R.id.tv_sendOrders));
+	}
+
+	@Test
+	public void aRefusedStatisticsCallLeavesTheGraphEmptyAndClosesTheWait() throws Exception {
+		Activity graph = graph(3); // no store is open in the session: every call is refused
+		settle();
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.INVISIBLE, graph.findViewById(R.id.line_chart_kehu).getVisibility());
 	}
 
 	@Test
