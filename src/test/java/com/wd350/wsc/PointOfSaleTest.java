@@ -135,6 +135,37 @@ public class PointOfSaleTest {
 	}
 
 	@Test
+	public void aSizeThatTheChosenWeightLacksCannotBePicked() throws Exception {
+		Map<String, Object> cake = ProductApi.addProduct(storeId, "茶饼", "20.00", "10", "1");
+		Object weight = ProductApi.addProperty("份量").get("pid");
+		Object size = ProductApi.addProperty("尺码").get("pid");
+		Object one = value(weight, "1");
+		Object ten = value(weight, "10");
+		cake.put("skus", java.util.Arrays.asList(sku(weight, one + ";" + size + ":" + value(size, "小"), "20.00", "5", "6900000000021"),
+				sku(weight, ten + ";" + size + ":" + value(size, "大"), "150.00", "5", "6900000000022")));
+		OfflineMainActivity checkout = openCheckout();
+		checkout.findViewById(R.id.ll_sgsx).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+		ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, pick.intent).setup().get();
+		RecyclerView products = (RecyclerView) category.findViewById(R.id.rv_product);
+		waitForRows(products, 3);
+		row(products, 2).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
+		Dialog sku = ShadowDialog.getLatestDialog();
+		GridView weights = (GridView) sku.findViewById(R.id.alert_dialog_shopping_type_01_grid);
+		GridView sizes = (GridView) sku.findViewById(R.id.alert_dialog_shopping_type_02_grid);
+		tap(weights, 1); // 10: only 大
+		tap(sizes, 1);
+		tap(sizes, 1); // changes his mind
+		tap(weights, 1);
+		tap(weights, 0); // 1: only 小
+		tap(sizes, 1); // 大 does not go with 1
+		sku.findViewById(R.id.btn_addCart).performClick();
+		assertEquals("请选择 尺码", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, category.findViewById(R.id.tv_num).getVisibility());
+	}
+
+	@Test
 	public void aScannedBarcodeAddsItsProductAndAnUnknownOneIsRefused() throws Exception {
 		OfflineMainActivity checkout = openCheckout();
 		scanProduct(checkout, "6900000000012");
@@ -434,6 +465,10 @@ public class PointOfSaleTest {
 
 	private static String label(View view) {
 		return ((android.widget.TextView) view).getText().toString();
+	}
+
+	private static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
 	private static Object value(Object pid, String value) {
