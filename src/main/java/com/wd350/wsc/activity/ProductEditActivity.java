@@ -1917,10 +1917,10 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     break;
                 case CROP:
                     Uri selectedImage = null;
-                    // A camera started with EXTRA_OUTPUT may return null data. In that case the
+                    // A camera started with EXTRA_OUTPUT may return null data or no URI. Then the
                     // photo is found again from the file name stored before the camera was
                     // launched.
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         selectedImage = data.getData();
                     } else {
                         SharedPreferences sp = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
@@ -1950,7 +1950,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     }
                     if (photo == null) {
                         Bundle extra = data.getExtras();
-                        if (extra != null) {
+                        if (extra != null && extra.get("data") != null) {
                             photo = (Bitmap) extra.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
