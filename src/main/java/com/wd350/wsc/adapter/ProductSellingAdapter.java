@@ -364,7 +364,13 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.d(TAG, "推广出售中商品Json:" + responseInfo.result);
                         JsonParser parser = new JsonParser();
-                        JsonObject object = parser.parse(responseInfo.result).getAsJsonObject();
+                        JsonObject object;
+                        try {
+                            object = parser.parse(responseInfo.result).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            Logs.e(TAG, "推广出售中商品Json解析失败");
+                            return;
+                        }
                         // Reads err_code without checking has() first. If the field is absent, get
                         // returns null and getAsString throws.
                         JsonElement code = object.get("err_code");
@@ -402,7 +408,13 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.d(TAG, "删除出售中商品Json:" + responseInfo.result);
                         JsonParser parser = new JsonParser();
-                        JsonObject object = parser.parse(responseInfo.result).getAsJsonObject();
+                        JsonObject object;
+                        try {
+                            object = parser.parse(responseInfo.result).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            Logs.e(TAG, "删除出售中商品Json解析失败");
+                            return;
+                        }
                         if (object.has("err_code")) {
                             JsonElement code = object.get("err_code");
                             if (code.getAsString().equals("0")) {
