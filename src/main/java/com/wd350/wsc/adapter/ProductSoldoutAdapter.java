@@ -286,9 +286,14 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "商品下架JsonResult:" + responseInfo.result);
                 JsonParser parser = new JsonParser();
-                // The reply must be a JSON object. Anything else makes getAsJsonObject throw
-                // inside this callback.
-                JsonObject object = parser.parse(responseInfo.result).getAsJsonObject();
+                // A reply that is not a JSON object is logged and ignored.
+                JsonObject object;
+                try {
+                    object = parser.parse(responseInfo.result).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    Logs.e(TAG, "商品下架JsonResult解析失败");
+                    return;
+                }
                 // The list changes only when err_code is present and equals "0" and err_msg is
                 // also present. Any other reply shows nothing and leaves the list as it was.
                 if (object.has("err_code")) {
@@ -360,7 +365,13 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.d(TAG, "删除售罄的商品Json:" + responseInfo.result);
                 JsonParser parser = new JsonParser();
-                JsonObject object = parser.parse(responseInfo.result).getAsJsonObject();
+                JsonObject object;
+                try {
+                    object = parser.parse(responseInfo.result).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    Logs.e(TAG, "删除售罄的商品Json解析失败");
+                    return;
+                }
                 // Same reply rules as taking a product down. Only err_code "0" together with an
                 // err_msg removes the row, and the removed product is not added to any other list.
                 if (object.has("err_code")) {
