@@ -325,13 +325,19 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
 
         // Success requires both an err_code of "0" and an err_msg. Only then is the row removed
         // and err_msg shown as a toast. Any other reply, or a network failure, leaves the list
-        // unchanged. A reply that is not a JSON object makes getAsJsonObject throw.
+        // unchanged. A reply that is not a JSON object is logged and ignored.
         new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.PRODUCT_DELETE, requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.d(TAG, "删除仓库中商品Json:" + responseInfo.result);
                 JsonParser parse = new JsonParser();
-                JsonObject jo = parse.parse(responseInfo.result).getAsJsonObject();
+                JsonObject jo;
+                try {
+                    jo = parse.parse(responseInfo.result).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    Logs.e(TAG, "删除仓库中商品Json解析失败");
+                    return;
+                }
                 if (jo.has("err_code")) {
                     JsonElement errorCodeJsonElement = jo.get("err_code");
                     if (errorCodeJsonElement.getAsString().equals("0") && jo.has("err_msg")) {
@@ -372,7 +378,13 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "商品上架JsonResult:" + responseInfo.result);
                 JsonParser parse = new JsonParser();
-                JsonObject jo = parse.parse(responseInfo.result).getAsJsonObject();
+                JsonObject jo;
+                try {
+                    jo = parse.parse(responseInfo.result).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    Logs.e(TAG, "商品上架JsonResult解析失败");
+                    return;
+                }
                 if (jo.has("err_code")) {
                     JsonElement errorCodeJsonElement = jo.get("err_code");
                     if (errorCodeJsonElement.getAsString().equals("0") && jo.has("err_msg")) {
