@@ -169,6 +169,93 @@ public class ProductEditTest {
 	}
 
 	@Test
+	public void savedSkusOfANewProductSurviveAVisitToAnotherScreen() throws Exception {
+		ProductApi.addProperty("颜色");
+		ActivityController<ProductAddActivity> controller = addScreen();
+		ProductAddActivity add = controller.get();
+		type(add, R.id.et_name, "龙井");
+		type(add, R.id.et_price, "20");
+		pickCategory(add);
+		addImage(add);
+		addSpecifications(add, "红色", "蓝色");
+		saveSku(add, 0, "10", "5");
+		saveSku(add, 1, "12", "7");
+		controller.pause().resume(); // the user looks at another screen and comes back
+
+		add.findViewById(R.id.tv_up).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, ((List<?>) Data.table("product").find("name", "龙井").get("skus")).size());
+	}
+
+	@Test
+	public void eachChosenAttributeOfANewProductIsSaved() throws Exception {
+		Object catId = Data.table("product_category").find("cat_name", "绿茶").get("cat_id");
+		ProductApi.addSysProperty(catId, "产地", "国产", "进口");
+		ProductApi.addSysProperty(catId, "等级", "特级", "一级");
+		ProductAddActivity add = addScreen().get();
+		type(add, R.id.et_name, "龙井");
+		type(add, R.id.et_price, "20");
+		pickCategory(add);
+		addImage(add);
+		add.findViewById(R.id.rl_shuxing).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sx_recyclerview) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		RecyclerView attributes = (RecyclerView) dialog.findViewById(R.id.sx_recyclerview);
+		attributes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		attributes.layout(0, 0, 1080, 4000);
+		for (int i = 0; i < attributes.getChildCount(); i++) {
+			GridView values = (GridView) attributes.getChildAt(i).findViewById(R.id.gv_shuxing);
+			if (values != null) {
+				values.performItemClick(null, 0, 0); // 国产, 特级
+			}
+		}
+		dialog.findViewById(R.id.tv_save).performClick();
+
+		add.findViewById(R.id.tv_up).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<?> chosen = (List<?>) Data.table("product").find("name", "龙井").get("sys_fields");
+		assertEquals(Arrays.asList(Data.table("sys_property_value").find("value", "国产").get("vid").toString(),
+				Data.table("sys_property_value").find("value", "特级").get("vid").toString()), chosen);
+	}
+
+	@Test
+	public void editingAProductKeepsItsSkusAndEachChosenAttribute() throws Exception {
+		Object catId = Data.table("product_category").find("cat_name", "绿茶").get("cat_id");
+		ProductApi.addSysProperty(catId, "产地", "国产", "进口");
+		ProductApi.addSysProperty(catId, "等级", "特级", "一级");
+		Object pid = ProductApi.addProperty("颜色").get("pid");
+		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
+		product.put("category_id", catId);
+		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		product.put("sys_fields", Arrays.asList(Data.table("sys_property_value").find("value", "国产").get("vid").toString(),
+				Data.table("sys_property_value").find("value", "特级").get("vid").toString()));
+		product.put("skus", Arrays.asList(sku(pid + ":501", "30.00", "5"), sku(pid + ":502", "32.00", "7")));
+
+		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
+		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		frame();
+		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
+		ActivityController<ProductEditActivity> controller = Robolectric.buildActivity(ProductEditActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		ProductEditActivity edit = controller.get();
+		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
+		AppTestSupport.settle();
+		controller.pause().resume(); // the user looks at another screen and comes back
+		edit.findViewById(R.id.rl_shuxing).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sx_recyclerview) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+		assertEquals("已设置", text(edit, R.id.tv_shuxing));
+
+		edit.findViewById(R.id.tv_saveEdit).performClick();
+		waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, ((List<?>) product.get("skus")).size());
+		assertEquals(2, ((List<?>) product.get("sys_fields")).size());
+	}
+
+	@Test
 	public void addsAPropertyValueAndRefusesARepeat() throws Exception {
 		Map<String, Object> color = ProductApi.addProperty("颜色");
 		ProductPropertyAddActivity screen = Robolectric.buildActivity(ProductPropertyAddActivity.class).setup().get();
@@ -310,6 +397,17 @@ public class ProductEditTest {
 	}
 
 	// ------------------------------------------------------------------ steps
+
+	private static Map<String, Object> sku(String props, String price, String quantity) {
+		Map<String, Object> sku = new java.util.LinkedHashMap<>();
+		sku.put("props_str", props);
+		sku.put("price", price);
+		sku.put("quantity", quantity);
+		sku.put("weight", "1");
+		sku.put("code", "");
+		return sku;
+	}
+
 
 	private ActivityController<ProductAddActivity> addScreen() throws Exception {
 		ActivityController<ProductAddActivity> controller = Robolectric.buildActivity(ProductAddActivity.class,

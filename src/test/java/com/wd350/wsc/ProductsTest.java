@@ -111,6 +111,35 @@ public class ProductsTest {
 	}
 
 	@Test
+	public void takingTwoRowsOffSaleBeforeTheFirstReplyMovesThoseTwo() throws Exception {
+		Map<String, Object> green = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
+		ProductApi.addProduct(storeId, "红茶", "45.00", "3", "1");
+		ProductApi.addProduct(storeId, "白茶", "80.00", "6", "1");
+
+		ProductManageActivity screen = open();
+		RecyclerView selling = list(screen, R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 3);
+		frame();
+		View first = row(selling, 0);
+		View second = row(selling, 1);
+		first.findViewById(R.id.adapter_product_manager_more).performClick();
+		first.findViewById(R.id.list_item_black_more_selling_down).performClick();
+		confirm("您确定要下架该商品吗？");
+		for (int i = 0; i < 250 && !"0".equals(green.get("status")); i++) {
+			Thread.sleep(20); // the reply is queued, the list not yet redrawn
+		}
+		Thread.sleep(300);
+		second.findViewById(R.id.adapter_product_manager_more).performClick();
+		second.findViewById(R.id.list_item_black_more_selling_down).performClick();
+		confirm("您确定要下架该商品吗？");
+		waitFor(() -> "0".equals(Data.table("product").find("name", "红茶").get("status")));
+		AppTestSupport.settle();
+		frame();
+		assertEquals(1, selling.getAdapter().getItemCount());
+		assertEquals("白茶", text(row(selling, 0), R.id.tv_productName));
+	}
+
+	@Test
 	public void deletesAProduct() throws Exception {
 		ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
 		ProductApi.addProduct(storeId, "红茶", "45.00", "3", "1");
