@@ -1613,6 +1613,10 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                 dialog.dismiss();
                 tv_category.setText(categoryName1 + "-" + categoryName2);
                 Log.e(TAG, "id1:" + categoryId1 + "id2:" + categoryId2);
+                ACache.get(activity).remove("shuxingC");
+                err_msg = null;
+                pP = 0;
+                itemP = 0;
             }
         });
     }
