@@ -503,13 +503,14 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
         }
         //属性
         if(err_msg !=null && err_msg.size() > 0) {
+            int k = 0;
             for (int i = 0; i < err_msg.size(); i++) {
                 for (int j = 0; j < err_msg.get(i).getProperty_value().size(); j++) {
                 if(err_msg.get(i).getProperty_value().get(j).isSelected()){
-                    // Only selected property values are sent. Every selected value of attribute i
-                    // is posted under the same index i.
-                    params.addBodyParameter("sys_fields" + "[" + i + "]" + "sys_property_id", err_msg.get(i).getProperty_value().get(j).getPid());
-                    params.addBodyParameter("sys_fields" + "[" + i + "]" + "sys_property_value_id", err_msg.get(i).getProperty_value().get(j).getVid());
+                    // Only selected property values are sent, each under its own running index k.
+                    params.addBodyParameter("sys_fields" + "[" + k + "]" + "sys_property_id", err_msg.get(i).getProperty_value().get(j).getPid());
+                    params.addBodyParameter("sys_fields" + "[" + k + "]" + "sys_property_value_id", err_msg.get(i).getProperty_value().get(j).getVid());
+                    k++;
                 }
              }
             }
