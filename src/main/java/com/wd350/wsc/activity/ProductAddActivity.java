@@ -521,7 +521,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                         // onActivityResult then handles both the camera result and the album
                         // result as CROP.
                         REQUEST_CODE = CROP;
-                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         // The previous temporary photo is deleted before a new name is made, so
                         // only one temporary file stays on external storage.
                         ImageTools.deletePhotoAtPathAndName(Environment
@@ -586,7 +586,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                             mDialog.dismiss();
                             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             REQUEST_CODE = CROP;
-                            SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                            SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                             ImageTools.deletePhotoAtPathAndName(Environment
                                     .getExternalStorageDirectory().getAbsolutePath(), sharedPreferences.getString("tempName", ""));
                             //保存当前的文件名，方便裁剪后的删除
@@ -1989,7 +1989,7 @@ public class ProductAddActivity extends BABaseActivity implements View.OnClickLi
                     if (data != null && data.getData() != null) {
                         uri = data.getData();
                     } else {
-                        String fileName = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE).getString("tempName", "");
+                        String fileName = getSharedPreferences("temp", Context.MODE_PRIVATE).getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
                     }
                     // A content URI is converted to a file path before cropping, so the crop
