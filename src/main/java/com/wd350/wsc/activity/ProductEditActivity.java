@@ -673,7 +673,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         REQUEST_CODE = 2;
                         // 指定调用相机拍照后照片的储存路径
-                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         //删除以前缓存图片
                         ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sp.getString("tempName", ""));
                         // Each photo gets a new timestamp name. The previous name is kept in the
@@ -734,7 +734,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             REQUEST_CODE = 2;
                             // 指定调用相机拍照后照片的储存路径
-                            SharedPreferences sp = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                            SharedPreferences sp = getSharedPreferences("temp", Context.MODE_PRIVATE);
                             //删除以前缓存图片
                             ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sp.getString("tempName", ""));
                             String fileName = System.currentTimeMillis() + ".PNG";
@@ -1927,7 +1927,7 @@ public class ProductEditActivity extends BABaseActivity implements OnClickListen
                     if (data != null && data.getData() != null) {
                         selectedImage = data.getData();
                     } else {
-                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String fileName = sp.getString("tempName", "");
                         selectedImage = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
                     }
