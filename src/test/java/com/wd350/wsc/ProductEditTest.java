@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -109,6 +110,23 @@ public class ProductEditTest {
 		ProductEditActivity edit = next(list, ProductEditActivity.class);
 		waitFor(() -> "龙井礼盒".equals(text(edit, R.id.et_name)));
 		assertEquals("立即开售", text(edit, R.id.tv_soldTime)); // saved without a sale time
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsCroppedAndAdded() throws Exception {
+		ProductAddActivity add = addScreen().get();
+		add.findViewById(R.id.iv_addImg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_01).performClick();
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(photo, crop.getData());
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		GridView images = (GridView) add.findViewById(R.id.gv_image);
+		waitFor(() -> images.getAdapter().getCount() == 1);
 	}
 
 	@Test
