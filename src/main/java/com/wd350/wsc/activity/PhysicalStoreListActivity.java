@@ -53,7 +53,7 @@ public class PhysicalStoreListActivity extends BABaseActivity implements View .O
       * keep filtering by the current text in the edit field.
       */
      private String isSearch;
-     private PhysicalStoreSelectAdapter storeMangerAdapter;
+     private PhysicalStoreSelectAdapter physicalStoreSelectAdapter;
      private List<PhysicalStoreVo> store_physical;
      private EditText title_main_editText;
      private ImageView title_main_search;
@@ -95,9 +95,9 @@ public class PhysicalStoreListActivity extends BABaseActivity implements View .O
         showAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.tip_right_enter);
         ll_tip.startAnimation(showAnimation);
         store_physical = new ArrayList<>();
-        storeMangerAdapter = new PhysicalStoreSelectAdapter(PhysicalStoreListActivity.this,store_physical);
-        XRecyclerView_storemanager.setAdapter(storeMangerAdapter);
-        storeMangerAdapter.setOnItemClickListener(new PhysicalStoreSelectAdapter.OnRecyclerViewItemClickListener() {
+        physicalStoreSelectAdapter = new PhysicalStoreSelectAdapter(PhysicalStoreListActivity.this,store_physical);
+        XRecyclerView_storemanager.setAdapter(physicalStoreSelectAdapter);
+        physicalStoreSelectAdapter.setOnItemClickListener(new PhysicalStoreSelectAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, PhysicalStoreVo list) {
                 // The chosen store travels as a Serializable extra under "physicalStore", so the
@@ -142,10 +142,10 @@ public class PhysicalStoreListActivity extends BABaseActivity implements View .O
                     // a search with no match shows a message.
                     store_physical.clear();
                     store_physical.addAll(physicalStoreManagerMsgVos.get(0).getStore_physical());
-                    storeMangerAdapter.notifyDataSetChanged();
+                    physicalStoreSelectAdapter.notifyDataSetChanged();
                 } else {
                     store_physical.clear();
-                    storeMangerAdapter.notifyDataSetChanged();
+                    physicalStoreSelectAdapter.notifyDataSetChanged();
                     if("1".equals(isSearch)){
                         ToastTools.showShort(activity, "没有找到相关门店");
                     }

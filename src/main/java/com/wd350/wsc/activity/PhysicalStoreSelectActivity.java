@@ -61,7 +61,7 @@ public class PhysicalStoreSelectActivity extends BABaseActivity implements View.
     private LinearLayout ll_tip;
 
     private List<PhysicalStoreVo> store_physical;
-    private PhysicalStoreSelectAdapter storeMangerAdapter;
+    private PhysicalStoreSelectAdapter physicalStoreSelectAdapter;
 
     private Animation showAnimation;
     /**
@@ -101,9 +101,9 @@ public class PhysicalStoreSelectActivity extends BABaseActivity implements View.
         ll_tip.startAnimation(showAnimation);
         // 初始化
         store_physical = new ArrayList<>();
-        this.storeMangerAdapter = new PhysicalStoreSelectAdapter(this, store_physical);
-        XRecyclerView_storemanager.setAdapter(storeMangerAdapter);
-        storeMangerAdapter.setOnItemClickListener(new PhysicalStoreSelectAdapter.OnRecyclerViewItemClickListener() {
+        this.physicalStoreSelectAdapter = new PhysicalStoreSelectAdapter(this, store_physical);
+        XRecyclerView_storemanager.setAdapter(physicalStoreSelectAdapter);
+        physicalStoreSelectAdapter.setOnItemClickListener(new PhysicalStoreSelectAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, PhysicalStoreVo list) {
                 Logs.e(TAG, "storeid-->"+ list.getStore_id()+",pigcmsid-->"+list.getPigcms_id());
@@ -147,7 +147,7 @@ public class PhysicalStoreSelectActivity extends BABaseActivity implements View.
                     if (storeList.get(0).getStore_physical().size() > 0) {
                         store_physical.clear();
                         store_physical.addAll(storeList.get(0).getStore_physical());
-                        storeMangerAdapter.notifyDataSetChanged();
+                        physicalStoreSelectAdapter.notifyDataSetChanged();
                     }else if (storeList.get(0).getStore_physical().size() == 0){
                         // 线下登录-线下访问
                         offlineLogin("0", "门店");

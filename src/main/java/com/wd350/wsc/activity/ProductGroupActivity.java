@@ -35,7 +35,7 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 	private ImageView                   title_second_back;
 	private TextView                    title_second_title;
 	private XRecyclerView               XRecyclerView_customervip;
-	private ProductGroupAdapter         customerVipAdapter;
+	private ProductGroupAdapter         productGroupAdapter;
 	private List<ProductGroupMsgVo>     productGroupMsgVos;
 	private List<ProductGroupMsgVo>     productGroups;
 	/**
@@ -68,19 +68,19 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 	{
 		title_second_title.setText(getResources().getString(R.string.title_productGroup));
 		productGroups = new ArrayList<ProductGroupMsgVo>();
-		customerVipAdapter = new ProductGroupAdapter(ProductGroupActivity.this, productGroups, ProductGroupActivity.this);
-		XRecyclerView_customervip.setAdapter(customerVipAdapter);
-		customerVipAdapter.setOnItemClickListener(new ProductGroupAdapter.OnRecyclerViewItemClickListener() {
+		productGroupAdapter = new ProductGroupAdapter(ProductGroupActivity.this, productGroups, ProductGroupActivity.this);
+		XRecyclerView_customervip.setAdapter(productGroupAdapter);
+		productGroupAdapter.setOnItemClickListener(new ProductGroupAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, ProductGroupMsgVo list)
 			{
 
 			}
 		});
-		getCustomerVip();
+		getProductGroups();
 	}
 
-	private void getCustomerVip()
+	private void getProductGroups()
 	{
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("store_id", Constant.store_id);
@@ -106,7 +106,7 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 					productGroups.clear();
 				}
 				productGroups.addAll(productGroupMsgVos);
-				customerVipAdapter.notifyDataSetChanged();
+				productGroupAdapter.notifyDataSetChanged();
 				hideProgressDialog();
 			}
 
@@ -133,7 +133,7 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 					public void run()
 					{
 						currentPage = 1;
-						getCustomerVip();
+						getProductGroups();
 						XRecyclerView_customervip.refreshComplete();
 					}
 				}, 1000);
@@ -148,7 +148,7 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 					public void run()
 					{
 						currentPage++;
-						getCustomerVip();
+						getProductGroups();
 						XRecyclerView_customervip.loadMoreComplete();
 					}
 				}, 1000);
