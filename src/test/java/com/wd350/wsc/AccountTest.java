@@ -38,7 +38,7 @@ import shopbackend.AccountApi;
 import shopbackend.Data;
 
 /**
- * Issue 3: register, recover a password, WeChat sign-in and binding.
+ * Register, recover a password, WeChat sign-in and binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -57,7 +57,7 @@ import shopbackend.MarketingApi;
 import shopbackend.ProductApi;
 import shopbackend.StoreApi;
 
-/** Coupons and presents of the marketing tab (issue 10). */
+/** Coupons and presents of the marketing tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -50,7 +50,7 @@ import shopbackend.CustomerApi;
 import shopbackend.Data;
 import shopbackend.StoreApi;
 
-/** Customer-service contacts of the customer tab and the store's members with their points (issue 12). */
+/** Customer-service contacts of the customer tab and the store's members with their points. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 

@@ -46,7 +46,7 @@ import shopbackend.IncomeApi;
 import shopbackend.OrderApi;
 import shopbackend.StoreApi;
 
-/** The store's income, its bank card and withdrawals (issue 15). */
+/** The store's income, its bank card and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import shopbackend.Data;
 
-/** Rewards (满减满送) and give/ask-for (找人代付) of the marketing tab (issue 11). */
+/** Rewards (满减满送) and give/ask-for (找人代付) of the marketing tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

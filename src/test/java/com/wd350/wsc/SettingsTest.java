@@ -63,7 +63,7 @@ import shopbackend.AccountApi;
 import shopbackend.StoreApi;
 
 /**
- * Issue 6: account, settings, messages, web pages and version update.
+ * Account, settings, messages, web pages and version update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -44,7 +44,7 @@ import shopbackend.Data;
 import shopbackend.OrderApi;
 import shopbackend.StoreApi;
 
-/** The store's statistics, its four line charts and the two rankings (issue 13). */
+/** The store's statistics, its four line charts and the two rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
