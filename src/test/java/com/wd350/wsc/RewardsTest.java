@@ -265,7 +265,7 @@ public class RewardsTest {
 		pickTime(add, R.id.rl_rewardEndTime, 1);
 		assertSaveToast(add, "请设置优惠设置");
 
-		// 多级里一级没填满额时，设置页提示后仍把 "…|null" 交回；服务端不收
+		// 交回的优惠设置里有一级为 "null" 时，服务端不收
 		add.findViewById(R.id.rl_rewardSet).performClick();
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("reward_str", "100,cash:10|null"));
