@@ -104,13 +104,22 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
         getCouponProductList();
     }
 
+    private void loadComplete(int page) {
+        if (page == 1) {
+            XRecyclerView_couponProduct.refreshComplete();
+        } else {
+            XRecyclerView_couponProduct.loadMoreComplete();
+        }
+    }
+
     /**
      * 获取参与商品列表
      */
     private void getCouponProductList() {
+        final int page = currentPage;
         RequestParams params = new RequestParams();
         // currentPage is read when the request is built, so it must be updated before this call.
-        params.addBodyParameter("page", String.valueOf(currentPage));
+        params.addBodyParameter("page", String.valueOf(page));
 
         APPRestClient client = new APPRestClient();
         client.getHttpClient().send(HttpRequest.HttpMethod.POST,
@@ -122,12 +131,17 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        loadComplete(page);
+                        if (page != currentPage) {
+                            hideProgressDialog();
+                            return;
+                        }
                         ResultManager<CouponProductMsgVo> resultManager = new ResultManager<>();
                         List<CouponProductMsgVo> couponProductMsgVos = resultManager.resolveEntity(CouponProductMsgVo.class,
                                 responseInfo.result, "参与商品列表");
 
                         //只有第一页才清空列表，加载更多时追加
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             products.clear();
                             couponAddProductAdapter.notifyDataSetChanged();
                         }
@@ -148,6 +162,10 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         hideProgressDialog();
+                        loadComplete(page);
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -163,13 +181,12 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
         XRecyclerView_couponProduct.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Waits one second before requesting. refreshComplete() runs right after the
-                // request is sent, not when its response arrives.
+                // Waits one second before requesting. refreshComplete() runs when the response
+                // arrives.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         currentPage = 1;
                         getCouponProductList();
-                        XRecyclerView_couponProduct.refreshComplete();
                     }
                 }, 1000);
             }
@@ -182,7 +199,6 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
                         // page is empty.
                         currentPage++;
                         getCouponProductList();
-                        XRecyclerView_couponProduct.loadMoreComplete();
                     }
                 }, 1000);
             }
