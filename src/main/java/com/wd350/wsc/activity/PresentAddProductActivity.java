@@ -87,13 +87,22 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
         getCouponProductList();
     }
 
+    private void loadComplete(int page) {
+        if (page == 1) {
+            XRecyclerView_presentProduct.refreshComplete();
+        } else {
+            XRecyclerView_presentProduct.loadMoreComplete();
+        }
+    }
+
     /**
      * 获取参与赠品的商品
      */
     private void getCouponProductList() {
+        final int page = currentPage;
         RequestParams requestParams = new RequestParams();
         // The server returns one page per request; currentPage starts at 1.
-        requestParams.addBodyParameter("page", String.valueOf(currentPage));
+        requestParams.addBodyParameter("page", String.valueOf(page));
 
         new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.PRESENT_PRODUCT, requestParams, new RequestCallBack<String>() {
             @Override
@@ -104,10 +113,15 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "赠品参与商品Json:" + responseInfo.result);
+                loadComplete(page);
+                if (page != currentPage) {
+                    hideProgressDialog();
+                    return;
+                }
                 ResultManager<PresentProductMsgVo> resultManager = new ResultManager<PresentProductMsgVo>();
                 List<PresentProductMsgVo> presentProductMsgVoList = resultManager.resolveEntity(PresentProductMsgVo.class, responseInfo.result, "参与商品列表");
                 // 加载更多时保留已加载的商品
-                if(currentPage == 1){
+                if(page == 1){
                     products.clear();
                     presentAddProductAdapter.notifyDataSetChanged();
                 }
@@ -125,6 +139,10 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgressDialog();
+                loadComplete(page);
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -144,9 +162,6 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
                         // Resetting to page 1 makes the response clear the list before adding.
                         currentPage = 1;
                         getCouponProductList();
-                        // The request runs asynchronously, so the refresh indicator stops before
-                        // the response arrives.
-                        XRecyclerView_presentProduct.refreshComplete();
                     }
                 }, 1000);
             }
@@ -159,7 +174,6 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
                         // The page number advances even if the previous page came back empty.
                         currentPage = currentPage + 1;
                         getCouponProductList();
-                        XRecyclerView_presentProduct.loadMoreComplete();
                     }
                 }, 1000);
             }
