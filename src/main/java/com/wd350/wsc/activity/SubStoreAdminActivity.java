@@ -89,9 +89,18 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
         getSubStoreAdmin();
     }
 
+    private void loadComplete(int page) {
+        if (page == 1) {
+            XRecyclerView_substoreadmin.refreshComplete();
+        } else {
+            XRecyclerView_substoreadmin.loadMoreComplete();
+        }
+    }
+
     private void getSubStoreAdmin() {
+        final int page = currentPage;
         RequestParams params = new RequestParams();
-        params.addBodyParameter("page", String.valueOf(currentPage));
+        params.addBodyParameter("page", String.valueOf(page));
 
         new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST, RequestUrlConsts.STORE_ADMIN, params,
                 new RequestCallBack<String>() {
@@ -103,6 +112,11 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtil.LogShitou("门店管理员列表Json：" + responseInfo.result);
+                        loadComplete(page);
+                        if (page != currentPage) {
+                            hideProgressDialog();
+                            return;
+                        }
                         ResultManager<SubStoreAdminMsgVo> resultManager = new ResultManager<SubStoreAdminMsgVo>();
                         List<SubStoreAdminMsgVo> dlist = resultManager.resolveEntity(SubStoreAdminMsgVo.class, responseInfo.result, "门店管理员列表");
                         // An empty or missing list keeps the rows already shown, so a later page
@@ -111,7 +125,7 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                         if (dlist != null && dlist.get(0).getStore_admin_list() != null && dlist.get(0).getStore_admin_list().size() > 0) {
                             // Page 1 replaces the list so a refresh does not duplicate rows; later
                             // pages append.
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 store_admin_list.clear();
                             }
                             store_admin_list.addAll(dlist.get(0).getStore_admin_list());
@@ -131,6 +145,10 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                     @Override
                     public void onFailure(HttpException e, String s) {
                         hideProgressDialog();
+                        loadComplete(page);
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -142,8 +160,8 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
         XRecyclerView_substoreadmin.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // The 1000 ms delay runs on the main thread; refreshComplete is called right after
-                // the request starts, not when it returns.
+                // The 1000 ms delay runs on the main thread; refreshComplete is called when the
+                // request returns.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -151,7 +169,6 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                         // choose between clear and append.
                         currentPage = 1;
                         getSubStoreAdmin();
-                        XRecyclerView_substoreadmin.refreshComplete();
                     }
                 }, 1000);
             }
@@ -161,15 +178,12 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        XRecyclerView_substoreadmin.loadMoreComplete();
                         // With no further page nothing is requested; the loading footer is just
                         // closed.
                         if (hasmore) {
-                            // Incremented before the request, so a failed request still leaves
-                            // currentPage advanced and the next load-more skips that page.
+                            // Incremented before the request; a failed request steps it back.
                             currentPage++;
                             getSubStoreAdmin();
-                            XRecyclerView_substoreadmin.refreshComplete();
                         } else {
                             subStoreAdminAdapter.notifyDataSetChanged();
                             XRecyclerView_substoreadmin.loadMoreComplete();
