@@ -211,6 +211,33 @@ public class StoreSettingsTest {
 	}
 
 	@Test
+	public void aPositionPickedOnTheMapIsSavedWithItsAreaCodes() throws Exception {
+		areas();
+		ShopManagerActivity manager = open(ShopManagerActivity.class);
+		manager.findViewById(R.id.rl_contactUs).performClick();
+		ContactUsActivity contact = next(manager, ContactUsActivity.class);
+		AppTestSupport.settle();
+		contact.findViewById(R.id.ll_location).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(contact).getNextStartedActivityForResult();
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, pick.intent).setup().get();
+		type(map, R.id.activity_change_address_province, "广东省");
+		type(map, R.id.activity_change_address_city, "广州市");
+		type(map, R.id.activity_change_address_area, "天河区");
+		type(map, R.id.et_address, "天河路100号");
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		shadowOf(contact).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		waitFor(() -> "天河路100号".equals(text(contact, R.id.et_address)));
+		type(contact, R.id.et_phone1, "020");
+		type(contact, R.id.et_phone2, "88886666");
+		contact.findViewById(R.id.tv_save).performClick();
+		waitFor(contact::isFinishing);
+
+		Map<?, ?> saved = (Map<?, ?>) store.get("contact");
+		assertEquals(Arrays.asList("440000", "440100", "440106"),
+				Arrays.asList(saved.get("province"), saved.get("city"), saved.get("county")));
+	}
+
+	@Test
 	public void contactFormRefusesAnEmptyPhone() throws Exception {
 		ContactUsActivity contact = open(ContactUsActivity.class);
 		AppTestSupport.settle();
