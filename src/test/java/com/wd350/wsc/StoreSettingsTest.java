@@ -7,6 +7,7 @@ import static com.wd350.wsc.AppTestSupport.text;
 import static com.wd350.wsc.AppTestSupport.type;
 import static com.wd350.wsc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,18 @@ public class StoreSettingsTest {
 		waitFor(() -> "老王的新店".equals(text(again, R.id.tv_storeName)));
 		again.findViewById(R.id.rl_storeIntro).performClick();
 		assertEquals("只卖自家种的水果", text(next(again, ModifyStoreInfoActivity.class), R.id.modify_ed_signature));
+	}
+
+	@Test
+	public void anEmptyStoreNameIsRefusedAndTheScreenStays() throws Exception {
+		ShopInformationActivity info = open(ShopInformationActivity.class);
+		waitFor(() -> "老王的店".equals(text(info, R.id.tv_storeName)));
+		info.findViewById(R.id.rl_storeName).performClick();
+		ModifyStoreInfoActivity modify = next(info, ModifyStoreInfoActivity.class);
+		type(modify, R.id.modify_ed, "");
+		modify.findViewById(R.id.modify_save).performClick();
+		waitFor(() -> "请输入店铺名称".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(modify.isFinishing());
 	}
 
 	@Test
