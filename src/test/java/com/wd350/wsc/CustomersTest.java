@@ -44,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import shopbackend.CustomerApi;
@@ -277,8 +279,8 @@ public class CustomersTest {
 
 	/** Uploads a small picture through UPLOAD_IMG and returns its address. */
 	private static String uploadPicture() throws Exception {
-		java.io.File file = java.io.File.createTempFile("avatar", ".png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+		File file = File.createTempFile("avatar", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		RequestParams params = new RequestParams();
@@ -328,8 +330,8 @@ public class CustomersTest {
 		Intent gallery = shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(form).getNextStartedActivity();
-		java.io.File file = java.io.File.createTempFile("crop", ".png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+		File file = File.createTempFile("crop", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(330, 330, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ShadowToast.reset();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class PointOfSaleTest {
 		tea.put("code", "6901234567890");
 		shirt = ProductApi.addProduct(storeId, "T恤", "59.00", "10", "1");
 		Object size = ProductApi.addProperty("尺码").get("pid");
-		shirt.put("skus", java.util.Arrays.asList(sku(size, value(size, "S"), "59.00", "5", "6900000000011"),
+		shirt.put("skus", Arrays.asList(sku(size, value(size, "S"), "59.00", "5", "6900000000011"),
 				sku(size, value(size, "L"), "69.00", "5", "6900000000012")));
 	}
 
@@ -141,7 +142,7 @@ public class PointOfSaleTest {
 		Object size = ProductApi.addProperty("尺码").get("pid");
 		Object one = value(weight, "1");
 		Object ten = value(weight, "10");
-		cake.put("skus", java.util.Arrays.asList(sku(weight, one + ";" + size + ":" + value(size, "小"), "20.00", "5", "6900000000021"),
+		cake.put("skus", Arrays.asList(sku(weight, one + ";" + size + ":" + value(size, "小"), "20.00", "5", "6900000000021"),
 				sku(weight, ten + ";" + size + ":" + value(size, "大"), "150.00", "5", "6900000000022")));
 		OfflineMainActivity checkout = openCheckout();
 		checkout.findViewById(R.id.ll_sgsx).performClick();

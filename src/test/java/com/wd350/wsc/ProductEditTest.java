@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -417,7 +418,7 @@ public class ProductEditTest {
 	// ------------------------------------------------------------------ steps
 
 	private static Map<String, Object> sku(String props, String price, String quantity) {
-		Map<String, Object> sku = new java.util.LinkedHashMap<>();
+		Map<String, Object> sku = new LinkedHashMap<>();
 		sku.put("props_str", props);
 		sku.put("price", price);
 		sku.put("quantity", quantity);

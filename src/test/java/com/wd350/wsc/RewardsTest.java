@@ -39,6 +39,7 @@ import com.wd350.wsc.activity.RewardSetActivity;
 import com.wd350.wsc.activity.RewardSetSelectCouponActivity;
 import com.wd350.wsc.activity.RewardSetSelectPresentActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.entity.peerpay.PeerPayVo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,7 +228,7 @@ public class RewardsTest {
 		final Activity again = Robolectric.buildActivity(GiveOrAskforActivity.class).setup().get();
 		final ListView helps = (ListView) again.findViewById(R.id.list_qiuzhu);
 		waitFor(() -> helps.getAdapter().getCount() == 1);
-		assertEquals("帮我付一下吧", ((com.wd350.wsc.entity.peerpay.PeerPayVo) helps.getAdapter().getItem(0)).getContent());
+		assertEquals("帮我付一下吧", ((PeerPayVo) helps.getAdapter().getItem(0)).getContent());
 		again.findViewById(R.id.give_or_askfor_swich).performClick();
 		waitFor(() -> "0".equals(Data.table("peerpay_set").rows.get(0).get("status")));
 	}

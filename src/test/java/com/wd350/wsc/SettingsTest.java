@@ -37,6 +37,7 @@ import com.wd350.wsc.activity.SystemMessageActivity;
 import com.wd350.wsc.activity.WebViewActivity;
 import com.wd350.wsc.activity.WebViewCommonActivity;
 import com.wd350.wsc.constants.RequestUrlConsts;
+import com.wd350.wsc.entity.personal.UserInfoVo;
 import com.wd350.wsc.entity.storelist.StoresVo;
 import com.wd350.wsc.plugin.NativePlugin;
 import com.wd350.wsc.utils.SharedPreferenceUtil;
@@ -54,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
@@ -115,7 +118,7 @@ public class SettingsTest {
 	@Test
 	public void aNewAvatarIsUploadedAndKeptOnTheAccount() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
-		com.wd350.wsc.entity.personal.UserInfoVo info = new com.wd350.wsc.entity.personal.UserInfoVo();
+		UserInfoVo info = new UserInfoVo();
 		info.setPhone(PHONE);
 		intent.putExtra("userinfo", info);
 		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
@@ -141,7 +144,7 @@ public class SettingsTest {
 	@Test
 	public void anAvatarTheCropScreenSavesToAFileIsUploadedToo() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
-		com.wd350.wsc.entity.personal.UserInfoVo info = new com.wd350.wsc.entity.personal.UserInfoVo();
+		UserInfoVo info = new UserInfoVo();
 		info.setPhone(PHONE);
 		intent.putExtra("userinfo", info);
 		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
@@ -151,8 +154,8 @@ public class SettingsTest {
 		shadowOf(account).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
 		Intent crop = shadowOf(account).getNextStartedActivity();
 		// This crop screen writes the picture to a file and hands back its address, with no "data" bitmap.
-		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -164,7 +167,7 @@ public class SettingsTest {
 	public void changeThePasswordAfterLoggingInOnTheLoginScreen() throws Exception {
 		AppTestSupport.logIn(PHONE, "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
-		intent.putExtra("userinfo", new com.wd350.wsc.entity.personal.UserInfoVo());
+		intent.putExtra("userinfo", new UserInfoVo());
 		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
 		account.findViewById(R.id.account_information_rel_changePassWord).performClick();
 		ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();

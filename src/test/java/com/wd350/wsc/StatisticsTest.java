@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import lecho.lib.hellocharts.model.PointValue;
@@ -85,7 +89,7 @@ public class StatisticsTest {
 	@Test
 	public void theStatisticsScreenShowsFiguresFromTheStoresData() throws Exception {
 		someBusiness();
-		Map<String, Object> row = new java.util.LinkedHashMap<>();
+		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("store_id", storeId);
 		row.put("visitor", "yesterday-buyer");
 		row.put("add_time", now - DAY);
@@ -246,13 +250,13 @@ public class StatisticsTest {
 		return Robolectric.buildActivity(GraphViewActivity.class, intent).setup().get();
 	}
 
-	private static java.util.List<PointValue> points(Activity activity, int chartId, int line) {
+	private static List<PointValue> points(Activity activity, int chartId, int line) {
 		LineChartView chart = (LineChartView) activity.findViewById(chartId);
 		return chart.getLineChartData().getLines().get(line).getValues();
 	}
 
 	private static String today() {
-		return new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date());
+		return new SimpleDateFormat("MM-dd").format(new Date());
 	}
 
 	private void order(String status, String total, long ago) {
