@@ -141,10 +141,7 @@ public class CouponsTest {
 		type(edit, R.id.et_couponNum, "20");
 		pickTime(edit, R.id.tv_couponEndTime, 2);
 		String end = text(edit, R.id.tv_couponEndTime);
-		edit.findViewById(R.id.tv_couponLimit).performClick();
-		AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
-		dragUpOneRow(limit.findViewById(R.id.pickerView));
-		limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickTheNextLimit(edit);
 		waitFor(() -> "2张".equals(text(edit, R.id.tv_couponLimit)));
 		edit.findViewById(R.id.tv_save).performClick();
 		waitFor(() -> edit.isFinishing());
@@ -169,10 +166,7 @@ public class CouponsTest {
 		final Activity edit = Robolectric.buildActivity(CouponEditActivity.class,
 				new Intent().putExtra("id", coupon.get("pigcms_id").toString())).setup().get();
 		waitFor(() -> "不限".equals(text(edit, R.id.tv_couponLimit)));
-		edit.findViewById(R.id.tv_couponLimit).performClick();
-		AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
-		dragUpOneRow(limit.findViewById(R.id.pickerView));
-		limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickTheNextLimit(edit);
 		waitFor(() -> "1张".equals(text(edit, R.id.tv_couponLimit)));
 
 		edit.findViewById(R.id.rl_useSet).performClick();
@@ -446,6 +440,14 @@ public class CouponsTest {
 	static void giveResult(Activity child, Activity parent, Intent started) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Moves the per-person limit picker one row on and confirms it. */
+	private static void pickTheNextLimit(Activity edit) throws Exception {
+		edit.findViewById(R.id.tv_couponLimit).performClick();
+		AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+		dragUpOneRow(limit.findViewById(R.id.pickerView));
+		limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Opens the date/time wheel dialog from this view and confirms it, the year wheel moved some years ahead. */

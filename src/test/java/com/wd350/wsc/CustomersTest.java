@@ -188,12 +188,7 @@ public class CustomersTest {
 	@Test
 	public void pointsChangeNeedsAValueAndAReason() throws Exception {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
-		openStore(storeId);
-		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
-		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
-		waitForRows(list, 1);
-		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = pointsDialog();
 		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("");
 		dialog.findViewById(R.id.tv_save).performClick();
 		assertEquals("请操作积分", ShadowToast.getTextOfLatestToast());
@@ -206,12 +201,7 @@ public class CustomersTest {
 	@Test
 	public void pointsCannotBeTakenBelowZero() throws Exception {
 		Map<String, Object> member = CustomerApi.addMember(storeId, "张三", "13700000001");
-		openStore(storeId);
-		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
-		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
-		waitForRows(list, 1);
-		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
-		changePoints(ShadowDialog.getLatestDialog(), "-5", "扣分");
+		changePoints(pointsDialog(), "-5", "扣分");
 		settle();
 		assertEquals("0", Data.table("fans").find("uid", member.get("uid")).get("point"));
 		assertEquals(0, Data.table("point_log").rows.size());
@@ -247,12 +237,7 @@ public class CustomersTest {
 	@Test
 	public void pointsCountFromZeroAfterTheFieldIsCleared() throws Exception {
 		CustomerApi.addMember(storeId, "张三", "13700000001");
-		openStore(storeId);
-		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
-		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
-		waitForRows(list, 1);
-		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = pointsDialog();
 		((EditText) dialog.findViewById(R.id.et_changePoint)).setText("");
 		dialog.findViewById(R.id.ll_add).performClick();
 		assertEquals("1", text(dialog, R.id.et_changePoint));
@@ -337,6 +322,16 @@ public class CustomersTest {
 		ShadowToast.reset();
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The points dialog of the member list's first row. */
+	private Dialog pointsDialog() throws Exception {
+		openStore(storeId);
+		CustomerVipActivity vip = Robolectric.buildActivity(CustomerVipActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) vip.findViewById(R.id.XRecyclerView_customervip);
+		waitForRows(list, 1);
+		row(list, 0).findViewById(R.id.tv_customerVipPointSet).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void changePoints(Dialog dialog, String change, String reason) {

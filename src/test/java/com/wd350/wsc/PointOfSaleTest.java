@@ -94,11 +94,9 @@ public class PointOfSaleTest {
 		row(products, 0).findViewById(R.id.iv_add).performClick();
 		waitForRows(products, 2);
 		assertEquals("2", text(row(products, 0), R.id.tv_account));
-		row(products, 1).findViewById(R.id.iv_add).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
-		Dialog sizes = ShadowDialog.getLatestDialog();
+		Dialog sizes = skuDialog(products, 1);
 		GridView values = (GridView) sizes.findViewById(R.id.alert_dialog_shopping_type_01_grid);
-		values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1); // L
+		tap(values, 1); // L
 		sizes.findViewById(R.id.btn_addCart).performClick();
 		assertEquals("3", text(category, R.id.tv_num));
 		category.findViewById(R.id.tv_jiesuan).performClick();
@@ -125,11 +123,9 @@ public class PointOfSaleTest {
 		ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, pick.intent).setup().get();
 		RecyclerView products = (RecyclerView) category.findViewById(R.id.rv_product);
 		waitForRows(products, 2);
-		row(products, 1).findViewById(R.id.iv_add).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
-		Dialog sizes = ShadowDialog.getLatestDialog();
+		Dialog sizes = skuDialog(products, 1);
 		GridView values = (GridView) sizes.findViewById(R.id.alert_dialog_shopping_type_01_grid);
-		values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1); // L
+		tap(values, 1); // L
 		type(sizes.getWindow().getDecorView(), R.id.et_productNumber, "");
 		sizes.findViewById(R.id.btn_addCart).performClick();
 		assertEquals("1", text(category, R.id.tv_num));
@@ -150,9 +146,7 @@ public class PointOfSaleTest {
 		ProductCategoryActivity category = Robolectric.buildActivity(ProductCategoryActivity.class, pick.intent).setup().get();
 		RecyclerView products = (RecyclerView) category.findViewById(R.id.rv_product);
 		waitForRows(products, 3);
-		row(products, 2).findViewById(R.id.iv_add).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
-		Dialog sku = ShadowDialog.getLatestDialog();
+		Dialog sku = skuDialog(products, 2);
 		GridView weights = (GridView) sku.findViewById(R.id.alert_dialog_shopping_type_01_grid);
 		GridView sizes = (GridView) sku.findViewById(R.id.alert_dialog_shopping_type_02_grid);
 		tap(weights, 1); // 10: only 大
@@ -466,6 +460,13 @@ public class PointOfSaleTest {
 
 	private static String label(View view) {
 		return ((android.widget.TextView) view).getText().toString();
+	}
+
+	/** Taps a product row's add button, which asks for its sku in a dialog. */
+	private static Dialog skuDialog(RecyclerView products, int row) throws Exception {
+		row(products, row).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_addCart) != null);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void tap(GridView grid, int position) {

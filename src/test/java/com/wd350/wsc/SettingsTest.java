@@ -117,11 +117,7 @@ public class SettingsTest {
 
 	@Test
 	public void aNewAvatarIsUploadedAndKeptOnTheAccount() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
-		UserInfoVo info = new UserInfoVo();
-		info.setPhone(PHONE);
-		intent.putExtra("userinfo", info);
-		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
+		AccountInformationActivity account = accountScreen();
 		account.findViewById(R.id.account_information_rel_avatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
 		Intent album = shadowOf(account).getNextStartedActivity();
@@ -143,11 +139,7 @@ public class SettingsTest {
 
 	@Test
 	public void anAvatarTheCropScreenSavesToAFileIsUploadedToo() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
-		UserInfoVo info = new UserInfoVo();
-		info.setPhone(PHONE);
-		intent.putExtra("userinfo", info);
-		AccountInformationActivity account = Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
+		AccountInformationActivity account = accountScreen();
 		account.findViewById(R.id.account_information_rel_avatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
 		Intent album = shadowOf(account).getNextStartedActivity();
@@ -396,6 +388,15 @@ public class SettingsTest {
 		assertEquals("23.13", next.getStringExtra("latitude"));
 		assertEquals("113.32", next.getStringExtra("longitude"));
 		assertEquals("体育西路1号", next.getStringExtra("address"));
+	}
+
+	/** The account screen, opened with the merchant's account info (its phone). */
+	private static AccountInformationActivity accountScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInformationActivity.class);
+		UserInfoVo info = new UserInfoVo();
+		info.setPhone(PHONE);
+		intent.putExtra("userinfo", info);
+		return Robolectric.buildActivity(AccountInformationActivity.class, intent).setup().get();
 	}
 
 	private ActivityController<MainActivity> openMore() throws Exception {

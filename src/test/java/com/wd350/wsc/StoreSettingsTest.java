@@ -187,22 +187,7 @@ public class StoreSettingsTest {
 
 	@Test
 	public void contactDetailsAreSavedWithThePickedPosition() throws Exception {
-		areas();
-		ShopManagerActivity manager = open(ShopManagerActivity.class);
-		manager.findViewById(R.id.rl_contactUs).performClick();
-		ContactUsActivity contact = next(manager, ContactUsActivity.class);
-		AppTestSupport.settle();
-
-		contact.findViewById(R.id.ll_location).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(contact).getNextStartedActivityForResult();
-		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, pick.intent).setup().get();
-		type(map, R.id.activity_change_address_province, "广东省");
-		type(map, R.id.activity_change_address_city, "广州市");
-		type(map, R.id.activity_change_address_area, "天河区");
-		type(map, R.id.et_address, "天河路100号");
-		map.findViewById(R.id.tv_confirmAddress).performClick();
-		shadowOf(contact).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-		waitFor(() -> "天河路100号".equals(text(contact, R.id.et_address)));
+		ContactUsActivity contact = contactPickedOnTheMap();
 		assertEquals("天河区", text(contact, R.id.activity_change_address_area));
 
 		pickArea(contact, R.id.activity_change_address_province);
@@ -225,21 +210,7 @@ public class StoreSettingsTest {
 
 	@Test
 	public void aPositionPickedOnTheMapIsSavedWithItsAreaCodes() throws Exception {
-		areas();
-		ShopManagerActivity manager = open(ShopManagerActivity.class);
-		manager.findViewById(R.id.rl_contactUs).performClick();
-		ContactUsActivity contact = next(manager, ContactUsActivity.class);
-		AppTestSupport.settle();
-		contact.findViewById(R.id.ll_location).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(contact).getNextStartedActivityForResult();
-		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, pick.intent).setup().get();
-		type(map, R.id.activity_change_address_province, "广东省");
-		type(map, R.id.activity_change_address_city, "广州市");
-		type(map, R.id.activity_change_address_area, "天河区");
-		type(map, R.id.et_address, "天河路100号");
-		map.findViewById(R.id.tv_confirmAddress).performClick();
-		shadowOf(contact).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-		waitFor(() -> "天河路100号".equals(text(contact, R.id.et_address)));
+		ContactUsActivity contact = contactPickedOnTheMap();
 		type(contact, R.id.et_phone1, "020");
 		type(contact, R.id.et_phone2, "88886666");
 		contact.findViewById(R.id.tv_save).performClick();
@@ -305,6 +276,26 @@ public class StoreSettingsTest {
 		StoreApi.addApproveItem("company", "公司名称", "text", Collections.singletonList("required"), Collections.<String>emptyList());
 		StoreApi.addApproveItem("phone", "联系电话", "text", Arrays.asList("required", "number"), Collections.<String>emptyList());
 		StoreApi.addApproveItem("license", "营业执照", "image", Collections.singletonList("required"), Collections.<String>emptyList());
+	}
+
+	/** 联系我们, with 广东省 广州市 天河区 天河路100号 picked on the map. */
+	private static ContactUsActivity contactPickedOnTheMap() throws Exception {
+		areas();
+		ShopManagerActivity manager = open(ShopManagerActivity.class);
+		manager.findViewById(R.id.rl_contactUs).performClick();
+		ContactUsActivity contact = next(manager, ContactUsActivity.class);
+		AppTestSupport.settle();
+		contact.findViewById(R.id.ll_location).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(contact).getNextStartedActivityForResult();
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, pick.intent).setup().get();
+		type(map, R.id.activity_change_address_province, "广东省");
+		type(map, R.id.activity_change_address_city, "广州市");
+		type(map, R.id.activity_change_address_area, "天河区");
+		type(map, R.id.et_address, "天河路100号");
+		map.findViewById(R.id.tv_confirmAddress).performClick();
+		shadowOf(contact).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		waitFor(() -> "天河路100号".equals(text(contact, R.id.et_address)));
+		return contact;
 	}
 
 	/** The area table the app fills from its area list at start. */
