@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -267,10 +266,8 @@ public class ReturnDetailActivity extends BABaseActivity implements View.OnClick
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         Log.e(TAG, "提交审核Json:" + responseInfo.result);
-                        JsonObject jsonObject;
-                        try {
-                            jsonObject = new JsonParser().parse(responseInfo.result).getAsJsonObject();
-                        } catch (RuntimeException e) {
+                        JsonObject jsonObject = ResultManager.parseObject(responseInfo.result);
+                        if (jsonObject == null) {
                             hideProgressDialog();
                             ToastTools.showShort(activity, "提交失败");
                             return;

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -28,6 +26,7 @@ import com.wd350.wsc.entity.customer.CustomerVo;
 import com.wd350.wsc.utils.Logs;
 import com.wd350.wsc.utils.ToastTools;
 import com.wd350.wsc.utils.service.APPRestClient;
+import com.wd350.wsc.utils.service.ResultManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -122,14 +121,8 @@ public class CustomerAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e("CustomerAdapter", "删除客服Json：" + responseInfo.result);
                 // A body that is not a JSON object is ignored.
-                JsonObject result;
-                try {
-                    JsonElement parsed = new JsonParser().parse(responseInfo.result);
-                    if (parsed == null || !parsed.isJsonObject()) {
-                        return;
-                    }
-                    result = parsed.getAsJsonObject();
-                } catch (JsonParseException e) {
+                JsonObject result = ResultManager.parseObject(responseInfo.result);
+                if (result == null) {
                     return;
                 }
                 if (result.has("err_code")) {

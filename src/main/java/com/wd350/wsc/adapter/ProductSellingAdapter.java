@@ -22,7 +22,6 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -310,13 +309,10 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Logs.e(TAG, "商品下架JsonResult:" + responseInfo.result);
-                        JsonParser parser = new JsonParser();
-                        // getAsJsonObject throws if the body is not a JSON object, for example an
-                        // empty response or an HTML error page.
-                        JsonObject object;
-                        try {
-                            object = parser.parse(responseInfo.result).getAsJsonObject();
-                        } catch (RuntimeException e) {
+                        // A reply that is not a JSON object, for example an empty response or an
+                        // HTML error page, is logged and ignored.
+                        JsonObject object = ResultManager.parseObject(responseInfo.result);
+                        if (object == null) {
                             Logs.e(TAG, "商品下架JsonResult解析失败");
                             return;
                         }
@@ -363,11 +359,8 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.d(TAG, "推广出售中商品Json:" + responseInfo.result);
-                        JsonParser parser = new JsonParser();
-                        JsonObject object;
-                        try {
-                            object = parser.parse(responseInfo.result).getAsJsonObject();
-                        } catch (RuntimeException e) {
+                        JsonObject object = ResultManager.parseObject(responseInfo.result);
+                        if (object == null) {
                             Logs.e(TAG, "推广出售中商品Json解析失败");
                             return;
                         }
@@ -407,11 +400,8 @@ public class ProductSellingAdapter extends RecyclerView.Adapter<ProductSellingAd
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.d(TAG, "删除出售中商品Json:" + responseInfo.result);
-                        JsonParser parser = new JsonParser();
-                        JsonObject object;
-                        try {
-                            object = parser.parse(responseInfo.result).getAsJsonObject();
-                        } catch (RuntimeException e) {
+                        JsonObject object = ResultManager.parseObject(responseInfo.result);
+                        if (object == null) {
                             Logs.e(TAG, "删除出售中商品Json解析失败");
                             return;
                         }

@@ -22,7 +22,6 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -285,12 +284,9 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "商品下架JsonResult:" + responseInfo.result);
-                JsonParser parser = new JsonParser();
                 // A reply that is not a JSON object is logged and ignored.
-                JsonObject object;
-                try {
-                    object = parser.parse(responseInfo.result).getAsJsonObject();
-                } catch (RuntimeException e) {
+                JsonObject object = ResultManager.parseObject(responseInfo.result);
+                if (object == null) {
                     Logs.e(TAG, "商品下架JsonResult解析失败");
                     return;
                 }
@@ -364,11 +360,8 @@ public class ProductSoldoutAdapter extends RecyclerView.Adapter<ProductSoldoutAd
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.d(TAG, "删除售罄的商品Json:" + responseInfo.result);
-                JsonParser parser = new JsonParser();
-                JsonObject object;
-                try {
-                    object = parser.parse(responseInfo.result).getAsJsonObject();
-                } catch (RuntimeException e) {
+                JsonObject object = ResultManager.parseObject(responseInfo.result);
+                if (object == null) {
                     Logs.e(TAG, "删除售罄的商品Json解析失败");
                     return;
                 }

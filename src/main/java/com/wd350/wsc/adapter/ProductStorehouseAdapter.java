@@ -21,7 +21,6 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -330,11 +329,8 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.d(TAG, "删除仓库中商品Json:" + responseInfo.result);
-                JsonParser parse = new JsonParser();
-                JsonObject jo;
-                try {
-                    jo = parse.parse(responseInfo.result).getAsJsonObject();
-                } catch (RuntimeException e) {
+                JsonObject jo = ResultManager.parseObject(responseInfo.result);
+                if (jo == null) {
                     Logs.e(TAG, "删除仓库中商品Json解析失败");
                     return;
                 }
@@ -377,11 +373,8 @@ public class ProductStorehouseAdapter extends RecyclerView.Adapter<ProductStoreh
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "商品上架JsonResult:" + responseInfo.result);
-                JsonParser parse = new JsonParser();
-                JsonObject jo;
-                try {
-                    jo = parse.parse(responseInfo.result).getAsJsonObject();
-                } catch (RuntimeException e) {
+                JsonObject jo = ResultManager.parseObject(responseInfo.result);
+                if (jo == null) {
                     Logs.e(TAG, "商品上架JsonResult解析失败");
                     return;
                 }

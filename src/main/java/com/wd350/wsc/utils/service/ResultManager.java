@@ -29,6 +29,18 @@ public class ResultManager<T> {
     }
 
     /**
+     * The reply body as a JSON object; null when it is not one, such as an empty body or an HTML
+     * error page.
+     */
+    public static JsonObject parseObject(String jsonStr) {
+        try {
+            return new JsonParser().parse(jsonStr).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
      * Returns a list of parsed entities, or null on any recognised error; an empty list only when
      * a returned array has no items. Throws if jsonStr is null.
      */
