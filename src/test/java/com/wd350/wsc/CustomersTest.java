@@ -91,15 +91,7 @@ public class CustomersTest {
 	@Test
 	public void editsACustomerFromTheList() throws Exception {
 		addCustomerByCall("小王", "13911112222");
-		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
-		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
-		settle();
-		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
-		waitFor(() -> rows(list).getCount() == 1);
-
-		row(list, 0).findViewById(R.id.tv_edit).performClick();
-		CustomerEditActivity edit = next(main.get(), CustomerEditActivity.class);
-		waitFor(() -> "小王".equals(text(edit, R.id.et_nickName)));
+		CustomerEditActivity edit = editTheListedCustomer();
 		assertEquals("13911112222", text(edit, R.id.et_phone));
 		type(edit, R.id.et_nickName, "王经理");
 		type(edit, R.id.et_intro, "售后问题找我");
@@ -218,14 +210,7 @@ public class CustomersTest {
 		String first = Data.table("customer").find("nickname", "小王").get("avatar").toString();
 		assertTrue(first.contains("/upload?id="));
 
-		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
-		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
-		settle();
-		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
-		waitFor(() -> rows(list).getCount() == 1);
-		row(list, 0).findViewById(R.id.tv_edit).performClick();
-		CustomerEditActivity edit = next(main.get(), CustomerEditActivity.class);
-		waitFor(() -> "小王".equals(text(edit, R.id.et_nickName)));
+		CustomerEditActivity edit = editTheListedCustomer();
 		pickAvatarCroppedToFile(edit);
 		edit.findViewById(R.id.tv_saveEdit).performClick();
 		waitFor(edit::isFinishing);
@@ -247,6 +232,19 @@ public class CustomersTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** The customer tab's one row, 小王, opened on the edit screen. */
+	private CustomerEditActivity editTheListedCustomer() throws Exception {
+		ActivityController<MainActivity> main = openMain(merchant, storeId, "小茶馆");
+		main.get().findViewById(R.id.activity_main_bottom_02).performClick();
+		settle();
+		ListView list = (ListView) main.get().findViewById(R.id.Xlistview_customer);
+		waitFor(() -> rows(list).getCount() == 1);
+		row(list, 0).findViewById(R.id.tv_edit).performClick();
+		CustomerEditActivity edit = next(main.get(), CustomerEditActivity.class);
+		waitFor(() -> "小王".equals(text(edit, R.id.et_nickName)));
+		return edit;
+	}
 
 	private void addCustomerByCall(String nickname, String tel) throws Exception {
 		openStore(storeId);

@@ -133,10 +133,7 @@ public class ProductEditTest {
 	@Test
 	public void aPickedSaleTimeReadsTheSameOnTheEditScreen() throws Exception {
 		ProductAddActivity add = addScreen().get();
-		type(add, R.id.et_name, "碧螺春");
-		type(add, R.id.et_price, "20");
-		pickCategory(add);
-		addImage(add);
+		fillIn(add, "碧螺春");
 		CouponsTest.pickTime(add, R.id.rl_soldTime, 0);
 		String picked = text(add, R.id.tv_soldTime);
 		add.findViewById(R.id.tv_inWarehouse).performClick();
@@ -192,10 +189,7 @@ public class ProductEditTest {
 		ProductApi.addProperty("颜色");
 		ActivityController<ProductAddActivity> controller = addScreen();
 		ProductAddActivity add = controller.get();
-		type(add, R.id.et_name, "龙井");
-		type(add, R.id.et_price, "20");
-		pickCategory(add);
-		addImage(add);
+		fillIn(add, "龙井");
 		addSpecifications(add, "红色", "蓝色");
 		saveSku(add, 0, "10", "5");
 		saveSku(add, 1, "12", "7");
@@ -212,10 +206,7 @@ public class ProductEditTest {
 		ProductApi.addSysProperty(catId, "产地", "国产", "进口");
 		ProductApi.addSysProperty(catId, "等级", "特级", "一级");
 		ProductAddActivity add = addScreen().get();
-		type(add, R.id.et_name, "龙井");
-		type(add, R.id.et_price, "20");
-		pickCategory(add);
-		addImage(add);
+		fillIn(add, "龙井");
 		add.findViewById(R.id.rl_shuxing).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sx_recyclerview) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -326,10 +317,7 @@ public class ProductEditTest {
 	public void setsTheBuyerMessageFieldsOfANewProduct() throws Exception {
 		ActivityController<ProductAddActivity> controller = addScreen();
 		ProductAddActivity add = controller.get();
-		type(add, R.id.et_name, "龙井");
-		type(add, R.id.et_price, "20");
-		pickCategory(add);
-		addImage(add);
+		fillIn(add, "龙井");
 
 		add.findViewById(R.id.rl_addMessage).performClick();
 		Intent open = shadowOf(add).getNextStartedActivity();
@@ -442,6 +430,14 @@ public class ProductEditTest {
 	}
 
 	/** The album hands back a picture, the crop screen hands back the cropped bitmap, which is uploaded. */
+	/** Name, price 20, a category and a picture: what the add screen needs before a save. */
+	private void fillIn(ProductAddActivity add, String name) throws Exception {
+		type(add, R.id.et_name, name);
+		type(add, R.id.et_price, "20");
+		pickCategory(add);
+		addImage(add);
+	}
+
 	private void addImage(ProductAddActivity add) throws Exception {
 		add.findViewById(R.id.iv_addImg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_avatar_02).performClick();
