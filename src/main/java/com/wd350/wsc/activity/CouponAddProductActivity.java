@@ -104,14 +104,6 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
         getCouponProductList();
     }
 
-    private void loadComplete(int page) {
-        if (page == 1) {
-            XRecyclerView_couponProduct.refreshComplete();
-        } else {
-            XRecyclerView_couponProduct.loadMoreComplete();
-        }
-    }
-
     /**
      * 获取参与商品列表
      */
@@ -131,7 +123,7 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        loadComplete(page);
+                        XRecyclerView_couponProduct.loadComplete(page);
                         if (page != currentPage) {
                             hideProgressDialog();
                             return;
@@ -162,7 +154,7 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         hideProgressDialog();
-                        loadComplete(page);
+                        XRecyclerView_couponProduct.loadComplete(page);
                         if (page > 1 && page == currentPage) {
                             currentPage--;
                         }

@@ -230,14 +230,6 @@ public abstract class MarketingListActivity<T> extends BABaseActivity implements
 			});
 		}
 
-		private void loadComplete(int page) {
-			if (page == 1) {
-				recyclerView.refreshComplete();
-			} else {
-				recyclerView.loadMoreComplete();
-			}
-		}
-
 		void load() {
 			final int page = currentPage;
 			RequestParams params = new RequestParams();
@@ -248,7 +240,7 @@ public abstract class MarketingListActivity<T> extends BABaseActivity implements
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							loadComplete(page);
+							recyclerView.loadComplete(page);
 							if (page != currentPage) {
 								return;
 							}
@@ -267,7 +259,7 @@ public abstract class MarketingListActivity<T> extends BABaseActivity implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							loadComplete(page);
+							recyclerView.loadComplete(page);
 							if (page > 1 && page == currentPage) {
 								currentPage--;
 							}

@@ -87,14 +87,6 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
         getCouponProductList();
     }
 
-    private void loadComplete(int page) {
-        if (page == 1) {
-            XRecyclerView_presentProduct.refreshComplete();
-        } else {
-            XRecyclerView_presentProduct.loadMoreComplete();
-        }
-    }
-
     /**
      * 获取参与赠品的商品
      */
@@ -113,7 +105,7 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logs.e(TAG, "赠品参与商品Json:" + responseInfo.result);
-                loadComplete(page);
+                XRecyclerView_presentProduct.loadComplete(page);
                 if (page != currentPage) {
                     hideProgressDialog();
                     return;
@@ -139,7 +131,7 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgressDialog();
-                loadComplete(page);
+                XRecyclerView_presentProduct.loadComplete(page);
                 if (page > 1 && page == currentPage) {
                     currentPage--;
                 }

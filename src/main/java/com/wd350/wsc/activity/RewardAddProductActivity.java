@@ -100,14 +100,6 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 		
 		getCouponProductList();
 	}
-	private void loadComplete(int page) {
-		if (page == 1) {
-			XRecyclerView_rewardProduct.refreshComplete();
-		} else {
-			XRecyclerView_rewardProduct.loadMoreComplete();
-		}
-	}
-
 	/**
 	 * 功能描述：获取参与商品列表
 	 */
@@ -129,7 +121,7 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Logs.e(TAG, "满减满送参与商品Json:" + responseInfo.result);
-						loadComplete(page);
+						XRecyclerView_rewardProduct.loadComplete(page);
 						if (page != currentPage) {
 							hideProgressDialog();
 							return;
@@ -157,7 +149,7 @@ public class RewardAddProductActivity extends BABaseActivity implements View.OnC
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						hideProgressDialog();
-						loadComplete(page);
+						XRecyclerView_rewardProduct.loadComplete(page);
 						if (page > 1 && page == currentPage) {
 							currentPage--;
 						}

@@ -89,14 +89,6 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
         getSubStoreAdmin();
     }
 
-    private void loadComplete(int page) {
-        if (page == 1) {
-            XRecyclerView_substoreadmin.refreshComplete();
-        } else {
-            XRecyclerView_substoreadmin.loadMoreComplete();
-        }
-    }
-
     private void getSubStoreAdmin() {
         final int page = currentPage;
         RequestParams params = new RequestParams();
@@ -112,7 +104,7 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtil.LogShitou("门店管理员列表Json：" + responseInfo.result);
-                        loadComplete(page);
+                        XRecyclerView_substoreadmin.loadComplete(page);
                         if (page != currentPage) {
                             hideProgressDialog();
                             return;
@@ -145,7 +137,7 @@ public class SubStoreAdminActivity extends BABaseActivity implements View.OnClic
                     @Override
                     public void onFailure(HttpException e, String s) {
                         hideProgressDialog();
-                        loadComplete(page);
+                        XRecyclerView_substoreadmin.loadComplete(page);
                         if (page > 1 && page == currentPage) {
                             currentPage--;
                         }

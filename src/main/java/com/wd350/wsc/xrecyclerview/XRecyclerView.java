@@ -123,6 +123,17 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
+     * 一页的回复到了：第 1 页收起下拉头，其余页去掉底部"正在加载"
+     */
+    public void loadComplete(int page) {
+        if (page == 1) {
+            refreshComplete();
+        } else {
+            loadMoreComplete();
+        }
+    }
+
+    /**
      * 重新开始（如新的查询）：结束刷新和加载中的状态，并按参数打开或关闭加载更多
      */
     public void ResetStatue(boolean loadingMoreEnabled) {
