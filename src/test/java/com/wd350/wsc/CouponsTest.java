@@ -294,6 +294,8 @@ public class CouponsTest {
 		assertEquals("乙赠品", text(row(onList, 0), R.id.tv_rewardName));
 		row(onList, 0).findViewById(R.id.tv_shixiao).performClick();
 		waitFor(() -> "已使失效".equals(ShadowToast.getTextOfLatestToast()));
+		waitForRows(onList, 2);
+		assertEquals("状态:已失效", text(row(onList, 0), R.id.adapter_coupon_statusMsg));
 
 		controller.pause().resume();
 		final RecyclerView endList = (RecyclerView) list.findViewById(R.id.coupon_end_recyclerview);

@@ -196,6 +196,8 @@ public class RewardsTest {
 		assertEquals("乙活动", text(row(onList, 0), R.id.tv_rewardName));
 		row(onList, 0).findViewById(R.id.tv_shixiao).performClick();
 		waitFor(() -> "已使失效".equals(ShadowToast.getTextOfLatestToast()));
+		waitForRows(onList, 2);
+		assertEquals("状态:已失效", text(row(onList, 0), R.id.adapter_coupon_statusMsg));
 
 		controller.pause().resume();
 		RecyclerView endList = (RecyclerView) list.findViewById(R.id.reward_end_recyclerview);

@@ -184,6 +184,7 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.ViewHold
                         if (jsonObject.has("err_msg")) {
                             JsonElement errMsgJsonElement = jsonObject.get("err_msg");
                             Toast.makeText(context, errMsgJsonElement.getAsString(), Toast.LENGTH_SHORT).show();
+                            presentVo.setStatus_msg("已失效");
                             //刷新UI
                             notifyDataSetChanged();
                         }

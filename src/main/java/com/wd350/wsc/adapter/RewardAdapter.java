@@ -145,6 +145,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.ViewHolder
                         if (jsonObject.has("err_msg")) {
                             JsonElement jsonElement1 = jsonObject.get("err_msg");
                             Toast.makeText(context,jsonElement1.getAsString(),Toast.LENGTH_SHORT).show();
+                            rewardVo.setStatus_msg("已失效");
                             notifyDataSetChanged();
                         }
                     }
