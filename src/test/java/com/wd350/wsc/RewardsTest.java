@@ -235,6 +235,33 @@ public class RewardsTest {
 		waitFor(() -> "0".equals(Data.table("peerpay_set").rows.get(0).get("status")));
 	}
 
+	@Test
+	public void giveOrAskfor_aDeletedLastHelpLeavesTheListAndAnExpiredSessionShowsNothing() throws Exception {
+		RequestParams help = new RequestParams();
+		help.addBodyParameter("action", "set");
+		help.addBodyParameter("content", "帮我付一下吧");
+		post(RequestUrlConsts.PEERPAY, help);
+		ActivityController<GiveOrAskforActivity> controller = Robolectric.buildActivity(GiveOrAskforActivity.class).setup();
+		final ListView helps = (ListView) controller.get().findViewById(R.id.list_qiuzhu);
+		waitFor(() -> helps.getAdapter().getCount() == 1);
+		AppTestSupport.frame();
+		assertEquals(1, helps.getChildCount());
+		helps.performItemClick(row(helps, 0), 0, 0);
+		ModifyPeerPayActivity modify = next(controller.get(), ModifyPeerPayActivity.class);
+		modify.findViewById(R.id.modify_delete).performClick();
+		waitFor(modify::isFinishing);
+
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> helps.getAdapter().getCount() == 0);
+		AppTestSupport.frame();
+		assertEquals(0, helps.getChildCount()); // the deleted help is no longer shown
+
+		Data.table("user").rows.clear(); // the session no longer names a user
+		Robolectric.buildActivity(GiveOrAskforActivity.class).setup();
+		AppTestSupport.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// ------------------------------------------------------------------ refusals and rule-level checks
 
 	@Test

@@ -122,9 +122,8 @@ private  void getMessage(){
                     Logs.e(TAG,"找人代付Json:"+responseInfo.result);
                       ResultManager<PeerPayMsgVo> manager = new ResultManager<PeerPayMsgVo>();
                       peerPayMsgVos = manager.resolveEntity(PeerPayMsgVo.class, responseInfo.result,"找人代付");
-                    // Only a null first element is checked; an empty result fails at get(0) and
-                    // leaves the progress dialog showing.
-                    if (peerPayMsgVos.get(0)!=null){//用户信息
+                    // A failed (null) or empty result leaves the screen as it was.
+                    if (peerPayMsgVos != null && !peerPayMsgVos.isEmpty() && peerPayMsgVos.get(0)!=null){//用户信息
                         status=peerPayMsgVos.get(0).getStatus();
                         if("1".equals(status)){
                             give_or_askfor_swich.toggleOn();
@@ -133,6 +132,7 @@ private  void getMessage(){
                         }
                        //给求助列表赋值
                         list.clear();
+                        peerPayAdapter.notifyDataSetChanged();
                         if (peerPayMsgVos.get(0).getList()!=null&&peerPayMsgVos.get(0).getList().size()>0) {
                             list.addAll(peerPayMsgVos.get(0).getList());
                             peerPayAdapter.notifyDataSetChanged();
