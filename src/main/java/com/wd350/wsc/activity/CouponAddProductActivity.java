@@ -257,12 +257,12 @@ public class CouponAddProductActivity extends BABaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         if (productsSelected != null && productsSelected.size() > 0) {
             intent.putExtra("productsSelected", (Serializable) productsSelected);
             this.setResult(RESULT_OK, intent);
         }
+        super.onBackPressed();
         this.finish();
     }
 

@@ -223,13 +223,13 @@ public class PresentAddProductActivity extends BABaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // Back always reports RESULT_OK. The extra is attached only when something is chosen.
         if(productsSelected != null  && productsSelected.size() > 0){
             intent.putExtra("productsSelected", (Serializable)productsSelected);
         }
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
