@@ -209,7 +209,7 @@ public class StoreSettingsTest {
 	}
 
 	@Test
-	public void aPositionPickedOnTheMapIsSavedWithItsAreaCodes() throws Exception {
+	public void aPositionPickedOnTheMapIsSavedWithItsCoordinatesAndAreaCodes() throws Exception {
 		ContactUsActivity contact = contactPickedOnTheMap();
 		type(contact, R.id.et_phone1, "020");
 		type(contact, R.id.et_phone2, "88886666");
@@ -219,6 +219,7 @@ public class StoreSettingsTest {
 		Map<?, ?> saved = (Map<?, ?>) store.get("contact");
 		assertEquals(Arrays.asList("440000", "440100", "440106"),
 				Arrays.asList(saved.get("province"), saved.get("city"), saved.get("county")));
+		assertEquals(Arrays.asList("116.404", "39.915"), Arrays.asList(saved.get("m_long"), saved.get("m_lat"))); // the map's position
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 	private String  province;
 	private String city;
 	private String district;
+	private String m_long = "117.237423";// 地图选点的经度
+	private String m_lat = "31.824538";// 地图选点的纬度
 	
 	
 	@Override
@@ -244,10 +246,9 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 			params.addBodyParameter("province",provincePcode);
 			params.addBodyParameter("city", cityPcode);
 			params.addBodyParameter("county", areaPcode);
-			// These coordinates are fixed values sent with every save; the location chosen on the
-			// map does not change them.
-			params.addBodyParameter("m_long", "117.237423");
-			params.addBodyParameter("m_lat", "31.824538");
+			// The position picked on the map; without a pick the fixed default is sent.
+			params.addBodyParameter("m_long", m_long);
+			params.addBodyParameter("m_lat", m_lat);
 			new APPRestClient().getHttpClient().send(HttpRequest.HttpMethod.POST,
 					RequestUrlConsts.STORE_CONTACT_US, params,
 					new RequestCallBack<String>() {
@@ -402,6 +403,8 @@ public class ContactUsActivity extends BABaseActivity implements View.OnClickLis
 				province=data.getStringExtra("province");
 				city=data.getStringExtra("city");			
 				district=data.getStringExtra("district");
+				m_long=data.getStringExtra("longitude");
+				m_lat=data.getStringExtra("latitude");
 				// The stored contact is fetched again, so the server fields are reapplied and the
 				// picker values then replace the address texts and their codes.
 				getStoreContact();

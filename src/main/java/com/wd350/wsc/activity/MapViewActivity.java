@@ -14,7 +14,7 @@ import com.wd350.wsc.utils.ToastTools;
 /**
  * 地图选点（地图服务的替身：没有地图服务可用，是一个普通页面）。
  * 位置取调用者给的 latitude/longitude，没有时为默认位置；省、市、区和详细地址由用户填写。
- * TYPE 为 "contact" 时以 RESULT_OK 把 skip、address、province、city、district 交回调用者(联系我们)；
+ * TYPE 为 "contact" 时以 RESULT_OK 把 skip、address、province、city、district 和位置交回调用者(联系我们)；
  * 其他情况(门店的 add / edit)带着位置和地址打开门店地址页 PhysicalStoreAddressActivity。
  */
 public class MapViewActivity extends BABaseActivity implements View.OnClickListener {
@@ -99,6 +99,8 @@ public class MapViewActivity extends BABaseActivity implements View.OnClickListe
 				intent.putExtra("province", province);
 				intent.putExtra("city", city);
 				intent.putExtra("district", district);
+				intent.putExtra("latitude", latitude);
+				intent.putExtra("longitude", longitude);
 				setResult(RESULT_OK, intent);
 			} else {
 				Intent intent = new Intent(activity, PhysicalStoreAddressActivity.class);
