@@ -341,6 +341,7 @@ public class SettingsTest {
 		waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(apk, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(install[0].getData().getPath())));
+		assertTrue(install[0].getData().getPath().contains("/Android/data/" + login.getPackageName() + "/")); // the app's own folder
 	}
 
 	@Test

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.wd350.wsc.R;
+import com.wd350.wsc.application.MyApplication;
 import com.wd350.wsc.constants.RequestUrlConsts;
 import com.wd350.wsc.entity.VersionDetailInfo;
 import com.wd350.wsc.utils.alert.VersionUpdateDialog;
@@ -45,7 +45,7 @@ public class VersionCheckUtil {
     private boolean isshow = false;
     long percent = 0;
     long lastper = 0;
-    final String fileurl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/apks";
+    final String fileurl = new File(MyApplication.getInstance().getExternalFilesDir(null), "apks").getAbsolutePath();// 下载到本应用自己的目录
 
 
     private VersionCheckUtil() {}
