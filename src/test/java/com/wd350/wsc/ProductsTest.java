@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -174,6 +176,24 @@ public class ProductsTest {
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
 		frame();
 		assertEquals("新品上市", text(row(list, 0), R.id.tv_name));
+	}
+
+	@Test
+	public void scrollingToTheEndOfTheGroupListAppendsNoRepeats() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			ProductApi.addGroup(storeId, "分组" + i);
+		}
+		ProductGroupActivity groups = Robolectric.buildActivity(ProductGroupActivity.class).setup().get();
+		RecyclerView list = list(groups, R.id.XRecyclerView_customervip);
+		waitFor(() -> list.getAdapter().getItemCount() == 30);
+		list.scrollToPosition(29);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1200);
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // the finger lifts at the end of the list
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTestSupport.settle();
+		assertEquals(30, list.getAdapter().getItemCount());
 	}
 
 	@Test

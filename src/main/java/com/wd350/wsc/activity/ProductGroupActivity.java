@@ -39,7 +39,8 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 	private List<ProductGroupMsgVo>     productGroupMsgVos;
 	private List<ProductGroupMsgVo>     productGroups;
 	/**
-	 * Starts at 1; refresh resets and load-more increments it, but the request never sends it.
+	 * Starts at 1 and a refresh resets it. The request sends no page: the reply holds every group,
+	 * so load-more is off.
 	 */
 	private int                         currentPage  = 1; // 页码
 	@Override
@@ -61,6 +62,8 @@ public class ProductGroupActivity extends BABaseActivity implements View.OnClick
 		XRecyclerView_customervip.setRefreshProgressStyle(22);
 		XRecyclerView_customervip.setLaodingMoreProgressStyle(7);
 		XRecyclerView_customervip.setArrowImageView(R.drawable.iconfont_downgrey);
+		// 分组接口一次返回全部分组，没有下一页可加载
+		XRecyclerView_customervip.setLoadingMoreEnabled(false);
 	}
 
 	@Override
