@@ -103,16 +103,12 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter<MessageNoticeAdap
         viewHolder.iv_checkMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //取消选中，若《微信》也未选中则取消全选
+                //取消选中，全选随之取消
                 if (noticeManageVo.getChose_msg().equals("1")){
                     noticeManageVo.setChose_msg("0");
                     viewHolder.iv_checkMessage.setImageResource(R.drawable.icon_default);
-                    // With message off and WeChat still on, chose_all is not changed here, so it
-                    // may stay "1" while only one channel is selected.
-                    if (noticeManageVo.getChose_wmsg().equals("0")){
-                        noticeManageVo.setChose_all("0");
-                        viewHolder.iv_check.setImageResource(R.drawable.icon_default);
-                    }
+                    noticeManageVo.setChose_all("0");
+                    viewHolder.iv_check.setImageResource(R.drawable.icon_default);
                 }
                 //选中
                 else if (noticeManageVo.getChose_msg().equals("0")){
@@ -143,14 +139,12 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter<MessageNoticeAdap
         viewHolder.iv_checkWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //取消选中，若《短信》也未选中则取消全选
+                //取消选中，全选随之取消
                 if (noticeManageVo.getChose_wmsg().equals("1")){
                     noticeManageVo.setChose_wmsg("0");
                     viewHolder.iv_checkWechat.setImageResource(R.drawable.icon_default);
-                    if (noticeManageVo.getChose_msg().equals("0")){
-                        noticeManageVo.setChose_all("0");
-                        viewHolder.iv_check.setImageResource(R.drawable.icon_default);
-                    }
+                    noticeManageVo.setChose_all("0");
+                    viewHolder.iv_check.setImageResource(R.drawable.icon_default);
                 }
                 //选中
                 else if (noticeManageVo.getChose_wmsg().equals("0")){
