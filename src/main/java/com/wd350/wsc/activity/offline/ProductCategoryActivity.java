@@ -207,21 +207,26 @@ public class ProductCategoryActivity extends BABaseActivity implements View.OnCl
     }
 
     /**
-     * 角标、列表中各商品的已选数量跟着已选商品走
+     * 角标、各分组中各商品的已选数量跟着已选商品走
      */
     private void refreshCart() {
         int count = 0;
         for (int i = 0; i < selectedList.size(); i++) {
             count += selectedList.valueAt(i).getNum();
         }
-        for (ProductAllMessage product : productList) {
-            int num = 0;
-            for (int i = 0; i < selectedList.size(); i++) {
-                if (product.getProduct_id() != null && product.getProduct_id().equals(selectedList.valueAt(i).getProduct_id())) {
-                    num += selectedList.valueAt(i).getNum();
-                }
+        for (ProductSearch.ProductGroupListBean group : groupList) {
+            if (group.getProduct_list() == null) {
+                continue;
             }
-            product.setNum(num);
+            for (ProductAllMessage product : group.getProduct_list()) {
+                int num = 0;
+                for (int i = 0; i < selectedList.size(); i++) {
+                    if (product.getProduct_id() != null && product.getProduct_id().equals(selectedList.valueAt(i).getProduct_id())) {
+                        num += selectedList.valueAt(i).getNum();
+                    }
+                }
+                product.setNum(num);
+            }
         }
         tv_num.setText(String.valueOf(count));
         tv_num.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

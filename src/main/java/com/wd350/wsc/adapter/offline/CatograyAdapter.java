@@ -56,10 +56,10 @@ public class CatograyAdapter extends BaseAdapter {
          }
          viewholder.tv_categray.setText(listGroup.get(i).getGroup_name());
          int count = 0;
-         // Adds up getNum() over every entry in listProduct, whatever group row i is; with nums 2
-         // and 3 each group gets 5.
-         for (int j = 0; j <listProduct.size() ; j++) {
-               count +=listProduct.get(j).getNum();
+         // Adds up getNum() over the products of group row i only.
+         List<ProductAllMessage> groupProducts = listGroup.get(i).getProduct_list();
+         for (int j = 0; groupProducts != null && j <groupProducts.size() ; j++) {
+               count +=groupProducts.get(j).getNum();
          }
          // The total is stored on the group bean only; tv_count is not written here.
          listGroup.get(i).setCount(count);
