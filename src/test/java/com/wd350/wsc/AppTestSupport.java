@@ -231,7 +231,7 @@ public final class AppTestSupport {
 
 	/** Waits until the list holds this many rows, then lays it out on a phone-sized screen so the rows exist. */
 	public static void waitForRows(final RecyclerView list, final int count) throws Exception {
-		waitFor(() -> list.getAdapter().getItemCount() == count);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
