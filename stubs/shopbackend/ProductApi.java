@@ -287,7 +287,7 @@ public final class ProductApi {
 		for (String key : new String[]{"quantity", "weight", "code", "postage", "postage_tpl_id", "sold_time", "info",
 				"warranty", "invoice", "after_subscribe_price", "group_ids", "check_give_points", "give_points", "return_point",
 				"is_wholesale", "is_fx", "send_other", "send_other_postage", "counterfeit_sales", "buyer_quota", "limit_time",
-				"is_recommend", "recommend_title"}) {
+				"is_recommend", "recommend_title", "relation_product_id"}) {
 			if (call.params.containsKey(key)) {
 				product.put(key, call.param(key));
 			}
@@ -440,7 +440,15 @@ public final class ProductApi {
 			msg.put("spec_list_java", specList);
 		}
 		msg.put("degree_list", new ArrayList<>());
-		msg.put("product_relation_list", new ArrayList<>());
+		List<Map<String, Object>> relations = new ArrayList<>();
+		for (String id : String.valueOf(row.get("relation_product_id")).split(",")) {
+			if (row.get("relation_product_id") != null && !id.isEmpty()) {
+				Map<String, Object> item = new LinkedHashMap<>();
+				item.put("product_id", id);
+				relations.add(item);
+			}
+		}
+		msg.put("product_relation_list", relations);
 		return msg;
 	}
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.wd350.wsc.activity.ProductAddActivity;
 import com.wd350.wsc.activity.ProductAddMessageActivity;
 import com.wd350.wsc.activity.ProductEditActivity;
+import com.wd350.wsc.activity.ProductEditContinueActivity;
 import com.wd350.wsc.activity.ProductManageActivity;
 import com.wd350.wsc.activity.ProductMessageActivity;
 import com.wd350.wsc.activity.ProductPostageActivity;
@@ -182,6 +183,31 @@ public class ProductEditTest {
 		waitFor(() -> list2.getAdapter().getItemCount() == 1);
 		frame();
 		assertEquals("￥35.00", text(row(list2, 0), R.id.tv_productPrice));
+	}
+
+	@Test
+	public void continuingTheEditOfAProductKeepsItsRelatedProducts() throws Exception {
+		Map<String, Object> related = ProductApi.addProduct(storeId, "白茶", "20.00", "5", "0");
+		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
+		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));
+		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		product.put("relation_product_id", String.valueOf(related.get("product_id")));
+
+		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
+		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		frame();
+		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
+		ProductEditActivity edit = next(list, ProductEditActivity.class);
+		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
+		AppTestSupport.settle();
+		edit.findViewById(R.id.tv_reModity).performClick(); // 继续编辑
+		ProductEditContinueActivity more = next(edit, ProductEditContinueActivity.class);
+		assertEquals("已设置", text(more, R.id.tv_relationProduct));
+		more.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(related.get("product_id")), product.get("relation_product_id"));
 	}
 
 	@Test

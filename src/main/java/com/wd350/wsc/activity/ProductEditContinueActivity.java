@@ -216,8 +216,12 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
             ListviewHelper.getTotalHeightofListView(lv_memberDiscount);
         }
         if (product_relation_list != null && product_relation_list.size() > 0){
-            productsSelected.clear();
-            productsSelected.addAll(productsSelected);
+            productsSelected = new ArrayList<RewardProductVo>();
+            for (ProductRelationListVo relation : product_relation_list) {
+                RewardProductVo product = new RewardProductVo();
+                product.setProduct_id(relation.getProduct_id());
+                productsSelected.add(product);
+            }
             tv_relationProduct.setText("已设置");
         }
 
