@@ -211,6 +211,24 @@ public class ProductEditTest {
 	}
 
 	@Test
+	public void continuingANewProductKeepsThePriceOfEachSku() throws Exception {
+		ProductApi.addProperty("颜色");
+		ProductAddActivity add = addScreen().get();
+		fillIn(add, "龙井");
+		addSpecifications(add, "红色", "蓝色");
+		saveSku(add, 0, "10", "5");
+		saveSku(add, 1, "12", "7");
+		add.findViewById(R.id.tv_reAdd).performClick(); // 继续添加
+		ProductEditContinueActivity more = next(add, ProductEditContinueActivity.class);
+		more.findViewById(R.id.tv_save).performClick();
+		waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> saved = Data.table("product").find("name", "龙井");
+		assertEquals("10.0", saved.get("price"));
+		assertEquals("12.0", saved.get("quantity"));
+		assertEquals(2, ((List<?>) saved.get("skus")).size());
+	}
+
+	@Test
 	public void savedSkusOfANewProductSurviveAVisitToAnotherScreen() throws Exception {
 		ProductApi.addProperty("颜色");
 		ActivityController<ProductAddActivity> controller = addScreen();

@@ -304,7 +304,7 @@ public class ProductEditContinueActivity extends BABaseActivity implements View.
         pricePro = getIntent().getStringExtra("pricePro");
         quantityPro = getIntent().getStringExtra("quantityPro");
         weightPro = getIntent().getStringExtra("weightPro");
-        propertyDatases = (List<PropertyDatas>) getIntent().getSerializableExtra("sku_data");
+        propertyDatases = (List<PropertyDatas>) getIntent().getSerializableExtra("propertyDatases");
         err_msg = (List<Shuxing.ErrMsgBean>) getIntent().getSerializableExtra("shuxingMsg");
     }
 
