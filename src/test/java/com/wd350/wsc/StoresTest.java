@@ -250,6 +250,36 @@ public class StoresTest {
 	}
 
 	@Test
+	public void certifiesEachTextAndChoiceUnderItsOwnName() throws Exception {
+		StoreApi.addSaleCategory("食品", "0");
+		StoreApi.addApproveItem("company", "公司名称", "text", Collections.singletonList("required"), Collections.<String>emptyList());
+		StoreApi.addApproveItem("contact", "联系人", "text", Collections.singletonList("required"), Collections.<String>emptyList());
+		StoreApi.addApproveItem("store_type", "经营类型", "select", Collections.<String>emptyList(), Arrays.asList("个人", "企业"));
+		StoreApi.addApproveItem("scale", "规模", "select", Collections.<String>emptyList(), Arrays.asList("小型", "大型"));
+		StoreCreateActivity form = openForm();
+		form.findViewById(R.id.tv_approve).performClick();
+		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
+		waitForRows(items, 4);
+		touch(row(items, 0).findViewById(R.id.et_input));
+		type(row(items, 0), R.id.et_input, "小王贸易");
+		touch(row(items, 1).findViewById(R.id.et_input));
+		type(row(items, 1), R.id.et_input, "王五");
+		touch(row(items, 2).findViewById(R.id.rl_select));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 1, 1);
+		touch(row(items, 3).findViewById(R.id.rl_select));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 0, 0);
+
+		approve.findViewById(R.id.tv_save).performClick();
+		waitFor(approve::isFinishing);
+		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		assertEquals("小王贸易", values.get("company"));
+		assertEquals("王五", values.get("contact"));
+		assertEquals("企业", values.get("store_type"));
+		assertEquals("小型", values.get("scale"));
+	}
+
+	@Test
 	public void theShopTabsPlusOffersToAddAProduct() throws Exception {
 		MainActivity main = openMain("茶叶小铺");
 		main.findViewById(R.id.title_shop_right).performClick();

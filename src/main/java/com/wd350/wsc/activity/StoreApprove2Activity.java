@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,13 +50,14 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
 
     private static final String TAG = "StoreApprove2Activity";
     private XRecyclerView XRecyclerView_approve;
-    private TextView title_second_title, et_input, tv_selectValue, tv_uploadImg, tv_save;
+    private TextView title_second_title, tv_selectValue, tv_uploadImg, tv_save;
     private ImageView title_second_back, iv_certificate;
     // 请求加载系统照相机
     private static int REQUEST_CODE = 0;
     private static final int CROP = 2;
     private static final int CROP_PICTURE = 3;
     private List<DiyListVo> diy_list;
+    private DiyListVo imageItem; // 正在上传图片的认证项
     private StoreApprove2Adapter storeApproveAdapter;
     public static String uploadImage;
 
@@ -91,19 +91,18 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
             @Override
             public void OnTextClick(View v, int position) {
                 Log.e(TAG, "text--position:" + position);
-                // Only the most recently clicked text row's EditText is kept; onClick and
-                // commitMsg read this one field for every "text" entry.
-                et_input = (EditText) v.findViewById(R.id.et_input);
             }
 
             @Override
             public void OnSelectClick(View v, int position) {
                 Log.e(TAG, "select--position:" + position);
-                // Shows the first option as the default as soon as the row is clicked; the dialog
-                // then replaces it with the chosen text.
+                // Shows and keeps the first option as the default as soon as the row is clicked;
+                // the dialog then replaces it with the chosen text.
+                final DiyListVo diyListVo = diy_list.get(position);
                 tv_selectValue = (TextView) v.findViewById(R.id.tv_selectValue);
                 // Assumes getValue_obj() has at least one entry.
-                tv_selectValue.setText(diy_list.get(position).getConfig().getValue_obj().get(0).getTxt());
+                diyListVo.setValue(diyListVo.getConfig().getValue_obj().get(0).getTxt());
+                tv_selectValue.setText(diyListVo.getValue());
 
                 final List<String> selectValues = new ArrayList<>();
                 for (int i = 0; i < diy_list.get(position).getConfig().getValue_obj().size(); i++) {
@@ -124,6 +123,7 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                     @Override
                     public void itemClick(int position) {
                         mDialog.dismiss();
+                        diyListVo.setValue(valueList.get(position));
                         tv_selectValue.setText(valueList.get(position));
                     }
                 });
@@ -135,7 +135,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
             public void OnImageClick(View v, int position) {
                 Log.e(TAG, "image--position:" + position);
                 // These views belong to the clicked row and are updated by uploadFile once the
-                // image finishes uploading.
+                // image finishes uploading; the uploaded address is kept on the clicked field.
+                imageItem = diy_list.get(position);
                 tv_uploadImg = (TextView) v.findViewById(R.id.tv_uploadImg);
                 iv_certificate = (ImageView) v.findViewById(R.id.iv_certificate);
 
@@ -289,24 +290,24 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                     // The first validate_obj entry is taken as the "required" flag and the
                     // optional second entry as the format rule.
                     if ("required".equals(diy_list.get(i).getConfig().getValidate_obj().get(0).getCode())) {
-                        if (et_input == null || et_input.getText().toString().length() == 0) {
+                        if (TextUtils.isEmpty(diy_list.get(i).getValue())) {
                             ToastTools.showShort(activity, "请输入");
                             return;
                         } else {
                             if (diy_list.get(i).getConfig().getValidate_obj().size() > 1) {
                                 if ("number".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode())) {
                                     // A "number" rule is checked with TextUtils.isDigitsOnly.
-                                    if (!TextUtils.isDigitsOnly(et_input.getText().toString())) {
+                                    if (!TextUtils.isDigitsOnly(diy_list.get(i).getValue())) {
                                         ToastTools.showShort(activity, "请输入数字");
                                         return;
                                     }
                                 } else if ("email".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode())) {
-                                    if (!RegexTool.isEmail(et_input.getText().toString())) {
+                                    if (!RegexTool.isEmail(diy_list.get(i).getValue())) {
                                         ToastTools.showShort(activity, "请输入正确的邮箱");
                                         return;
                                     }
                                 } else if ("qq".equals(diy_list.get(i).getConfig().getValidate_obj().get(1).getCode())) {
-                                    if (!RegexTool.regexQQNumber(et_input.getText().toString())) {
+                                    if (!RegexTool.regexQQNumber(diy_list.get(i).getValue())) {
                                         ToastTools.showShort(activity, "请输入正确的QQ");
                                         return;
                                     }
@@ -315,9 +316,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                         }
                     }
                 } else if ("image".equals(diy_list.get(i).getConfig_type())) {
-                    // An image field counts as filled once the certificate view has been made
-                    // visible by a successful upload.
-                    if (iv_certificate == null || iv_certificate.getVisibility() == View.GONE) {
+                    // An image field counts as filled once an upload for it has succeeded.
+                    if (diy_list.get(i).getValue() == null) {
                         ToastTools.showShort(activity, "选择图片");
                         return;
                     }
@@ -330,26 +330,24 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
     }
 
     /**
-     * Each form field is sent as a body parameter named by its diy_list name; select and text
-     * values come from the last clicked row's views.
+     * Each form field is sent as a body parameter named by its diy_list name with the value kept
+     * on that field; a select never chosen sends its first option.
      */
     private void commitMsg() {
         RequestParams requestParams = new RequestParams();
         if (diy_list != null && diy_list.size() > 0) {
             for (int i = 0; i < diy_list.size(); i++) {
                 if ("select".equals(diy_list.get(i).getConfig_type())) {
-                    String selectValue = tv_selectValue == null ? diy_list.get(i).getConfig().getValue_obj().get(0).getTxt() : tv_selectValue.getText().toString();
+                    String selectValue = diy_list.get(i).getValue() == null ? diy_list.get(i).getConfig().getValue_obj().get(0).getTxt() : diy_list.get(i).getValue();
                     Log.e(TAG, "select--name--" + diy_list.get(i).getName() + ",value--" + selectValue);
                     requestParams.addBodyParameter(diy_list.get(i).getName(), selectValue);
                 } else if ("text".equals(diy_list.get(i).getConfig_type())) {
-                    String textValue = et_input == null ? "" : et_input.getText().toString();
+                    String textValue = diy_list.get(i).getValue() == null ? "" : diy_list.get(i).getValue();
                     Log.e(TAG, "text--name--" + diy_list.get(i).getName() + ",value--" + textValue);
                     requestParams.addBodyParameter(diy_list.get(i).getName(), textValue);
                 } else if ("image".equals(diy_list.get(i).getConfig_type())) {
-                    Log.e(TAG, "image--name--" + diy_list.get(i).getName() + ",value--" + imageStrings.get(i));
-                    // imageStrings is indexed by the field's position in diy_list, not by upload
-                    // order.
-                    requestParams.addBodyParameter(diy_list.get(i).getName(), imageStrings.get(i));
+                    Log.e(TAG, "image--name--" + diy_list.get(i).getName() + ",value--" + diy_list.get(i).getValue());
+                    requestParams.addBodyParameter(diy_list.get(i).getName(), diy_list.get(i).getValue());
                 }
             }
         }
@@ -456,10 +454,9 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                                 // err_msg holds the uploaded image URL on success; toString()
                                 // gives the JSON form with quotes, which replace() strips.
                                 uploadFinishUrl = jsonObject.get("err_msg").toString().replace("\"", "");
-                                // imageStrings grows by one per successful upload and is read back
-                                // by diy_list index in commitMsg, so the two line up only when
-                                // each image field is uploaded once, in list order, and the image
-                                // fields come first in the list.
+                                // The address is kept on the field whose row was clicked;
+                                // imageStrings lists every upload.
+                                imageItem.setValue(uploadFinishUrl);
                                 imageStrings.add(uploadFinishUrl);
                                 tv_uploadImg.setVisibility(View.GONE);
                                 iv_certificate.setVisibility(View.VISIBLE);

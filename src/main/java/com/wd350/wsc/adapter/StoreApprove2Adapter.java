@@ -2,6 +2,8 @@ package com.wd350.wsc.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.wd350.wsc.R;
-import com.wd350.wsc.activity.StoreApprove2Activity;
-import com.wd350.wsc.activity.StoreApproveActivity;
 import com.wd350.wsc.entity.certification.DiyListVo;
 import com.wd350.wsc.entity.certification.ValueObjVo;
 
@@ -57,14 +57,16 @@ public class StoreApprove2Adapter extends RecyclerView.Adapter<StoreApprove2Adap
         // Visibility is set again on every bind because recycled views keep whatever the previous
         // row left behind.
         addLayout(viewHolder.itemView,diyListVo);
-        // Reads static state from the activities: once an upload is flagged "1", every bound image
-        // row shows the same uploaded image.
-        if("1".equals(StoreApprove2Activity.uploadImage) && "image".equals(diyListVo.getConfig_type())){
+        // An image row shows the image uploaded for its own field, or the upload prompt.
+        if(diyListVo.getValue()!=null && "image".equals(diyListVo.getConfig_type())){
             viewHolder.rl_image.setVisibility(View.VISIBLE);
             viewHolder.tv_uploadImg.setVisibility(View.GONE);
             viewHolder.iv_certificate.setVisibility(View.VISIBLE);
-            Glide.with(context).load(StoreApproveActivity.uploadFinishUrl).placeholder(R.drawable.customer_noresult)
+            Glide.with(context).load(diyListVo.getValue()).placeholder(R.drawable.customer_noresult)
                     .error(R.drawable.customer_noresult).dontAnimate().into(viewHolder.iv_certificate);
+        }else if("image".equals(diyListVo.getConfig_type())){
+            viewHolder.tv_uploadImg.setVisibility(View.VISIBLE);
+            viewHolder.iv_certificate.setVisibility(View.GONE);
         }
     }
 
@@ -102,6 +104,23 @@ public class StoreApprove2Adapter extends RecyclerView.Adapter<StoreApprove2Adap
             rl_select.setOnTouchListener(this);
             rl_image.setOnTouchListener(this);
             et_input.setOnTouchListener(this);
+            // Typed text is kept with the row's field, so it survives the view being recycled.
+            et_input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        diy_list.get(getAdapterPosition()).setValue(s.toString());
+                    }
+                }
+            });
             this.onItemEvent = onItemEvent;
         }
 
@@ -144,13 +163,14 @@ public class StoreApprove2Adapter extends RecyclerView.Adapter<StoreApprove2Adap
             rl_select.setVisibility(View.VISIBLE);
             rl_image.setVisibility(View.GONE);
             et_input.setVisibility(View.GONE);
-            // Shows the first option's text as the default, so value_obj must be non-empty and its
-            // items must be ValueObjVo, or this throws.
-            tv_selectValue.setText(((ValueObjVo) diyListVo.getConfig().getValue_obj().get(0)).getTxt());
+            // Shows the chosen option, or the first option's text as the default, so value_obj must
+            // be non-empty and its items must be ValueObjVo, or this throws.
+            tv_selectValue.setText(diyListVo.getValue() != null ? diyListVo.getValue() : ((ValueObjVo) diyListVo.getConfig().getValue_obj().get(0)).getTxt());
         }else if("text".equals(diyListVo.getConfig_type())){
             rl_select.setVisibility(View.GONE);
             rl_image.setVisibility(View.GONE);
             et_input.setVisibility(View.VISIBLE);
+            et_input.setText(diyListVo.getValue());
         }else if("image".equals(diyListVo.getConfig_type())){
             rl_select.setVisibility(View.GONE);
             rl_image.setVisibility(View.VISIBLE);

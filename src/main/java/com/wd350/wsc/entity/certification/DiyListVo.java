@@ -10,6 +10,7 @@ public class DiyListVo extends BABaseVo {
     private String info;
     private String config_type; // select / text / image
     private ConfigVo config;
+    private String value; // 填写的值：输入的文字、选中的选项或上传图片的地址
 
     public String getName() {
         return name;
@@ -41,5 +42,13 @@ public class DiyListVo extends BABaseVo {
 
     public void setConfig(ConfigVo config) {
         this.config = config;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }
