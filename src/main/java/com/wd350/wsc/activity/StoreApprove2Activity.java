@@ -59,7 +59,6 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
     private List<DiyListVo> diy_list;
     private DiyListVo imageItem; // 正在上传图片的认证项
     private StoreApprove2Adapter storeApproveAdapter;
-    public static String uploadImage;
 
     @Override
     protected int getContentLayout() {
@@ -184,8 +183,6 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
             }
         });
     }
-
-    private final ArrayList<String> imageStrings = new ArrayList<>();
 
     /**
      * 弹出显示框
@@ -454,10 +451,8 @@ public class StoreApprove2Activity extends BABaseActivity implements View.OnClic
                                 // err_msg holds the uploaded image URL on success; toString()
                                 // gives the JSON form with quotes, which replace() strips.
                                 uploadFinishUrl = jsonObject.get("err_msg").toString().replace("\"", "");
-                                // The address is kept on the field whose row was clicked;
-                                // imageStrings lists every upload.
+                                // The address is kept on the field whose row was clicked.
                                 imageItem.setValue(uploadFinishUrl);
-                                imageStrings.add(uploadFinishUrl);
                                 tv_uploadImg.setVisibility(View.GONE);
                                 iv_certificate.setVisibility(View.VISIBLE);
                                 Glide.with(activity).load(uploadFinishUrl).dontAnimate().into(iv_certificate);

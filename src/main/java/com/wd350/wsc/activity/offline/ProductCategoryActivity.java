@@ -84,7 +84,7 @@ public class ProductCategoryActivity extends BABaseActivity implements View.OnCl
     @Override
     protected void initData() {
         titleText.setText("选择商品");
-        catograyAdapter = new CatograyAdapter(this, groupList, productList);
+        catograyAdapter = new CatograyAdapter(this, groupList);
         lv_catogary.setAdapter(catograyAdapter);
         productAdapter = new ProductRightListAdapter(this, productList, catograyAdapter, selectedList);
         rv_product.setAdapter(productAdapter);

@@ -16,15 +16,13 @@ import java.util.List;
 public class CatograyAdapter extends BaseAdapter {
     private Context context;
     private List<ProductSearch.ProductGroupListBean> listGroup;
-    private List<ProductAllMessage>listProduct;
     /**
      * Index of the highlighted group row, starting at the first row.
      */
     int selection = 0;
-    public CatograyAdapter(Context context,List<ProductSearch.ProductGroupListBean>listGroup,List<ProductAllMessage>listProduct){
+    public CatograyAdapter(Context context,List<ProductSearch.ProductGroupListBean>listGroup){
          this.context = context;
          this.listGroup = listGroup;
-         this.listProduct = listProduct;
     }
     @Override
     public int getCount() {
