@@ -441,8 +441,9 @@ public final class ProductApi {
 		}
 		msg.put("degree_list", new ArrayList<>());
 		List<Map<String, Object>> relations = new ArrayList<>();
-		for (String id : String.valueOf(row.get("relation_product_id")).split(",")) {
-			if (row.get("relation_product_id") != null && !id.isEmpty()) {
+		Object relationIds = row.get("relation_product_id");
+		for (String id : relationIds == null ? new String[0] : relationIds.toString().split(",")) {
+			if (!id.isEmpty()) {
 				Map<String, Object> item = new LinkedHashMap<>();
 				item.put("product_id", id);
 				relations.add(item);
