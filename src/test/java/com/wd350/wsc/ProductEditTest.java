@@ -154,20 +154,9 @@ public class ProductEditTest {
 
 	@Test
 	public void editsThePriceOfAProductAndSeesItInTheList() throws Exception {
-		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
-		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));
-		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		Map<String, Object> product = greenTea();
 
-		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
-		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
-		waitFor(() -> selling.getAdapter().getItemCount() == 1);
-		frame();
-		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
-		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(ProductEditActivity.class.getName(), open.getComponent().getClassName());
-
-		ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, open).setup().get();
+		ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, editTheListedProduct()).setup().get();
 		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
 		assertEquals("30.00", text(edit, R.id.et_price));
 		assertEquals("茶叶-绿茶", text(edit, R.id.tv_category));
@@ -188,18 +177,10 @@ public class ProductEditTest {
 	@Test
 	public void continuingTheEditOfAProductKeepsItsRelatedProducts() throws Exception {
 		Map<String, Object> related = ProductApi.addProduct(storeId, "白茶", "20.00", "5", "0");
-		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
-		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));
-		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		Map<String, Object> product = greenTea();
 		product.put("relation_product_id", String.valueOf(related.get("product_id")));
 
-		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
-		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
-		waitFor(() -> selling.getAdapter().getItemCount() == 1);
-		frame();
-		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
-		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
-		ProductEditActivity edit = next(list, ProductEditActivity.class);
+		ProductEditActivity edit = Robolectric.buildActivity(ProductEditActivity.class, editTheListedProduct()).setup().get();
 		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
 		AppTestSupport.settle();
 		edit.findViewById(R.id.tv_reModity).performClick(); // 继续编辑
@@ -279,21 +260,12 @@ public class ProductEditTest {
 		ProductApi.addSysProperty(catId, "产地", "国产", "进口");
 		ProductApi.addSysProperty(catId, "等级", "特级", "一级");
 		Object pid = ProductApi.addProperty("颜色").get("pid");
-		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
-		product.put("category_id", catId);
-		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		Map<String, Object> product = greenTea();
 		product.put("sys_fields", Arrays.asList(Data.table("sys_property_value").find("value", "国产").get("vid").toString(),
 				Data.table("sys_property_value").find("value", "特级").get("vid").toString()));
 		product.put("skus", Arrays.asList(sku(pid + ":501", "30.00", "5"), sku(pid + ":502", "32.00", "7")));
 
-		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
-		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
-		waitFor(() -> selling.getAdapter().getItemCount() == 1);
-		frame();
-		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
-		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
-		ActivityController<ProductEditActivity> controller = Robolectric.buildActivity(ProductEditActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup();
+		ActivityController<ProductEditActivity> controller = Robolectric.buildActivity(ProductEditActivity.class, editTheListedProduct()).setup();
 		ProductEditActivity edit = controller.get();
 		waitFor(() -> "绿茶".equals(text(edit, R.id.et_name)));
 		AppTestSupport.settle();
@@ -459,6 +431,27 @@ public class ProductEditTest {
 		return sku;
 	}
 
+
+	/** 绿茶 on sale, in the 绿茶 category with one image. */
+	private Map<String, Object> greenTea() {
+		Map<String, Object> product = ProductApi.addProduct(storeId, "绿茶", "30.00", "12", "1");
+		product.put("category_id", Data.table("product_category").find("cat_name", "绿茶").get("cat_id"));
+		product.put("images", Arrays.asList(shopbackend.ShopBackend.baseUrl() + "/upload?id=1"));
+		return product;
+	}
+
+	/** Taps 编辑 on the one product on sale in 商品管理 and returns what it starts, the edit screen. */
+	private Intent editTheListedProduct() throws Exception {
+		ProductManageActivity list = Robolectric.buildActivity(ProductManageActivity.class, new Intent().putExtra("store_id", storeId)).setup().get();
+		RecyclerView selling = (RecyclerView) list.findViewById(R.id.product_selling_recyclerview);
+		waitFor(() -> selling.getAdapter().getItemCount() == 1);
+		frame();
+		row(selling, 0).findViewById(R.id.adapter_product_manager_more).performClick();
+		row(selling, 0).findViewById(R.id.list_item_black_more_selling_edit).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(ProductEditActivity.class.getName(), open.getComponent().getClassName());
+		return open;
+	}
 
 	private ActivityController<ProductAddActivity> addScreen() throws Exception {
 		ActivityController<ProductAddActivity> controller = Robolectric.buildActivity(ProductAddActivity.class,

@@ -212,19 +212,13 @@ public class StoresTest {
 		waitFor(() -> prompt.getVisibility() == View.VISIBLE);
 		prompt.performClick();
 		StoreCreateActivity form = next(list, StoreCreateActivity.class);
-		form.findViewById(R.id.tv_approve).performClick();
-		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		StoreApprove2Activity approve = certification(form, 2);
 		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
-		waitForRows(items, 2);
-		touch(row(items, 0).findViewById(R.id.et_input));
-		type(row(items, 0), R.id.et_input, "小王贸易");
-		touch(row(items, 1).findViewById(R.id.rl_select));
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 1, 1);
+		fillIn(items, 0, "小王贸易");
+		pick(items, 1, 1);
 		assertEquals("企业", text(row(items, 1), R.id.tv_selectValue));
 
-		approve.findViewById(R.id.tv_save).performClick();
-		waitFor(approve::isFinishing);
-		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		Map<?, ?> values = submit(approve);
 		assertEquals("小王贸易", values.get("company"));
 		assertEquals("企业", values.get("store_type"));
 	}
@@ -235,17 +229,12 @@ public class StoresTest {
 		StoreApi.addApproveItem("company", "公司名称", "text", Collections.singletonList("required"), Collections.<String>emptyList());
 		StoreApi.addApproveItem("store_type", "经营类型", "select", Collections.<String>emptyList(), Arrays.asList("个人", "企业"));
 		StoreCreateActivity form = openForm();
-		form.findViewById(R.id.tv_approve).performClick();
-		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		StoreApprove2Activity approve = certification(form, 2);
 		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
-		waitForRows(items, 2);
-		touch(row(items, 0).findViewById(R.id.et_input));
-		type(row(items, 0), R.id.et_input, "小王贸易");
+		fillIn(items, 0, "小王贸易");
 		assertEquals("个人", text(row(items, 1), R.id.tv_selectValue));
 
-		approve.findViewById(R.id.tv_save).performClick();
-		waitFor(approve::isFinishing);
-		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		Map<?, ?> values = submit(approve);
 		assertEquals("个人", values.get("store_type"));
 	}
 
@@ -257,22 +246,14 @@ public class StoresTest {
 		StoreApi.addApproveItem("store_type", "经营类型", "select", Collections.<String>emptyList(), Arrays.asList("个人", "企业"));
 		StoreApi.addApproveItem("scale", "规模", "select", Collections.<String>emptyList(), Arrays.asList("小型", "大型"));
 		StoreCreateActivity form = openForm();
-		form.findViewById(R.id.tv_approve).performClick();
-		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		StoreApprove2Activity approve = certification(form, 4);
 		RecyclerView items = (RecyclerView) approve.findViewById(R.id.XRecyclerView_approve);
-		waitForRows(items, 4);
-		touch(row(items, 0).findViewById(R.id.et_input));
-		type(row(items, 0), R.id.et_input, "小王贸易");
-		touch(row(items, 1).findViewById(R.id.et_input));
-		type(row(items, 1), R.id.et_input, "王五");
-		touch(row(items, 2).findViewById(R.id.rl_select));
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 1, 1);
-		touch(row(items, 3).findViewById(R.id.rl_select));
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, 0, 0);
+		fillIn(items, 0, "小王贸易");
+		fillIn(items, 1, "王五");
+		pick(items, 2, 1);
+		pick(items, 3, 0);
 
-		approve.findViewById(R.id.tv_save).performClick();
-		waitFor(approve::isFinishing);
-		Map<?, ?> values = (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
+		Map<?, ?> values = submit(approve);
 		assertEquals("小王贸易", values.get("company"));
 		assertEquals("王五", values.get("contact"));
 		assertEquals("企业", values.get("store_type"));
@@ -471,6 +452,33 @@ public class StoresTest {
 		form.findViewById(id).performClick();
 		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_address_listView);
 		areas.performItemClick(null, 0, 0);
+	}
+
+	/** Opens 店铺认证 from the create-store form and waits for its rows. */
+	private static StoreApprove2Activity certification(StoreCreateActivity form, int rows) throws Exception {
+		form.findViewById(R.id.tv_approve).performClick();
+		StoreApprove2Activity approve = next(form, StoreApprove2Activity.class);
+		waitForRows((RecyclerView) approve.findViewById(R.id.XRecyclerView_approve), rows);
+		return approve;
+	}
+
+	/** Types into the certification row's text field. */
+	private static void fillIn(RecyclerView items, int position, String text) {
+		touch(row(items, position).findViewById(R.id.et_input));
+		type(row(items, position), R.id.et_input, text);
+	}
+
+	/** Picks an option of the certification row's choice. */
+	private static void pick(RecyclerView items, int position, int option) {
+		touch(row(items, position).findViewById(R.id.rl_select));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_black_list)).performItemClick(null, option, option);
+	}
+
+	/** Submits the certification and returns the values the backend stored. */
+	private static Map<?, ?> submit(StoreApprove2Activity approve) throws Exception {
+		approve.findViewById(R.id.tv_save).performClick();
+		waitFor(approve::isFinishing);
+		return (Map<?, ?>) Data.table("store_approve").rows.get(0).get("values");
 	}
 
 	/** A finger put down on the view (the certification rows act on the touch). */
